@@ -767,6 +767,36 @@ public class AccountSelectActivity extends AppCompatActivity implements LitmusOn
         }
     }
 
+    /** Fetches the manager's accounts and shows them in the account list dialog. */
+    private void fnGetClientListByManagerId(String strManagerId, final boolean isAutoSelectIfSingle) {
+        fnShowProgressDialog("Please wait", "Loading...", getSupportFragmentManager());
+        LitmusCore.getInstance(this).fnGetClientListByManagerId(strManagerId, new LitmusResponseParserListener() {
+            @Override
+            public void onSuccess(Object object, int postId) {
+                if (LitmusUtilities.fnIsContextAvailable(AccountSelectActivity.this)) {
+                    fnHideProgressDialog(getSupportFragmentManager());
+                    clientListDialog(object, isAutoSelectIfSingle);
+                }
+            }
+
+            @Override
+            public void onFailure(String errorMessage, int postId) {
+                if (LitmusUtilities.fnIsContextAvailable(AccountSelectActivity.this)) {
+                    fnHideProgressDialog(getSupportFragmentManager());
+                    Toast.makeText(AccountSelectActivity.this, errorMessage, Toast.LENGTH_LONG).show();
+                }
+            }
+
+            @Override
+            public void onConnectionFail(int type) {
+                if (LitmusUtilities.fnIsContextAvailable(AccountSelectActivity.this)) {
+                    fnHideProgressDialog(getSupportFragmentManager());
+                    Toast.makeText(AccountSelectActivity.this, getResources().getString(R.string.unable_to_connect), Toast.LENGTH_LONG).show();
+                }
+            }
+        });
+    }
+
     /**
      * Loads per-project rater types for the account. It orders the scales by project count, the
      * most common first, and that first scale becomes the default rater type. For example, types
@@ -1557,8 +1587,8 @@ public class AccountSelectActivity extends AppCompatActivity implements LitmusOn
     }
 
     /**
-     * Both choices open the employee form variant, with copy-link allowed and share-link off. The
-     * current account name and id are passed as tags.
+     * Suggest-feature opens the employee form variant, with copy-link allowed and share-link off,
+     * and the current account name and id as tags. Report-bug opens the native SupportActivity.
      */
     private void showSupportChoiceDialog() {
         LitmusSupportChoiceDialogFragment litmusSupportChoiceDialogFragment = LitmusSupportChoiceDialogFragment.getInstance(AccountSelectActivity.this, null, new LitmusSupportChoiceListener() {
@@ -1569,7 +1599,7 @@ public class AccountSelectActivity extends AppCompatActivity implements LitmusOn
 
             @Override
             public void onReportBugClick() {
-                fnOpenLitmusSupport(true, AccountSelectActivity.this, strAppIdToOpen, oUserBO,false, true, false, true,strCurrentSelectedAccountName,strCurrentSelectedAccountId);
+                SupportActivity.startActivity(oUserBO, AccountSelectActivity.this);
             }
         });
         litmusSupportChoiceDialogFragment.show(getSupportFragmentManager(), litmusSupportChoiceDialogFragment.getTag());

@@ -1,5 +1,7 @@
 package com.talrodex.librarylitmusli.businessobjects;
 
+import com.talrodex.litmus.core.businessobjects.OfferParamsBO;
+
 import java.io.Serializable;
 import java.util.ArrayList;
 

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.talrodex.litmus.core.businessobjects.CustomRatingGroupBO;
 import com.talrodex.litmus.core.businessobjects.LitmusQuestionPropertyBO;
 import com.talrodex.litmusstoremanager.R;
-import com.pkmmte.circularimageview.CircularImageView;
+import com.pkmmte.view.CircularImageView;
 
 import java.util.ArrayList;
 

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.talrodex.litmus.core.R;
 import com.talrodex.litmus.core.businessobjects.LitmusQuestionPropertyBO;
-import com.pkmmte.circularimageview.CircularImageView;
+import com.pkmmte.view.CircularImageView;
 
 import java.util.ArrayList;
 

@@ -10,7 +10,7 @@ import java.util.ArrayList;
  * The matching object must be set before those getters are called, or they throw
  * NullPointerException.
  */
-public class RatingBO implements Serializable, LitmusConstants
+public class RatingBO implements Serializable, LitmusConstants, ActionOnRatingBO
 {
 	// Types of feed objects
 	public static final int TYPE_MY_TOPICS = 4;

@@ -6,7 +6,7 @@ import java.io.Serializable;
  * Unlike the other ids in this package, the id is a long and defaults to 0 when unset.
  * RatingBO.getId turns it into text.
  */
-public class TopicBO implements Serializable
+public class TopicBO implements Serializable, UserAddedTopicBO
 {
 	private String strTitle;
 	private long lId;

@@ -60,7 +60,7 @@ import com.talrodex.litmus.core.businessobjects.TagAttachmentsBO;
 import com.talrodex.litmus.core.businessobjects.UserBO;
 import com.talrodex.litmus.core.connection.ConnectionAsyncTask;
 import com.talrodex.litmus.core.connection.LitmusPGPKeysAsyncTask;
-import com.talrodex.litmus.core.fragment.dialog.SearchableSpinner;
+import com.talrodex.librarysearchablespinner.SearchableSpinner;
 import com.talrodex.litmus.core.interfaces.LitmusFeedDetailChange;
 import com.talrodex.litmus.core.interfaces.LitmusGetPGPKeysListener;
 import com.talrodex.litmus.core.interfaces.LitmusOnConnectionResultListener;

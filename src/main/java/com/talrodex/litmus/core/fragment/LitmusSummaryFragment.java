@@ -1335,7 +1335,7 @@ public class LitmusSummaryFragment extends Fragment implements LitmusConstants, 
             long lRatingsCurrentDate = oCurrentLitmusRatingStatsBO.getNumberOfUsersRatedPrimaryRating();
             long lLitmusRequestSentCurrentDate = oCurrentLitmusRatingStatsBO.getNumberOfUniqueRequestDelivered();
             long lTotalConversationsCurrentDate = oCurrentLitmusRatingStatsBO.getNumberOfUniqueRequestSent();
-            String sUtmMediumLinkCurrentDate = oCurrentLitmusRatingStatsBO.getlUtmMediumLink();
+            long sUtmMediumLinkCurrentDate = oCurrentLitmusRatingStatsBO.getlUtmMediumLink();
 
             long lResponseReceivedRatingsRecent = oPreviousLitmusRatingStatsBO.getNumberOfRequestGeneratedRated();
             long lRatingRecent = oPreviousLitmusRatingStatsBO.getNumberOfUsersRatedPrimaryRating();

@@ -95,8 +95,8 @@ public class LitmusParseUtility implements URLConstants, LitmusConstants {
             if (strBaseUrl == null || strBaseUrl.length() == 0) {
                 strBaseUrl = "https://app.ratings.example/rateus";
             }
-            String strValue = LitmusApplicationSharedPreferences.getInstance(context).fnGetServerPreference();
-            strValue = LitmusUtilities.fnGetBaseUrlFromServerPreference(strValue);
+            int nServerPreference = LitmusApplicationSharedPreferences.getInstance(context).fnGetServerPreference();
+            String strValue = LitmusUtilities.fnGetBaseUrlFromServerPreference(nServerPreference);
             // A non-null value from the server preference takes priority over both the manifest
             // value and the default.
             if(strValue!=null) {

@@ -1,0 +1,40 @@
+package com.talrodex.stubserver;
+
+import org.junit.rules.ExternalResource;
+
+/**
+ * JUnit 4 rule for tests that talk to the stub server: starts it once per JVM (port 443 unless
+ * given) and puts its state back to the seed before every later test. The running server is kept
+ * in the system properties as a Runnable, so test classes loaded by other class loaders (one
+ * Robolectric sandbox each) share it instead of binding the port again.
+ */
+public class StubServerRule extends ExternalResource {
+    private static final String KEY = "com.talrodex.stubserver.reset.";
+    private final int nPort;
+
+    public StubServerRule() { this(443); }
+
+    public StubServerRule(int nPort) { this.nPort = nPort; }
+
+    @Override
+    protected void before() throws Throwable {
+        synchronized (System.class) {
+            Object oReset = System.getProperties().get(KEY + nPort);
+            if (oReset instanceof Runnable) {
+                ((Runnable) oReset).run();
+                return;
+            }
+            StubServer oServer = new StubServer(nPort);
+            oServer.start();
+            Runnable fnReset = () -> {
+                try {
+                    oServer.reset();
+                } catch (Exception e) {
+                    throw new IllegalStateException(e);
+                }
+            };
+            System.getProperties().put(KEY + nPort, fnReset);
+            Runtime.getRuntime().addShutdownHook(new Thread(oServer::stop));
+        }
+    }
+}
