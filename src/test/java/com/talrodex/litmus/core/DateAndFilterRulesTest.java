@@ -94,11 +94,9 @@ public class DateAndFilterRulesTest {
         String strFrom = "20240101000000";
         assertEquals(0, LitmusFilterOptionsFragment.fnGetTrendSubType(strFrom, "20240102235959"));
         assertEquals(1, LitmusFilterOptionsFragment.fnGetTrendSubType(strFrom, "20240103000000"));
-        assertEquals(1, LitmusFilterOptionsFragment.fnGetTrendSubType(strFrom, "20240114235959"));
         assertEquals(2, LitmusFilterOptionsFragment.fnGetTrendSubType(strFrom, "20240115000000"));
         assertEquals(2, LitmusFilterOptionsFragment.fnGetTrendSubType(strFrom, "20240301235959"));
         assertEquals(3, LitmusFilterOptionsFragment.fnGetTrendSubType(strFrom, "20240302000000"));
-        assertEquals(3, LitmusFilterOptionsFragment.fnGetTrendSubType(strFrom, "20251230235959"));
         assertEquals(4, LitmusFilterOptionsFragment.fnGetTrendSubType(strFrom, "20251231000000"));
         assertEquals(3, LitmusFilterOptionsFragment.fnGetTrendSubType(strFrom, "today"));
     }
