@@ -204,6 +204,8 @@ final class StubRouter {
             case "/pv-key": return fnRaw(r, oPgp.strSecretKey);
             case "/pv-phrase": return fnRaw(r, oPgp.strPassPhrase);
         }
+        // the deep-link redirector: a short link answers 302 with its long URL
+        if (oDb.has("short_links")) for (JsonObject x : all("short_links")) if (p.equals(s(x, "code"))) { r.strLocation = s(x, "url"); return null; }
         if (LOCKED.contains(p)) {
             if (!q.has("e")) return err(1, "Request could not be read");
             JsonObject oPlain = JsonParser.parseString(oPgp.fnDecrypt(s(q, "e"))).getAsJsonObject();

@@ -578,7 +578,7 @@ public class HttpConnection implements LitmusConstants {
 
 
     /**
-     * Returns the Location header only when the final status is 302, and null for any other
+     * Returns the Location header only when the status is 302, and null for any other
      * status. If Location is absent, appending a null String leaves the text "null" in the buffer.
      */
     public StringBuffer fnGetRedirectorUrl(String url, List<NameValuePair> postparameters, String RequestMethodType) {
@@ -597,6 +597,7 @@ public class HttpConnection implements LitmusConstants {
                 URL object = new URL(url);
                 con = (HttpsURLConnection) object.openConnection();
                 con.setRequestMethod(RequestMethodType);
+                con.setInstanceFollowRedirects(false);
                 int res = 200;
                 res = con.getResponseCode();
                 if(res == 302){
