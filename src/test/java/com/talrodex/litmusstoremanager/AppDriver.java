@@ -3,11 +3,16 @@ package com.talrodex.litmusstoremanager;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
@@ -34,5 +39,20 @@ final class AppDriver {
         waitUntil(() -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
         assertEquals(expected.getName(), started[0].getComponent().getClassName());
         return Robolectric.buildActivity(expected, started[0]).setup().get();
+    }
+
+    /** The texts of the activity's shown text views, in layout order. */
+    static List<String> texts(Activity activity) {
+        List<String> arrTexts = new ArrayList<>();
+        fnCollect(activity.getWindow().getDecorView(), arrTexts);
+        return arrTexts;
+    }
+
+    private static void fnCollect(View view, List<String> arrTexts) {
+        if (!view.isShown()) return;
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) arrTexts.add(((TextView) view).getText().toString());
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) fnCollect(((ViewGroup) view).getChildAt(i), arrTexts);
+        }
     }
 }
