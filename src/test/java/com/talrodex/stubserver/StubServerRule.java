@@ -10,6 +10,7 @@ import org.junit.rules.ExternalResource;
  */
 public class StubServerRule extends ExternalResource {
     private static final String KEY = "com.talrodex.stubserver.reset.";
+    private static final String KEY_STATE = "com.talrodex.stubserver.state.";
     private final int nPort;
 
     public StubServerRule() { this(443); }
@@ -34,7 +35,15 @@ public class StubServerRule extends ExternalResource {
                 }
             };
             System.getProperties().put(KEY + nPort, fnReset);
+            System.getProperties().put(KEY_STATE + nPort, (java.util.function.Supplier<String>) oServer::fnState);
             Runtime.getRuntime().addShutdownHook(new Thread(oServer::stop));
         }
+    }
+
+    /** The server's state (its collections, and "sessions": manager ids with an open session). */
+    @SuppressWarnings("unchecked")
+    public com.google.gson.JsonObject state() {
+        String str = ((java.util.function.Supplier<String>) System.getProperties().get(KEY_STATE + nPort)).get();
+        return com.google.gson.JsonParser.parseString(str).getAsJsonObject();
     }
 }

@@ -81,6 +81,13 @@ final class StubRouter {
         for (JsonObject r : all("feedback_requests")) r.addProperty("created_date", fnDate(s(r, "created_date")));
     }
 
+    /** The state as JSON, with the manager ids of the open sessions under "sessions" (for tests). */
+    synchronized String fnState() {
+        JsonObject o = oDb.deepCopy();
+        o.add("sessions", j(new ArrayList<>(hmSessions.values())));
+        return o.toString();
+    }
+
     /** Fills the keys a feed derives: dates, brand, empty lists, feedback_request_data from its shop and customer. */
     private void fnPrepareFeed(JsonObject f) {
         JsonObject oShop = byId("shops", s(f, "feed_target_id"));
@@ -309,13 +316,16 @@ final class StubRouter {
                 JsonArray arrDevices = new JsonArray();
                 boolean isSaved = false;
                 for (JsonObject d : objs(m.get("devices"))) {
-                    if (r.strPath.contains("update") || s(d, "device_identifier").equals(s(q, "device_identifier"))) {
+                    if (r.strPath.contains("update") && s(d, "device_push_id").equals(s(q, "device_push_id"))) {
+                        d.remove("device_push_id"); // the app calls update_device_token to remove its token
+                        isSaved = true;
+                    } else if (!r.strPath.contains("update") && s(d, "device_identifier").equals(s(q, "device_identifier"))) {
                         d.addProperty("device_push_id", s(q, "device_push_id"));
                         isSaved = true;
                     }
                     arrDevices.add(d);
                 }
-                if (!isSaved) arrDevices.add(o("device_type", s(q, "device_type"), "device_identifier", s(q, "device_identifier"), "device_push_id", s(q, "device_push_id")));
+                if (!isSaved && !r.strPath.contains("update")) arrDevices.add(o("device_type", s(q, "device_type"), "device_identifier", s(q, "device_identifier"), "device_push_id", s(q, "device_push_id")));
                 m.add("devices", arrDevices);
                 return ok();
             }
@@ -1090,7 +1100,7 @@ final class StubRouter {
                     boolean isNps = nRater == 3 || nRater == 10, isLitmus = nRater == 0 || nRater == 1;
                     if (!s(q, "account_id").isEmpty() && !s(q, "account_id").equals(s(y, "account_id"))) continue;
                     if ((strRater.contains("nps") && !isNps) || (strRater.contains("litmus") && !isLitmus)
-                            || (strRater.contains("other") && (isNps || isLitmus))) continue;
+                            || (strRater.contains("other") && (isNps || nRater == 1))) continue; // the app counts only 1 as litmus
                     JsonObject oStats = fnBrandStats(strBrand, arrRange, m);
                     oBrands.add(strBrand, o("_id", strBrand, "name", s(y, "name"), "main_rater_type", nRater));
                     oSummary.add(strBrand, o("rating_trends", o("current", o("promoters", oStats.get("promoters"), "detractors", oStats.get("detractors"),

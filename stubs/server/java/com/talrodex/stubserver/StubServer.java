@@ -91,6 +91,9 @@ public class StubServer {
     /** Puts the state back to the seed and drops every session. */
     public void reset() throws Exception { oRouter.fnReset(); }
 
+    /** The server's state as JSON (see StubRouter.fnState). */
+    public String fnState() { return oRouter.fnState(); }
+
     public static void main(String[] args) throws Exception {
         StubServer oStub = new StubServer(args.length > 0 ? Integer.parseInt(args[0]) : 443);
         oStub.start();

@@ -1,0 +1,281 @@
+package com.talrodex.litmusstoremanager;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.SearchView;
+import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.Fragment;
+
+import com.google.android.material.textfield.TextInputLayout;
+import com.talrodex.litmus.core.businessobjects.AccountAccessBO;
+import com.talrodex.litmus.core.businessobjects.LitmusRatingStatsBO;
+import com.talrodex.litmus.core.databases.LitmusApplicationSharedPreferences;
+import com.talrodex.litmus.core.utils.LitmusUtilities;
+import com.talrodex.litmuscxlibrary.activities.LitmusRatingActivity;
+import com.talrodex.litmuscxlibrary.fragments.LitmusRatingFragment;
+import com.talrodex.litmusstoremanager.fragment.ListDialogFragment;
+import com.talrodex.litmusstoremanager.fragment.LitmusSupportChoiceDialogFragment;
+import com.google.android.material.navigation.NavigationView;
+import com.talrodex.stubserver.StubServerRule;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static com.talrodex.litmusstoremanager.AppDriver.next;
+import static com.talrodex.litmusstoremanager.AppDriver.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Jobs 6-16: the account level screen of a manager with several accounts. */
+@RunWith(RobolectricTestRunner.class)
+public class AccountSelectTest {
+    @Rule public StubServerRule server = new StubServerRule();
+    private static ActivityController<AccountSelectActivity> screen;
+
+    /** Signs in through the real screens and lands on the account level screen. */
+    static AccountSelectActivity signIn(String strUser, String strPassword) {
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        LoginUserActivity user = next(LoginUserActivity.class);
+        ((EditText) user.findViewById(R.id.email)).setText(strUser);
+        user.findViewById(R.id.email_sign_in_button).performClick();
+        LoginPasswordActivity password = next(LoginPasswordActivity.class);
+        ((TextInputLayout) password.findViewById(R.id.password)).getEditText().setText(strPassword);
+        password.findViewById(R.id.email_sign_in_button).performClick();
+        Intent intent = nextIntent();
+        assertEquals(AccountSelectActivity.class.getName(), intent.getComponent().getClassName());
+        screen = Robolectric.buildActivity(AccountSelectActivity.class, intent).setup();
+        return screen.get();
+    }
+
+    /** Waits for the account dialog and picks the account shown under that name. */
+    static void pickAccount(AccountSelectActivity a, String strName) {
+        ListDialogFragment[] dialog = new ListDialogFragment[1];
+        waitUntil(() -> {
+            for (Fragment f : a.getSupportFragmentManager().getFragments()) {
+                if (f instanceof ListDialogFragment && f.getView() != null) dialog[0] = (ListDialogFragment) f;
+            }
+            return dialog[0] != null;
+        });
+        ListView list = dialog[0].getView().findViewById(R.id.List);
+        for (int i = 0; i < list.getCount(); i++) {
+            if (strName.equals(((AccountAccessBO) list.getItemAtPosition(i)).getName())) {
+                list.performItemClick(list.getChildAt(i), i, i);
+                return;
+            }
+        }
+        throw new AssertionError("no account " + strName);
+    }
+
+    /** The project rows on screen, once the list shows. */
+    static List<LitmusRatingStatsBO> rows(AccountSelectActivity a) {
+        waitUntil(() -> a.findViewById(R.id.list_view) != null);
+        ListView list = a.findViewById(R.id.list_view);
+        List<LitmusRatingStatsBO> arr = new ArrayList<>();
+        for (int i = 0; i < list.getCount(); i++) arr.add((LitmusRatingStatsBO) list.getItemAtPosition(i));
+        return arr;
+    }
+
+    /** Waits until the list shows that many projects and no request is loading. */
+    static void waitRows(AccountSelectActivity a, int n) {
+        waitUntil(() -> rows(a).size() == n && a.getSupportFragmentManager().findFragmentByTag("progressDialog") == null);
+    }
+
+    /** Opens the overflow menu of the screen and returns the ids of the items it shows. */
+    static List<Integer> menu(AccountSelectActivity a) {
+        shadowOf(a).clickMenuItem(R.id.action_menu);
+        ListView list = popupList();
+        List<Integer> arr = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) arr.add(((MenuItem) list.getAdapter().getItem(i)).getItemId());
+        return arr;
+    }
+
+    /** Opens the overflow menu and taps the item. */
+    static void menu(AccountSelectActivity a, int nId) {
+        int n = menu(a).indexOf(nId);
+        assertTrue("menu item shown", n >= 0);
+        popupList().performItemClick(null, n, n);
+        AppDriver.waitUntil(() -> true);
+    }
+
+    private static ListView popupList() {
+        View v = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        while (!(v instanceof ListView)) v = ((ViewGroup) v).getChildAt(0);
+        return (ListView) v;
+    }
+
+    static Intent nextIntent() {
+        Intent[] started = new Intent[1];
+        waitUntil(() -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        return started[0];
+    }
+
+    static LitmusApplicationSharedPreferences prefs() {
+        return LitmusApplicationSharedPreferences.getInstance(RuntimeEnvironment.getApplication());
+    }
+
+    @Test
+    public void pickAccountShowsProjectsSwitchScaleAndSearch() {
+        AccountSelectActivity a = signIn("regional@acme.example", "Region@123");
+        pickAccount(a, "Acme Retail");
+        waitRows(a, 1);
+        assertEquals("Acme Retail", ((TextView) a.findViewById(R.id.title)).getText().toString());
+        Spinner spinner = a.findViewById(R.id.sp_rater_scale);
+        assertEquals(2, spinner.getCount());
+        String strFirst = rows(a).get(0).getName();
+        assertTrue(rows(a).get(0).getNumberOfUsersRated() > 0);
+        SearchView search = (SearchView) ((Toolbar) a.findViewById(R.id.toolbar)).getMenu().findItem(R.id.action_search).getActionView();
+        search.setQuery("no such project", true);
+        waitUntil(() -> rows(a).isEmpty());
+        search.setQuery(strFirst.substring(5).toLowerCase(), true);
+        waitRows(a, 1);
+        // the other scale holds the other project of the account
+        spinner.setSelection(1);
+        waitUntil(() -> rows(a).size() == 1 && !rows(a).get(0).getName().equals(strFirst));
+        assertTrue(rows(a).get(0).getName().matches("Acme (Stores|Online)"));
+    }
+
+    @Test
+    public void accountWithOtherScaleShowsItsProject() {
+        AccountSelectActivity a = signIn("regional@acme.example", "Region@123");
+        pickAccount(a, "Beta Foods");
+        waitRows(a, 1);
+        assertEquals("Beta Cafe", rows(a).get(0).getName());
+    }
+
+    @Test
+    public void datePresetAndCustomRangeReloadProjects() {
+        AccountSelectActivity a = signIn("regional@acme.example", "Region@123");
+        pickAccount(a, "Acme Retail");
+        waitRows(a, 1);
+        NavigationView nav = a.findViewById(R.id.nav_view);
+        nav.getMenu().performIdentifierAction(R.id.nav_today, 0);
+        waitUntil(() -> "Today".equals(dateLabel(a)));
+        long nToday = rows(a).get(0).getNumberOfUsersRated();
+        assertEquals("Today", prefs().fnGetDateFilter());
+        nav.getMenu().performIdentifierAction(R.id.nav_custom_date, 0);
+        DateFilterActivity filter = next(DateFilterActivity.class);
+        filter.findViewById(R.id.button_one_year).performClick();
+        filter.findViewById(R.id.button_apply).performClick();
+        assertTrue(filter.isFinishing());
+        screen.pause().resume();
+        waitUntil(() -> "This Year".equals(dateLabel(a)));
+        waitUntil(() -> rows(a).get(0).getNumberOfUsersRated() > nToday);
+        assertTrue(prefs().fnGetStartDate().endsWith("0101000000"));
+    }
+
+    private static String dateLabel(AccountSelectActivity a) {
+        TextView text = a.findViewById(R.id.text_date_filter);
+        return text == null ? null : text.getText().toString();
+    }
+
+    @Test
+    public void openProjectGoesHome() {
+        AccountSelectActivity a = signIn("regional@acme.example", "Region@123");
+        pickAccount(a, "Acme Retail");
+        waitRows(a, 1);
+        ((ListView) a.findViewById(R.id.list_view)).getChildAt(0).performClick();
+        next(HomeActivity.class);
+    }
+
+    @Test
+    public void pushOffRemovesTheTokenOnTheServer() {
+        AccountSelectActivity a = signIn("regional@acme.example", "Region@123");
+        // the token FCM gave this device (FCM itself does not run under Robolectric)
+        prefs().fnSaveGCMRegistrationIdAndAppVersion(LitmusUtilities.getAppVersionCode(a), "fcm-regional-1");
+        pickAccount(a, "Acme Retail");
+        menu(a, R.id.action_settings_push);
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        confirm.findViewById(R.id.dialog_notifications_btn_yes).performClick();
+        waitUntil(() -> !prefs().fnIsPushNotificationEnabled());
+        String strDevices = server.state().getAsJsonArray("managers").get(1).getAsJsonObject().get("devices").toString();
+        assertFalse(strDevices, strDevices.contains("fcm-regional-1"));
+    }
+
+    @Test
+    public void logoutEndsSessionAndReturnsToLogin() {
+        AccountSelectActivity a = signIn("regional@acme.example", "Region@123");
+        assertTrue(server.state().get("sessions").toString().contains("5e0000000000000000000e02"));
+        prefs().fnSaveGCMRegistrationIdAndAppVersion(LitmusUtilities.getAppVersionCode(a), "fcm-regional-1");
+        pickAccount(a, "Acme Retail");
+        menu(a, R.id.action_logout);
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        confirm.findViewById(R.id.dialog_logout_btn_yes).performClick();
+        Intent intent = nextIntent();
+        assertEquals(LoginUserActivity.class.getName(), intent.getComponent().getClassName());
+        assertTrue((intent.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0 && (intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
+        assertFalse(server.state().get("sessions").toString().contains("5e0000000000000000000e02"));
+        assertEquals("", prefs().fnGetGCMRegId());
+    }
+
+    @Test
+    public void supportChoicesOpenWebFormAndBugReport() {
+        AccountSelectActivity a = signIn("regional@acme.example", "Region@123");
+        pickAccount(a, "Acme Retail");
+        waitRows(a, 1);
+        menu(a, R.id.action_support);
+        supportDialog(a).findViewById(R.id.btn_suggest_feature).performClick();
+        Intent intent = nextIntent();
+        assertEquals(LitmusRatingActivity.class.getName(), intent.getComponent().getClassName());
+        String strUrl = intent.getStringExtra(LitmusRatingFragment.PARAM_WEB_URL);
+        assertTrue(strUrl, strUrl.startsWith("https://app.feedback-portal.example/rateus/YOUR_SUGGEST_FEATURE_APP_ID?"));
+        assertTrue(strUrl, strUrl.contains("tag_account_name=Acme%20Retail"));
+        Robolectric.buildActivity(LitmusRatingActivity.class, intent).setup();
+        menu(a, R.id.action_support);
+        supportDialog(a).findViewById(R.id.btn_report_bug).performClick();
+        next(SupportActivity.class);
+    }
+
+    private static View supportDialog(AccountSelectActivity a) {
+        View[] view = new View[1];
+        waitUntil(() -> {
+            for (Fragment f : a.getSupportFragmentManager().getFragments()) {
+                if (f instanceof LitmusSupportChoiceDialogFragment && f.getView() != null) view[0] = f.getView();
+            }
+            return view[0] != null;
+        });
+        return view[0];
+    }
+
+    @Test
+    public void feedbackFormOnlyOnStaging() {
+        AccountSelectActivity a = signIn("qa@acme.example", "Qa@12345");
+        pickAccount(a, "Acme Retail");
+        menu(a, R.id.action_feedback);
+        Intent intent = nextIntent();
+        assertEquals(LitmusRatingActivity.class.getName(), intent.getComponent().getClassName());
+        String strUrl = intent.getStringExtra(LitmusRatingFragment.PARAM_WEB_URL);
+        assertTrue(strUrl, strUrl.startsWith(LitmusUtilities.fnGetBaseUrl(a) + "/YOUR_FEEDBACK_APP_ID?"));
+        assertTrue(strUrl, strUrl.contains("user_email=qa%40acme.example"));
+        Robolectric.buildActivity(LitmusRatingActivity.class, intent).setup();
+    }
+
+    @Test
+    public void whatsNewOpensAndStopsTheHighlight() {
+        AccountSelectActivity a = signIn("regional@acme.example", "Region@123");
+        pickAccount(a, "Acme Retail");
+        assertFalse(menu(a).contains(R.id.action_feedback)); // production server: no feedback form
+        menu(a, R.id.action_whats_new);
+        next(WhatsNewActivity.class);
+        assertFalse(prefs().fnIsWhatsNewFirstTime());
+        assertEquals(LitmusUtilities.getAppVersionName(a), prefs().fnGetTempVersion());
+    }
+}
