@@ -15,7 +15,13 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 
 import com.google.android.material.textfield.TextInputLayout;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.talrodex.litmus.core.activities.LitmusWallActivity;
+import com.talrodex.litmus.core.activities.LitmusWallMoreSettingsActivity;
+import com.talrodex.litmus.core.adapter.LitmusWallProjectSelectionRecyclerListAdapter;
 import com.talrodex.litmus.core.businessobjects.AccountAccessBO;
+import com.talrodex.litmus.core.businessobjects.LitmusWallBO;
 import com.talrodex.litmus.core.businessobjects.LitmusRatingStatsBO;
 import com.talrodex.litmus.core.databases.LitmusApplicationSharedPreferences;
 import com.talrodex.litmus.core.utils.LitmusUtilities;
@@ -33,6 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -113,7 +120,6 @@ public class AccountSelectTest {
         int n = menu(a).indexOf(nId);
         assertTrue("menu item shown", n >= 0);
         popupList().performItemClick(null, n, n);
-        AppDriver.waitUntil(() -> true);
     }
 
     private static ListView popupList() {
@@ -136,21 +142,19 @@ public class AccountSelectTest {
     public void pickAccountShowsProjectsSwitchScaleAndSearch() {
         AccountSelectActivity a = signIn("regional@acme.example", "Region@123");
         pickAccount(a, "Acme Retail");
-        waitRows(a, 1);
+        waitRows(a, 2);
         assertEquals("Acme Retail", ((TextView) a.findViewById(R.id.title)).getText().toString());
+        // two projects on other scales, one on 0 to 10: the larger group comes first
         Spinner spinner = a.findViewById(R.id.sp_rater_scale);
-        assertEquals(2, spinner.getCount());
-        String strFirst = rows(a).get(0).getName();
-        assertTrue(rows(a).get(0).getNumberOfUsersRated() > 0);
+        assertEquals(AccountSelectActivity.OTHERS_RATER_SCALE, spinner.getItemAtPosition(0));
         SearchView search = (SearchView) ((Toolbar) a.findViewById(R.id.toolbar)).getMenu().findItem(R.id.action_search).getActionView();
         search.setQuery("no such project", true);
         waitUntil(() -> rows(a).isEmpty());
-        search.setQuery(strFirst.substring(5).toLowerCase(), true);
-        waitRows(a, 1);
-        // the other scale holds the other project of the account
+        search.setQuery(" OUTLET ", true);
+        waitUntil(() -> rows(a).size() == 1 && rows(a).get(0).getName().equals("Acme Outlet"));
         spinner.setSelection(1);
-        waitUntil(() -> rows(a).size() == 1 && !rows(a).get(0).getName().equals(strFirst));
-        assertTrue(rows(a).get(0).getName().matches("Acme (Stores|Online)"));
+        waitUntil(() -> rows(a).size() == 1 && rows(a).get(0).getName().equals("Acme Stores"));
+        assertTrue(rows(a).get(0).getNumberOfUsersRated() > 0);
     }
 
     @Test
@@ -165,11 +169,11 @@ public class AccountSelectTest {
     public void datePresetAndCustomRangeReloadProjects() {
         AccountSelectActivity a = signIn("regional@acme.example", "Region@123");
         pickAccount(a, "Acme Retail");
-        waitRows(a, 1);
+        waitRows(a, 2);
         NavigationView nav = a.findViewById(R.id.nav_view);
         nav.getMenu().performIdentifierAction(R.id.nav_today, 0);
         waitUntil(() -> "Today".equals(dateLabel(a)));
-        long nToday = rows(a).get(0).getNumberOfUsersRated();
+        long nToday = rated(a);
         assertEquals("Today", prefs().fnGetDateFilter());
         nav.getMenu().performIdentifierAction(R.id.nav_custom_date, 0);
         DateFilterActivity filter = next(DateFilterActivity.class);
@@ -178,8 +182,14 @@ public class AccountSelectTest {
         assertTrue(filter.isFinishing());
         screen.pause().resume();
         waitUntil(() -> "This Year".equals(dateLabel(a)));
-        waitUntil(() -> rows(a).get(0).getNumberOfUsersRated() > nToday);
+        waitUntil(() -> rated(a) > nToday);
         assertTrue(prefs().fnGetStartDate().endsWith("0101000000"));
+    }
+
+    private static long rated(AccountSelectActivity a) {
+        long n = 0;
+        for (LitmusRatingStatsBO o : rows(a)) n += o.getNumberOfUsersRated();
+        return n;
     }
 
     private static String dateLabel(AccountSelectActivity a) {
@@ -191,7 +201,7 @@ public class AccountSelectTest {
     public void openProjectGoesHome() {
         AccountSelectActivity a = signIn("regional@acme.example", "Region@123");
         pickAccount(a, "Acme Retail");
-        waitRows(a, 1);
+        waitRows(a, 2);
         ((ListView) a.findViewById(R.id.list_view)).getChildAt(0).performClick();
         next(HomeActivity.class);
     }
@@ -230,7 +240,7 @@ public class AccountSelectTest {
     public void supportChoicesOpenWebFormAndBugReport() {
         AccountSelectActivity a = signIn("regional@acme.example", "Region@123");
         pickAccount(a, "Acme Retail");
-        waitRows(a, 1);
+        waitRows(a, 2);
         menu(a, R.id.action_support);
         supportDialog(a).findViewById(R.id.btn_suggest_feature).performClick();
         Intent intent = nextIntent();
@@ -259,6 +269,7 @@ public class AccountSelectTest {
     public void feedbackFormOnlyOnStaging() {
         AccountSelectActivity a = signIn("qa@acme.example", "Qa@12345");
         pickAccount(a, "Acme Retail");
+        assertFalse(menu(a).contains(R.id.action_lw_wall)); // a phone: no wall
         menu(a, R.id.action_feedback);
         Intent intent = nextIntent();
         assertEquals(LitmusRatingActivity.class.getName(), intent.getComponent().getClassName());
@@ -277,5 +288,37 @@ public class AccountSelectTest {
         next(WhatsNewActivity.class);
         assertFalse(prefs().fnIsWhatsNewFirstTime());
         assertEquals(LitmusUtilities.getAppVersionName(a), prefs().fnGetTempVersion());
+    }
+
+    @Test
+    @Config(qualifiers = "sw600dp")
+    public void wallShowsProjectsInTheOrderSetInItsSettings() {
+        AccountSelectActivity a = signIn("qa@acme.example", "Qa@12345");
+        pickAccount(a, "Acme Retail");
+        waitRows(a, 2);
+        menu(a, R.id.action_lw_wall);
+        ActivityController<LitmusWallActivity> wallScreen = Robolectric.buildActivity(LitmusWallActivity.class, nextIntent()).setup();
+        Toolbar bar = wallScreen.get().findViewById(R.id.toolbar_lw_wall);
+        waitUntil(() -> bar.getSubtitle() != null);
+        assertEquals(wallScreen.get().getString(R.string.lw_screen_position, 1, 2), bar.getSubtitle().toString());
+        String strFirst = wallTitle(wallScreen.get());
+        bar.getMenu().performIdentifierAction(R.id.action_lw_projects, 0);
+        LitmusWallMoreSettingsActivity settings = next(LitmusWallMoreSettingsActivity.class);
+        RecyclerView list = settings.findViewById(R.id.rv_project_list);
+        waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
+        // what dragging the first row below the second does
+        ((LitmusWallProjectSelectionRecyclerListAdapter) list.getAdapter()).onItemMove(0, 1);
+        settings.finish();
+        wallScreen.pause().resume();
+        waitUntil(() -> bar.getSubtitle() != null && wallTitle(wallScreen.get()) != null && !strFirst.equals(wallTitle(wallScreen.get())));
+    }
+
+    private static String wallTitle(LitmusWallActivity wall) {
+        Fragment f = wall.getSupportFragmentManager().findFragmentById(R.id.fl_lw_wall_container);
+        if (f == null || f.getArguments() == null) return null;
+        for (String k : f.getArguments().keySet()) {
+            if (f.getArguments().get(k) instanceof LitmusWallBO) return ((LitmusWallBO) f.getArguments().get(k)).getTitle();
+        }
+        return null;
     }
 }
