@@ -102,13 +102,13 @@ public class LitmusHierarchyBO implements Serializable
     }
 
     /**
-     * Returns childName, not strName. Anything that shows items through toString, such as an
-     * ArrayAdapter, therefore displays the child name, and null if it was never set.
+     * Returns childName, else strName. Anything that shows items through toString, such as an
+     * ArrayAdapter, therefore displays the child name, or the group name where none was set.
      */
     @Override
     public String toString()
     {
-        return childName;
+        return childName != null ? childName : strName;
     }
 
     public ArrayList<String> getChildrenIds()

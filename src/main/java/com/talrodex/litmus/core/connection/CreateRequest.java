@@ -532,9 +532,9 @@ public class CreateRequest implements LitmusConstants {
         }
 
         if(feedFilterBO != null) {
-            // An assignment filter of 1 sends the caller's strAssignedId and 2 sends the user
-            // stored in the filter. Any other value adds no assignee.
-            if(feedFilterBO.getIsAssignedTo() == 1){
+            // An assignment filter of 1 (or the quick filter's isAssignedToMe) sends the caller's
+            // strAssignedId and 2 sends the user stored in the filter. Any other value adds no assignee.
+            if(isAssignedToMe || feedFilterBO.getIsAssignedTo() == 1){
                 alParams.add(new BasicNameValuePair("assigned_to_id_list[]",strAssignedId));
             } else if (feedFilterBO.getIsAssignedTo() == 2) {
                 alParams.add(new BasicNameValuePair("assigned_to_id_list[]",feedFilterBO.getAssignedToUserId()));
