@@ -3,6 +3,9 @@ package com.talrodex.litmusstoremanager;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.EditText;
+
+import com.google.android.material.textfield.TextInputLayout;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -15,11 +18,11 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Drives the app as its user would: runs the main looper while background work answers. */
-final class AppDriver {
+public final class AppDriver {
     private AppDriver() {}
 
     /** Runs the main looper (and its delayed messages) until the condition holds, at most 30 s. */
-    static void waitUntil(BooleanSupplier condition) {
+    public static void waitUntil(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 30000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) fail("timed out");
@@ -29,10 +32,22 @@ final class AppDriver {
     }
 
     /** Waits for the next activity the app starts, checks its class and brings it up. */
-    static <T extends Activity> T next(Class<T> expected) {
+    public static <T extends Activity> T next(Class<T> expected) {
         Intent[] started = new Intent[1];
         waitUntil(() -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
         assertEquals(expected.getName(), started[0].getComponent().getClassName());
         return Robolectric.buildActivity(expected, started[0]).setup().get();
+    }
+
+    /** Signs the seed store manager in through the real screens, up to HomeActivity. */
+    public static HomeActivity signIn() {
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        LoginUserActivity user = next(LoginUserActivity.class);
+        ((EditText) user.findViewById(R.id.email)).setText("store.manager@acme.example");
+        user.findViewById(R.id.email_sign_in_button).performClick();
+        LoginPasswordActivity password = next(LoginPasswordActivity.class);
+        ((TextInputLayout) password.findViewById(R.id.password)).getEditText().setText("Store@123");
+        password.findViewById(R.id.email_sign_in_button).performClick();
+        return next(HomeActivity.class);
     }
 }

@@ -2,6 +2,7 @@ package com.talrodex.litmus.core.fragment;
 
 import android.content.Context;
 import android.location.Location;
+import android.location.LocationManager;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -82,6 +83,12 @@ public class NearbyPlacesFragment extends DragDropHandlerFragment implements Lit
         m_progress_bar = (ProgressBar) view.findViewById(R.id.pb_loading_indicator);
         m_text_empty = (TextView) view.findViewById(R.id.text_empty);
         m_swipe_refresh_layout = (SwipeRefreshLayout) view.findViewById(R.id.swipe_refresh_layout);
+        // The first load runs around the last known fix
+        LocationManager oLocationManager = (LocationManager) getActivity().getSystemService(Context.LOCATION_SERVICE);
+        try {
+            fnGetNearbyPlaces(oLocationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER), false, false, strSearchText);
+        } catch (SecurityException e) {
+        }
     }
 
     private SwipeRefreshLayout.OnRefreshListener refreshListener = new SwipeRefreshLayout.OnRefreshListener() {
