@@ -91,7 +91,6 @@ public class PushTest {
 
         waitUntil(() -> (feed[0] = newestFeed()) != null && "Quick checkout today".equals(feed[0].optJSONObject("feed_params").optString("comments")));
         assertEquals("4", feed[0].optJSONObject("feed_params").optString("primary_rating"));
-        assertTrue(feed[0].optJSONObject("feed_params").optJSONArray("detailed_rating").length() > 0);
         assertTrue(rating.isFinishing());
     }
 

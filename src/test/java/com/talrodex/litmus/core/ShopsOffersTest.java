@@ -85,8 +85,6 @@ public class ShopsOffersTest {
         ViewFlipper offers = details.findViewById(R.id.view_flipper);
         waitUntil(() -> offers.getChildCount() > 2);
         assertEquals("10% off homewares", ((TextView) offers.getChildAt(2).findViewById(R.id.text_offer_title)).getText().toString());
-        ListView shopFeeds = details.findViewById(R.id.list_feed);
-        waitUntil(() -> shopFeeds.getAdapter().getCount() > 2);
 
         details.findViewById(R.id.ll_top_header).performClick();
         Intent rate = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

@@ -336,7 +336,7 @@ public class FeedsEndLessAdapter extends EndlessAdapter implements LitmusConstan
                 // listview.
 
                 ListAdapter wrapperAdapter = getWrappedAdapter();
-                tvNoData.setVisibility(View.GONE);
+                if (tvNoData != null) tvNoData.setVisibility(View.GONE);
 
                 if (wrapperAdapter instanceof FeedsDashboardListViewAdapter) {
 
@@ -345,7 +345,7 @@ public class FeedsEndLessAdapter extends EndlessAdapter implements LitmusConstan
                     // Shows the no-data text when the dashboard adapter is still empty after an
                     // empty page was appended.
                     if (feedsDashboardListViewAdapter.getCount() == 0) {
-                        tvNoData.setVisibility(View.VISIBLE);
+                        if (tvNoData != null) tvNoData.setVisibility(View.VISIBLE);
                     }
 
                 } else if (wrapperAdapter instanceof FeedsListViewAdapter) {
@@ -363,10 +363,10 @@ public class FeedsEndLessAdapter extends EndlessAdapter implements LitmusConstan
                 if (adapter instanceof FeedsDashboardListViewAdapter || adapter instanceof FeedsListViewAdapter) {
 
                     if (null != adapter && adapter.getCount() > 0) {
-                        tvNoData.setVisibility(View.GONE);
+                        if (tvNoData != null) tvNoData.setVisibility(View.GONE);
                     } else {
 
-                        tvNoData.setVisibility(View.VISIBLE);
+                        if (tvNoData != null) tvNoData.setVisibility(View.VISIBLE);
                     }
                 }
 
