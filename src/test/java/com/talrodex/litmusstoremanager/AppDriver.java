@@ -5,7 +5,10 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
+
+import com.google.android.material.textfield.TextInputLayout;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -20,11 +23,11 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Drives the app as its user would: runs the main looper while background work answers. */
-final class AppDriver {
+public final class AppDriver {
     private AppDriver() {}
 
     /** Runs the main looper (and its delayed messages) until the condition holds, at most 30 s. */
-    static void waitUntil(BooleanSupplier condition) {
+    public static void waitUntil(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 30000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) fail("timed out");
@@ -34,7 +37,7 @@ final class AppDriver {
     }
 
     /** Waits for the next activity the app starts, checks its class and brings it up. */
-    static <T extends Activity> T next(Class<T> expected) {
+    public static <T extends Activity> T next(Class<T> expected) {
         Intent[] started = new Intent[1];
         waitUntil(() -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
         assertEquals(expected.getName(), started[0].getComponent().getClassName());
@@ -54,5 +57,17 @@ final class AppDriver {
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) fnCollect(((ViewGroup) view).getChildAt(i), arrTexts);
         }
+    }
+
+    /** Signs the seed store manager in through the real screens, up to HomeActivity. */
+    public static HomeActivity signIn() {
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        LoginUserActivity user = next(LoginUserActivity.class);
+        ((EditText) user.findViewById(R.id.email)).setText("store.manager@acme.example");
+        user.findViewById(R.id.email_sign_in_button).performClick();
+        LoginPasswordActivity password = next(LoginPasswordActivity.class);
+        ((TextInputLayout) password.findViewById(R.id.password)).getEditText().setText("Store@123");
+        password.findViewById(R.id.email_sign_in_button).performClick();
+        return next(HomeActivity.class);
     }
 }
