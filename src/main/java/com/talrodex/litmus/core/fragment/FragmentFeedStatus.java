@@ -133,7 +133,7 @@ public class FragmentFeedStatus extends Fragment {
                     Log.d("Notes", "onKeysReceived: strPGPPublicKey " + publicKey);
                 }
             }
-        }, mContext).execute();
+        }, getActivity()).execute();
     }
 
     @Override
