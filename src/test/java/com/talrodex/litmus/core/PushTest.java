@@ -80,6 +80,10 @@ public class PushTest {
         JSONObject[] feed = new JSONObject[1];
         waitUntil(() -> (feed[0] = newestFeed()) != null && "4".equals(feed[0].optJSONObject("feed_params").optString("primary_rating")));
 
+        // the app sends steps 2 and 3 only once it holds the saved rating's feedback id
+        Object steps = rating.getSupportFragmentManager().getFragments().get(0);
+        waitUntil(() -> fieldOf(steps, "strFeedbackId") != null);
+
         // step 2: the first detailed question, then step 3: the review
         waitUntil(() -> rating.findViewById(R.id.ll_detailed_feedback) != null
                 && rating.findViewById(R.id.ll_detailed_feedback).findViewById(R.id.seek_bar) != null);
@@ -91,7 +95,19 @@ public class PushTest {
 
         waitUntil(() -> (feed[0] = newestFeed()) != null && "Quick checkout today".equals(feed[0].optJSONObject("feed_params").optString("comments")));
         assertEquals("4", feed[0].optJSONObject("feed_params").optString("primary_rating"));
+        assertEquals("5", feed[0].optJSONObject("feed_params").optJSONArray("detailed_rating").getJSONObject(0).optString("rating"));
         assertTrue(rating.isFinishing());
+    }
+
+    /** A screen's private state that shows nowhere on screen. */
+    static Object fieldOf(Object o, String strName) {
+        try {
+            java.lang.reflect.Field f = o.getClass().getDeclaredField(strName);
+            f.setAccessible(true);
+            return f.get(o);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** The newest feed of the manager's brand, as the server lists it. */

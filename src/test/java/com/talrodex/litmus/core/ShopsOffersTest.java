@@ -15,6 +15,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonElement;
 import com.talrodex.librarylitmusli.activities.SamplePromotionDetailsActivity;
 import com.talrodex.librarylitmusli.activities.SamplePromotionListActivity;
 import com.talrodex.litmus.core.activities.DetailsActivity2;
@@ -37,6 +38,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.HashSet;
+import java.util.Set;
 
 import static com.talrodex.litmusstoremanager.AppDriver.next;
 import static com.talrodex.litmusstoremanager.AppDriver.signIn;
@@ -62,6 +66,16 @@ public class ShopsOffersTest {
         return list.getAdapter().getView(n, null, list);
     }
 
+    /** Ids of the feeds a feed list shows. */
+    static Set<String> feedIds(ListView list) {
+        Set<String> ids = new HashSet<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            Object item = list.getAdapter().getItem(i);
+            if (item instanceof MergeBO && ((MergeBO) item).getFeedBO() != null) ids.add(((MergeBO) item).getFeedBO().getId());
+        }
+        return ids;
+    }
+
     @Test
     public void shopDetailsFromAFeedShowShopFeedsOffersAndRate() {
         HomeActivity home = signIn();
@@ -85,6 +99,14 @@ public class ShopsOffersTest {
         ViewFlipper offers = details.findViewById(R.id.view_flipper);
         waitUntil(() -> offers.getChildCount() > 2);
         assertEquals("10% off homewares", ((TextView) offers.getChildAt(2).findViewById(R.id.text_offer_title)).getText().toString());
+        // the shop's own feeds, as the server stores them, are listed under the header
+        Set<String> expected = new HashSet<>();
+        for (JsonElement f : server.state().getAsJsonArray("feeds")) {
+            if (shop.getId().equals(f.getAsJsonObject().get("feed_target_id").getAsString())) expected.add(f.getAsJsonObject().get("_id").getAsString());
+        }
+        ListView shopFeeds = details.findViewById(R.id.list_feed);
+        waitUntil(() -> feedIds(shopFeeds).size() >= expected.size());
+        assertEquals(expected, feedIds(shopFeeds));
 
         details.findViewById(R.id.ll_top_header).performClick();
         Intent rate = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

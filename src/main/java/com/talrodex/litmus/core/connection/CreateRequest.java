@@ -1307,11 +1307,12 @@ public class CreateRequest implements LitmusConstants {
             // roll over instead of failing.
             date = sdf.parse(startTimeStamp);
             result=localDateFormat.format(date);
-        } catch (ParseException e) {
+        } catch (ParseException | NullPointerException e) {
             e.printStackTrace();
         }
-        // Stays null when parsing fails. JSONObject callers then lose the key entirely, because
-        // put with a null value removes it. NameValuePair callers carry a null value.
+        // Stays null when parsing fails or no date is given (shop details set none). JSONObject
+        // callers then lose the key entirely, because put with a null value removes it.
+        // NameValuePair callers carry a null value.
         return result;
     }
 

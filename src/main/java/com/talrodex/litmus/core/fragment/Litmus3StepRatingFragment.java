@@ -708,7 +708,7 @@ public class Litmus3StepRatingFragment extends Fragment implements LitmusConstan
         //Send this rating to server
         if (strFeedbackId != null && strFeedbackId.length() > 0) {
             ConnectionAsyncTask oAsyncTask = new ConnectionAsyncTask(oConnectionResultListener, getActivity());
-            oAsyncTask.fnSaveDetailedRatingNew(mSelectedId, arrQuestionBOs, strFeedbackId);
+            oAsyncTask.fnSaveDetailedRatingNew(mSelectedId, arrQuestions, strFeedbackId);
             oAsyncTask.execute();
         }
 
