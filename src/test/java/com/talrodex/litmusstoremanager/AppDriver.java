@@ -15,11 +15,11 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Drives the app as its user would: runs the main looper while background work answers. */
-final class AppDriver {
+public final class AppDriver {
     private AppDriver() {}
 
     /** Runs the main looper (and its delayed messages) until the condition holds, at most 30 s. */
-    static void waitUntil(BooleanSupplier condition) {
+    public static void waitUntil(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 30000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) fail("timed out");
@@ -29,7 +29,7 @@ final class AppDriver {
     }
 
     /** Waits for the next activity the app starts, checks its class and brings it up. */
-    static <T extends Activity> T next(Class<T> expected) {
+    public static <T extends Activity> T next(Class<T> expected) {
         Intent[] started = new Intent[1];
         waitUntil(() -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
         assertEquals(expected.getName(), started[0].getComponent().getClassName());
