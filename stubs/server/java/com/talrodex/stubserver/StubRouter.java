@@ -822,6 +822,7 @@ final class StubRouter {
             case "/api/feeds/by_id_v3": {
                 JsonObject oBrand = byId("brands", s(f, "brand_id"));
                 JsonObject x = fnFeedJson(f, m);
+                x.remove("tags"); // the detail answers tags beside the feed; a copy inside it would replace the parsed ones (FragmentFeedHome)
                 JsonObject oTags = f.getAsJsonObject("tags").deepCopy();
                 for (Map.Entry<String, JsonElement> e : f.getAsJsonObject("feedback_request_data").entrySet()) {
                     if (e.getKey().startsWith("tag_private_group_")) oTags.add(e.getKey(), e.getValue());
@@ -902,11 +903,19 @@ final class StubRouter {
             case "7": {
                 JsonObject oFields = obj(q.get("lw_custom_field"));
                 if (oFields == null) return err(1, "lw_custom_field is required");
-                for (Map.Entry<String, JsonElement> e : oFields.entrySet()) f.getAsJsonObject("tags").add(e.getKey(), e.getValue());
+                for (Map.Entry<String, JsonElement> e : oFields.entrySet()) f.getAsJsonObject("tags").add(e.getKey(), fnDateField(e.getValue()));
                 return ok();
             }
         }
         return err(1, "Unknown tag_type");
+    }
+
+    /** The form sends a picked date as {"Date":"d-M-yyyy"}; it is stored (and answered) as RFC 3339. */
+    private static JsonElement fnDateField(JsonElement e) {
+        JsonObject o = e.isJsonObject() ? e.getAsJsonObject() : null;
+        if (o == null || !o.has("Date") || !s(o, "Date").matches("\\d{1,2}-\\d{1,2}-\\d{4}")) return e;
+        String[] arr = s(o, "Date").split("-");
+        return o("Date", String.format("%s-%02d-%02dT00:00:00.000Z", arr[2], Integer.parseInt(arr[1]), Integer.parseInt(arr[0])));
     }
 
     private static JsonObject fnAfter(List<JsonObject> arr, String strLastId, int nSize, java.util.function.Function<List<JsonObject>, JsonObject> fnOut) {

@@ -1,5 +1,11 @@
 package com.talrodex.litmus.core;
 
+import android.Manifest;
+import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
@@ -11,10 +17,15 @@ import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.textfield.TextInputLayout;
 import com.talrodex.litmus.core.activities.LikeCommentFeedActivity;
+import com.talrodex.litmus.core.businessobjects.FeedBO;
+import com.talrodex.litmus.core.businessobjects.MergeBO;
+import com.talrodex.litmus.core.businessobjects.UserBO;
+import com.talrodex.litmus.core.fragment.LikeCommentFeedFragment;
 import com.talrodex.litmusstoremanager.HomeActivity;
 import com.talrodex.litmusstoremanager.LoginPasswordActivity;
 import com.talrodex.litmusstoremanager.LoginUserActivity;
@@ -27,7 +38,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -76,7 +91,7 @@ public class FeedDetailTest {
     private static LikeCommentFeedActivity fnOpenFeed(int nRow) {
         fnFeedRow(fnFeedsTab(), nRow).performClick();
         LikeCommentFeedActivity feed = next(LikeCommentFeedActivity.class);
-        waitUntil(() -> fnGroup(feed, "Status") != null);
+        try { waitUntil(() -> fnGroup(feed, "Status") != null); } catch (Throwable t) { System.out.println("DUMPZ\n" + dump(feed.getWindow().getDecorView())); throw t; }
         fnSettle();
         return feed;
     }
@@ -139,6 +154,27 @@ public class FeedDetailTest {
         return dialog == null ? null : dialog.getView();
     }
 
+    static String dump(View v) {
+        StringBuilder sb = new StringBuilder();
+        dump(v, sb, "");
+        return sb.toString();
+    }
+    static void dump(View v, StringBuilder sb, String ind) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        sb.append(ind).append(v.getClass().getSimpleName());
+        try { sb.append(" #").append(v.getResources().getResourceEntryName(v.getId())); } catch (Exception e) {}
+        if (v instanceof TextView) sb.append(" '").append(((TextView) v).getText()).append("'");
+        sb.append('\n');
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) dump(((ViewGroup) v).getChildAt(i), sb, ind + " ");
+    }
+
+    /** The text of the latest toast, plain or with the app's custom view. */
+    private static String fnToast() {
+        if (ShadowToast.getLatestToast() == null) return null;
+        View vCustom = ShadowToast.getLatestToast().getView();
+        return vCustom == null ? ShadowToast.getTextOfLatestToast() : ((TextView) vCustom.findViewById(R.id.text)).getText().toString();
+    }
+
     /** The view under vRoot showing exactly strText, or null. */
     private static TextView fnText(View vRoot, String strText) {
         if (vRoot instanceof TextView && ((TextView) vRoot).getText().toString().equals(strText)) return (TextView) vRoot;
@@ -192,7 +228,7 @@ public class FeedDetailTest {
         etMessage.setText("We will call you today");
         vChat.findViewById(R.id.fragment_feed_chat_iv_send).performClick();
         waitUntil(() -> "2".equals(fnBadge(feed, "Conversation")));
-        assertEquals("Comment has been added successfully", ShadowToast.getTextOfLatestToast());
+        assertEquals("Comment has been added successfully", fnToast());
     }
 
     @Test
@@ -216,7 +252,7 @@ public class FeedDetailTest {
         View vNotes = fnDialog(feed);
         assertEquals("Notes", ((TextView) vNotes.findViewById(R.id.tv_header_name)).getText().toString());
         vNotes.findViewById(R.id.btn_submit).performClick();
-        assertEquals("Please enter text", ShadowToast.getTextOfLatestToast());
+        assertEquals("Please enter text", fnToast());
         ((EditText) vNotes.findViewById(R.id.fragment_notes_et_note)).setText("Apologised for the wait");
         vNotes.findViewById(R.id.btn_submit).performClick();
         waitUntil(() -> "Resolved".equals(fnBadge(feed, "Status")) && "1".equals(fnBadge(feed, "Notes")));
@@ -250,7 +286,7 @@ public class FeedDetailTest {
         EditText etTag = vTags.findViewById(R.id.fragment_notes_et_note);
         etTag.setText("vip");
         vTags.findViewById(R.id.fragment_notes_iv_add).performClick();
-        assertEquals("Tag already exists", ShadowToast.getTextOfLatestToast());
+        assertEquals("Tag already exists", fnToast());
         etTag.setText("Called back");
         vTags.findViewById(R.id.fragment_notes_iv_add).performClick();
         waitUntil(() -> "2".equals(fnBadge(feed, "Tags")));
@@ -266,7 +302,7 @@ public class FeedDetailTest {
         assertNull(fnTapGroup(feed, "Categories"));
         View vHome = fnHome(feed);
         vHome.findViewById(R.id.btn_update).performClick();
-        assertEquals("Please Select Category ", ShadowToast.getTextOfLatestToast());
+        assertEquals("Please Select Category ", fnToast());
         ((android.widget.Spinner) vHome.findViewById(R.id.sp_category_list)).setSelection(2);
         shadowOf(Looper.getMainLooper()).idle();
         ((android.widget.Spinner) vHome.findViewById(R.id.sp_child_category_list)).setSelection(1);
@@ -292,5 +328,87 @@ public class FeedDetailTest {
         assertNotNull(fnText(fnHome(feed), "ORD-7781"));
         fnTapGroup(feed, "Ratings");
         assertNotNull(fnText(fnHome(feed), "How was the service?"));
+    }
+
+    @Test
+    public void job34_closureFormUploadsAttachmentAndSavesFields() throws Exception {
+        LikeCommentFeedActivity feed = fnOpenFeed(0);
+        View vForm = fnOpenClosureForm(feed);
+        ViewGroup vFields = vForm.findViewById(R.id.custom_fields_container);
+        vForm.findViewById(R.id.btn_submit).performClick();
+        assertEquals("All fields are not filled", fnToast());
+        ((EditText) vFields.getChildAt(2).findViewById(R.id.et_custom)).setText("Replaced the kettle");
+        ((EditText) vFields.getChildAt(4).findViewById(R.id.et_custom)).setText("25");
+        vFields.getChildAt(3).findViewById(R.id.in_date).performClick();
+        ((DatePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(feed.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        vForm.findViewById(R.id.attachment_button).performClick();
+        File fReceipt = new File(feed.getCacheDir(), "receipt.txt");
+        Files.write(fReceipt.toPath(), "kettle receipt".getBytes());
+        shadowOf(feed).receiveResult(shadowOf(feed).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(fReceipt)));
+        vForm.findViewById(R.id.btn_submit).performClick();
+        waitUntil(() -> "Updated Successfully".equals(fnToast()));
+        waitUntil(() -> fnExpand(feed, "Transaction") && fnText(fnHome(feed), "Replaced the kettle") != null);
+        ExpandableListView lv = fnHome(feed).findViewById(R.id.fragment_home_lv);
+        for (int i = 0; i < lv.getExpandableListAdapter().getGroupCount(); i++) lv.collapseGroup(i);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(fnText(fnOpenClosureForm(feed), "receipt.txt"));
+    }
+
+    /** Taps the closure custom-field group (once its data sets are in) and waits for the form. */
+    private static View fnOpenClosureForm(LikeCommentFeedActivity feed) {
+        View vForm = fnTapGroup(feed, "Closure details");
+        if (vForm == null) {
+            waitUntil(() -> fnText(feed.getWindow().getDecorView(), "Details loaded successfully.") != null);
+            vForm = fnTapGroup(feed, "Closure details");
+        }
+        View vLoaded = vForm;
+        waitUntil(() -> vLoaded.findViewById(R.id.btn_submit) != null);
+        return vForm;
+    }
+
+    /** Expands the accordion strName as a tap on a collapsed one does; false while it is not shown. */
+    private static boolean fnExpand(LikeCommentFeedActivity feed, String strName) {
+        View vGroup = fnGroup(feed, strName);
+        if (vGroup == null) return false;
+        ExpandableListView lv = fnHome(feed).findViewById(R.id.fragment_home_lv);
+        lv.expandGroup(ExpandableListView.getPackedPositionGroup(lv.getExpandableListPosition(lv.getPositionForView(vGroup))));
+        shadowOf(Looper.getMainLooper()).idle();
+        return true;
+    }
+
+    @Test
+    public void job36_legacyFragmentLikesUnlikesAndComments() {
+        FragmentActivity host = fnHostLegacy();
+        TextView tvLikes = host.findViewById(R.id.text_likes);
+        assertEquals("1 people", tvLikes.getText().toString());
+        host.findViewById(R.id.ll_like_image_text).performClick();
+        waitUntil(() -> host.getString(R.string.like_success).equals(fnToast()));
+        FragmentActivity host2 = fnHostLegacy();
+        assertEquals("2 people", ((TextView) host2.findViewById(R.id.text_likes)).getText().toString());
+        host2.findViewById(R.id.ll_like_image_text).performClick();
+        waitUntil(() -> host2.getString(R.string.unlike_success).equals(fnToast()));
+        EditText etComment = host2.findViewById(R.id.edit_comment);
+        host2.findViewById(R.id.image_add_comment).performClick();
+        assertEquals(host2.getString(R.string.comment_empty_error), etComment.getError().toString());
+        etComment.setText("Glad you liked it");
+        host2.findViewById(R.id.image_add_comment).performClick();
+        waitUntil(host2::isFinishing);
+        ListView lvComments = fnHostLegacy().findViewById(R.id.list_comment);
+        waitUntil(() -> lvComments.getAdapter() != null && lvComments.getAdapter().getCount() == 2 + lvComments.getHeaderViewsCount());
+    }
+
+    /** Opens the app again from its launcher and hosts the orphan legacy fragment on Olivia's feed from the Feeds tab. */
+    private static FragmentActivity fnHostLegacy() {
+        ListView lvFeeds = fnFeedsTab();
+        FeedBO oFeed = ((MergeBO) lvFeeds.getItemAtPosition(lvFeeds.getPositionForView(fnFeedRow(lvFeeds, 0)))).getFeedBO();
+        UserBO oUser = (UserBO) oHome.getIntent().getSerializableExtra("params_user_bo");
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content,
+                LikeCommentFeedFragment.getInstance(oFeed, "litmus-app-id-1234", false, oUser.fnGetBrandIds(), oUser)).commitNow();
+        fnSettle();
+        return host;
     }
 }

@@ -34,6 +34,8 @@ import com.talrodex.litmus.core.businessobjects.UserBO;
 import com.talrodex.litmus.core.components.CustomBitmapDisplayer;
 import com.talrodex.litmus.core.components.LitmusRatingWheelImageView;
 import com.talrodex.litmus.core.connection.ConnectionAsyncTask;
+import com.talrodex.litmus.core.connection.LitmusPGPKeysAsyncTask;
+import com.talrodex.litmus.core.interfaces.LitmusGetPGPKeysListener;
 import com.talrodex.litmus.core.interfaces.LitmusOnConnectionResultListener;
 import com.talrodex.litmus.core.parser.LitmusParseUtility;
 import com.talrodex.litmus.core.utils.DateTimeUtils;
@@ -49,6 +51,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 public class LikeCommentFeedFragment extends Fragment implements LitmusConstants {
+    private String strPgpPublicKey;
     /**
      * These are static, so every instance shares them. Each onViewCreated rebuilds them for the
      * current screen size.
@@ -159,6 +162,16 @@ public class LikeCommentFeedFragment extends Fragment implements LitmusConstants
             strProfileUrl = FeedsListViewAdapter.fnGetProfileUrl(m_oFeedBO);
             strUserComment = FeedsListViewAdapter.fnGetRatingAndUserComment(m_oFeedBO);
         }
+
+        // The comment is sent encrypted with the server's public key, fetched as the other feed screens do.
+        new LitmusPGPKeysAsyncTask(new LitmusGetPGPKeysListener() {
+            @Override
+            public void onKeysReceived(String strPGPPublicKey, String strPGPPrivateKey, String strPGPPassPhrase) {
+                if (strPGPPublicKey != null && strPGPPrivateKey != null && strPGPPassPhrase != null) {
+                    strPgpPublicKey = strPGPPublicKey;
+                }
+            }
+        }, getActivity()).execute();
 
         DisplayMetrics oDisplayMetrics = LitmusUtilities.fnGetScreenSize(getActivity());
         int nProfileHorizontalPadding = getResources().getDimensionPixelSize(R.dimen.feed_profile_size);
@@ -439,7 +452,7 @@ public class LikeCommentFeedFragment extends Fragment implements LitmusConstants
         }
 
         ConnectionAsyncTask oConnectionAsyncTask = new ConnectionAsyncTask(oConnectionResultListener, getActivity());
-        oConnectionAsyncTask.fnAddCommentFeedNew(strFeedId, isUserElseManager, comment, "");
+        oConnectionAsyncTask.fnAddCommentFeedNew(strFeedId, isUserElseManager, comment, strPgpPublicKey);
         oConnectionAsyncTask.execute();
         m_progress_bar.setVisibility(View.VISIBLE);
     }
