@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -32,6 +33,7 @@ import com.talrodex.litmusstoremanager.LoginUserActivity;
 import com.talrodex.litmusstoremanager.SplashActivity;
 import com.talrodex.stubserver.StubServerRule;
 
+import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,7 +45,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
-
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import static com.talrodex.litmusstoremanager.AppDriver.next;
@@ -59,7 +60,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class FeedDetailTest {
     @Rule public StubServerRule server = new StubServerRule();
 
-    @org.junit.Before
+    @Before
     public void fnReset() { isSignedIn = false; }
 
     private static boolean isSignedIn;
@@ -91,7 +92,7 @@ public class FeedDetailTest {
     private static LikeCommentFeedActivity fnOpenFeed(int nRow) {
         fnFeedRow(fnFeedsTab(), nRow).performClick();
         LikeCommentFeedActivity feed = next(LikeCommentFeedActivity.class);
-        try { waitUntil(() -> fnGroup(feed, "Status") != null); } catch (Throwable t) { System.out.println("DUMPZ\n" + dump(feed.getWindow().getDecorView())); throw t; }
+        waitUntil(() -> fnGroup(feed, "Status") != null);
         fnSettle();
         return feed;
     }
@@ -154,20 +155,6 @@ public class FeedDetailTest {
         return dialog == null ? null : dialog.getView();
     }
 
-    static String dump(View v) {
-        StringBuilder sb = new StringBuilder();
-        dump(v, sb, "");
-        return sb.toString();
-    }
-    static void dump(View v, StringBuilder sb, String ind) {
-        if (v.getVisibility() != View.VISIBLE) return;
-        sb.append(ind).append(v.getClass().getSimpleName());
-        try { sb.append(" #").append(v.getResources().getResourceEntryName(v.getId())); } catch (Exception e) {}
-        if (v instanceof TextView) sb.append(" '").append(((TextView) v).getText()).append("'");
-        sb.append('\n');
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) dump(((ViewGroup) v).getChildAt(i), sb, ind + " ");
-    }
-
     /** The text of the latest toast, plain or with the app's custom view. */
     private static String fnToast() {
         if (ShadowToast.getLatestToast() == null) return null;
@@ -210,8 +197,6 @@ public class FeedDetailTest {
         waitUntil(() -> LIAM.equals(fnTitle(feed)) && "Open".equals(fnBadge(feed, "Status")));
         assertEquals(View.INVISIBLE, feed.findViewById(R.id.ll_next).getVisibility());
         feed.findViewById(R.id.ll_previous).performClick();
-        try { waitUntil(() -> OLIVIA.equals(fnTitle(feed)) && "Resolved".equals(fnBadge(feed, "Status"))); } catch (Throwable t) {
-            System.out.println("XX " + fnTitle(feed) + " " + fnBadge(feed, "Status") + " " + feed.getSupportFragmentManager().getFragments()); }
         waitUntil(() -> OLIVIA.equals(fnTitle(feed)) && "Resolved".equals(fnBadge(feed, "Status")));
     }
 
@@ -303,9 +288,9 @@ public class FeedDetailTest {
         View vHome = fnHome(feed);
         vHome.findViewById(R.id.btn_update).performClick();
         assertEquals("Please Select Category ", fnToast());
-        ((android.widget.Spinner) vHome.findViewById(R.id.sp_category_list)).setSelection(2);
+        ((Spinner) vHome.findViewById(R.id.sp_category_list)).setSelection(2);
         shadowOf(Looper.getMainLooper()).idle();
-        ((android.widget.Spinner) vHome.findViewById(R.id.sp_child_category_list)).setSelection(1);
+        ((Spinner) vHome.findViewById(R.id.sp_child_category_list)).setSelection(1);
         shadowOf(Looper.getMainLooper()).idle();
         vHome.findViewById(R.id.btn_update).performClick();
         waitUntil(() -> "Quality".equals(fnBadge(feed, "Categories")));
@@ -318,8 +303,8 @@ public class FeedDetailTest {
         View vHome = fnHome(feed);
         assertEquals("olivia@example.com", ((TextView) vHome.findViewById(R.id.fragment_contact_tv_email)).getText().toString());
         vHome.findViewById(R.id.fragment_contact_iv_email_icon).performClick();
-        android.content.Intent oMail = shadowOf(feed).getNextStartedActivity().getParcelableExtra(android.content.Intent.EXTRA_INTENT);
-        assertEquals("olivia@example.com", oMail.getStringArrayExtra(android.content.Intent.EXTRA_EMAIL)[0]);
+        Intent oMail = shadowOf(feed).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("olivia@example.com", oMail.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
         vHome.findViewById(R.id.fragment_contact_iv_msg).performClick();
         assertEquals("smsto:+61411000001", shadowOf(feed).getNextStartedActivityForResult().intent.getDataString());
         vHome.findViewById(R.id.fragment_contact_iv_call).performClick();
