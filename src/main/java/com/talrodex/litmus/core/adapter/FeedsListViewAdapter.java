@@ -151,7 +151,8 @@ public class FeedsListViewAdapter extends BaseAdapter implements LitmusConstants
     @Override
     public int getViewTypeCount() {
 
-        return 2;
+        // view types 1 and 2 are used, so the count must cover index 2
+        return 3;
 
     }
 

@@ -20,8 +20,9 @@ public class SessionExpiredDialog {
     /** The app's sign-in screen, looked up by name because the core library does not link the app. */
     private static final String LOGIN_ACTIVITY = "com.talrodex.litmusstoremanager.LoginUserActivity";
 
-    /** Several requests can expire together; only one dialog is shown. */
+    /** Several requests of one screen can expire together; only one dialog is shown there. */
     private static AlertDialog oShownDialog;
+    private static Context oShownOn;
 
     public static void alertDialog(final Context context) {
         if (context == null)
@@ -32,7 +33,7 @@ public class SessionExpiredDialog {
             fnSignOut(context);
             return;
         }
-        if (oShownDialog != null && oShownDialog.isShowing())
+        if (oShownDialog != null && oShownDialog.isShowing() && oShownOn == context)
             return;
 
         oShownDialog = new AlertDialog.Builder(context)
@@ -48,6 +49,7 @@ public class SessionExpiredDialog {
                     }
                 })
                 .create();
+        oShownOn = context;
         oShownDialog.show();
     }
 
