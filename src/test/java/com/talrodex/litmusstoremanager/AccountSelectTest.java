@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -14,7 +13,6 @@ import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 
-import com.google.android.material.textfield.TextInputLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.talrodex.litmus.core.activities.LitmusWallActivity;
@@ -60,13 +58,7 @@ public class AccountSelectTest {
 
     /** Signs in through the real screens and lands on the account level screen. */
     static AccountSelectActivity signIn(String strUser, String strPassword) {
-        Robolectric.buildActivity(SplashActivity.class).setup();
-        LoginUserActivity user = next(LoginUserActivity.class);
-        ((EditText) user.findViewById(R.id.email)).setText(strUser);
-        user.findViewById(R.id.email_sign_in_button).performClick();
-        LoginPasswordActivity password = next(LoginPasswordActivity.class);
-        ((TextInputLayout) password.findViewById(R.id.password)).getEditText().setText(strPassword);
-        password.findViewById(R.id.email_sign_in_button).performClick();
+        AppDriver.signIn(strUser, strPassword);
         Intent intent = nextIntent();
         assertEquals(AccountSelectActivity.class.getName(), intent.getComponent().getClassName());
         screen = Robolectric.buildActivity(AccountSelectActivity.class, intent).setup();

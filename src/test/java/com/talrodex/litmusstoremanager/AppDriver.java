@@ -61,13 +61,18 @@ public final class AppDriver {
 
     /** Signs the seed store manager in through the real screens, up to HomeActivity. */
     public static HomeActivity signIn() {
+        signIn("store.manager@acme.example", "Store@123");
+        return next(HomeActivity.class);
+    }
+
+    /** Opens the app from its launcher and signs in through its two login screens. */
+    public static void signIn(String strUser, String strPassword) {
         Robolectric.buildActivity(SplashActivity.class).setup();
         LoginUserActivity user = next(LoginUserActivity.class);
-        ((EditText) user.findViewById(R.id.email)).setText("store.manager@acme.example");
+        ((EditText) user.findViewById(R.id.email)).setText(strUser);
         user.findViewById(R.id.email_sign_in_button).performClick();
         LoginPasswordActivity password = next(LoginPasswordActivity.class);
-        ((TextInputLayout) password.findViewById(R.id.password)).getEditText().setText("Store@123");
+        ((TextInputLayout) password.findViewById(R.id.password)).getEditText().setText(strPassword);
         password.findViewById(R.id.email_sign_in_button).performClick();
-        return next(HomeActivity.class);
     }
 }

@@ -19,7 +19,6 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.android.material.tabs.TabLayout;
-import com.google.android.material.textfield.TextInputLayout;
 import com.talrodex.librarysearchablespinner.SearchableListDialog;
 import com.talrodex.litmus.core.fragment.LitmusAccountSelectFragment;
 import com.talrodex.litmusstoremanager.fragment.InitiateFragment;
@@ -38,6 +37,7 @@ import java.time.ZonedDateTime;
 import java.time.temporal.ChronoUnit;
 
 import static com.talrodex.litmusstoremanager.AppDriver.next;
+import static com.talrodex.litmusstoremanager.AppDriver.signIn;
 import static com.talrodex.litmusstoremanager.AppDriver.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -232,17 +232,6 @@ public class HomeTest {
         waitUntil(() -> texts(projects).contains("Acme Stores"));
         clickRow(projects, "Acme Stores");
         return waitForTabs(next(HomeActivity.class));
-    }
-
-    /** Signs in from the splash screen; a manager with one access lands on home, others on account selection. */
-    private static void signIn(String strUser, String strPassword) {
-        Robolectric.buildActivity(SplashActivity.class).setup();
-        LoginUserActivity user = next(LoginUserActivity.class);
-        ((EditText) user.findViewById(R.id.email)).setText(strUser);
-        user.findViewById(R.id.email_sign_in_button).performClick();
-        LoginPasswordActivity password = next(LoginPasswordActivity.class);
-        ((TextInputLayout) password.findViewById(R.id.password)).getEditText().setText(strPassword);
-        password.findViewById(R.id.email_sign_in_button).performClick();
     }
 
     private static HomeActivity waitForTabs(HomeActivity home) {

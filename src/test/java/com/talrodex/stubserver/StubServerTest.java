@@ -3,10 +3,8 @@ package com.talrodex.stubserver;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.os.Looper;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -19,6 +17,8 @@ import com.talrodex.litmus.core.interfaces.LitmusOnValidateUsernamePasswordListe
 import com.talrodex.litmus.core.parser.LitmusParseUtility;
 import com.talrodex.litmus.core.utils.DateTimeUtils;
 
+import com.talrodex.litmusstoremanager.AppDriver;
+
 import org.json.JSONObject;
 import org.junit.Rule;
 import org.junit.Test;
@@ -26,11 +26,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Vector;
-import java.util.function.BooleanSupplier;
 
 /** Server state changed through the app's own calls is what the app reads back next. */
 @RunWith(RobolectricTestRunner.class)
@@ -39,14 +37,6 @@ public class StubServerTest {
 
     private static final String FEED_ID = "600000000000000000000002";
 
-    private static void fnWaitUntil(BooleanSupplier oCondition) {
-        long lEnd = System.currentTimeMillis() + 30000;
-        while (!oCondition.getAsBoolean()) {
-            if (System.currentTimeMillis() > lEnd) fail("timed out");
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            try { Thread.sleep(20); } catch (InterruptedException e) { throw new RuntimeException(e); }
-        }
-    }
 
     /** The status of the feed in the shop's first feed page, fetched and parsed as FeedsEndLessAdapter does. */
     @SuppressWarnings("unchecked")
@@ -68,7 +58,7 @@ public class StubServerTest {
         ArrayList<String> arrStatus = new ArrayList<>(Collections.singletonList("st-progress-b1"));
         String[][] arrKeys = {null};
         new LitmusPGPKeysAsyncTask((strPublic, strPrivate, strPass) -> arrKeys[0] = new String[]{strPublic, strPrivate, strPass}, oActivity).execute();
-        fnWaitUntil(() -> arrKeys[0] != null);
+        AppDriver.waitUntil(() -> arrKeys[0] != null);
         // without a session the update is refused as expired
         assertEquals(4053, new JSONObject(oRequests.fnUpdateFeedDetails(FEED_ID, "1", arrStatus, null, null, null, null, "", false, null, arrKeys[0][0]))
                 .getJSONObject("data").getInt("code"));
@@ -80,7 +70,7 @@ public class StubServerTest {
                     @Override public void onUnknownResponse(String strResponse) { fail(strResponse); }
                     @Override public void onConnectionFail() { fail("no connection"); }
                 });
-        fnWaitUntil(() -> arrUser[0] != null);
+        AppDriver.waitUntil(() -> arrUser[0] != null);
         assertNotNull(arrUser[0].getId());
 
         assertEquals("st-open-b1", fnFetchStatus(oActivity, arrUser[0].getId()));

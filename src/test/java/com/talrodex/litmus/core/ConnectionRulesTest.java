@@ -7,7 +7,6 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.os.Looper;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -20,6 +19,8 @@ import com.talrodex.litmus.core.interfaces.LitmusOnValidateUsernamePasswordListe
 import com.talrodex.litmus.core.interfaces.LitmusResponseParserListener;
 import com.talrodex.litmus.core.utils.LitmusUtilities;
 import com.talrodex.stubserver.StubServerRule;
+
+import com.talrodex.litmusstoremanager.AppDriver;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -36,9 +37,7 @@ import java.io.FileInputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.security.KeyStore;
-import java.time.Duration;
 import java.util.concurrent.atomic.AtomicInteger;
-import java.util.function.BooleanSupplier;
 
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
@@ -63,14 +62,6 @@ public class ConnectionRulesTest {
                 .applicationInfo.metaData.putString("LitmusApiURL", strUrl);
     }
 
-    private static void fnWaitUntil(BooleanSupplier oCondition) {
-        long lEnd = System.currentTimeMillis() + 30000;
-        while (!oCondition.getAsBoolean()) {
-            if (System.currentTimeMillis() > lEnd) fail("timed out");
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            try { Thread.sleep(20); } catch (InterruptedException e) { throw new RuntimeException(e); }
-        }
-    }
 
     @Test
     public void baseUrlComesFromServerPreferenceElseManifestElseDefault() {
@@ -113,7 +104,7 @@ public class ConnectionRulesTest {
             @Override public void onFailure(String strMessage, int nRequestCode) { fail(strMessage); }
             @Override public void onConnectionFail(int nRequestCode) { arrFailed[0] = nRequestCode; }
         });
-        fnWaitUntil(() -> arrFailed[0] != -1);
+        AppDriver.waitUntil(() -> arrFailed[0] != -1);
         assertEquals(64, arrFailed[0]);
 
         // the password check tells the user as well
@@ -125,7 +116,7 @@ public class ConnectionRulesTest {
                     @Override public void onUnknownResponse(String strResponse) { fail(strResponse); }
                     @Override public void onConnectionFail() { isFailed[0] = true; }
                 });
-        fnWaitUntil(() -> isFailed[0]);
+        AppDriver.waitUntil(() -> isFailed[0]);
         assertEquals("Unable to connect to server", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
     }
 

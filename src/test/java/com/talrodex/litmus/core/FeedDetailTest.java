@@ -21,15 +21,13 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager.widget.ViewPager;
 
-import com.google.android.material.textfield.TextInputLayout;
 import com.talrodex.litmus.core.activities.LikeCommentFeedActivity;
 import com.talrodex.litmus.core.businessobjects.FeedBO;
 import com.talrodex.litmus.core.businessobjects.MergeBO;
 import com.talrodex.litmus.core.businessobjects.UserBO;
 import com.talrodex.litmus.core.fragment.LikeCommentFeedFragment;
 import com.talrodex.litmusstoremanager.HomeActivity;
-import com.talrodex.litmusstoremanager.LoginPasswordActivity;
-import com.talrodex.litmusstoremanager.LoginUserActivity;
+import com.talrodex.litmusstoremanager.AppDriver;
 import com.talrodex.litmusstoremanager.SplashActivity;
 import com.talrodex.stubserver.StubServerRule;
 
@@ -69,15 +67,11 @@ public class FeedDetailTest {
 
     /** Signs the store manager in (once per test) and shows the Feeds tab of HomeActivity. */
     private static ListView fnFeedsTab() {
-        Robolectric.buildActivity(SplashActivity.class).setup();
         if (!isSignedIn) {
-            LoginUserActivity user = next(LoginUserActivity.class);
-            ((EditText) user.findViewById(R.id.email)).setText("store.manager@acme.example");
-            user.findViewById(R.id.email_sign_in_button).performClick();
-            LoginPasswordActivity password = next(LoginPasswordActivity.class);
-            ((TextInputLayout) password.findViewById(R.id.password)).getEditText().setText("Store@123");
-            password.findViewById(R.id.email_sign_in_button).performClick();
+            AppDriver.signIn("store.manager@acme.example", "Store@123");
             isSignedIn = true;
+        } else {
+            Robolectric.buildActivity(SplashActivity.class).setup();
         }
         oHome = next(HomeActivity.class);
         ViewPager pager = oHome.findViewById(R.id.home_pager);

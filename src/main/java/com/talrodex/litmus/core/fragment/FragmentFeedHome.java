@@ -882,6 +882,14 @@ public class FragmentFeedHome extends Fragment implements LitmusConstants {
                         JSONObject defination = (JSONObject) oReturnKeyValue;
                         ArrayList<LitmusBrandCustomFieldBO> litmusBrandCustomFieldBOS = litmusParseUtility.getFieldDefinationsHavingCustomParameterType(defination.optJSONArray("field_definitions"));
                         oLitmusBrandBO.setLitmusBrandCustomFieldBOS(litmusBrandCustomFieldBOS);
+                        // The feed chain runs beside this one: when its status list came first, the
+                        // menu was built without the accordions and fields, so it is built now.
+                        if (lstStatus != null && listMenu == null) {
+                            setAdapterForMenus(hmManagers.size());
+                            if (litmusBrandCustomFieldBOS.size() > 0) {
+                                fnGetDataSetForCustomFields(litmusBrandCustomFieldBOS);
+                            }
+                        }
                     }
 
                 }else if (nFrom == 96) {
