@@ -31,7 +31,7 @@ public abstract class EndlessAdapter extends BaseAdapter {
     private final int nPendingResource;
     private final Handler oMainHandler = new Handler(Looper.getMainLooper());
     private View oPendingView;
-    private volatile boolean isKeepOnAppending = true;
+    private volatile boolean isKeepOnAppending = true; // a pending row is shown and another page may be loaded
     private volatile boolean isLoading = false;
 
     public EndlessAdapter(Context context, ListAdapter wrapped, int pendingResource) {
@@ -64,11 +64,6 @@ public abstract class EndlessAdapter extends BaseAdapter {
 
     public ListAdapter getWrappedAdapter() {
         return oWrappedAdapter;
-    }
-
-    /** True while a pending row is shown and another page may be loaded. */
-    public boolean isKeepOnAppending() {
-        return isKeepOnAppending;
     }
 
     @Override

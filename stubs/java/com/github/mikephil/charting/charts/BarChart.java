@@ -37,10 +37,6 @@ public class BarChart extends Chart<BarData> {
         isDrawValueAboveBar = isEnabled;
     }
 
-    public boolean isDrawValueAboveBarEnabled() {
-        return isDrawValueAboveBar;
-    }
-
     /** Bars grow from 0, so 0 is always in range. */
     @Override
     protected float fnGetYRangeMin() {

@@ -35,19 +35,17 @@ public abstract class Chart<T extends ChartData<?>> extends View {
 
     protected T oData;
     private final XAxis oXAxis = new XAxis();
-    private final YAxis oAxisLeft = new YAxis(YAxis.AxisDependency.LEFT);
-    private final YAxis oAxisRight = new YAxis(YAxis.AxisDependency.RIGHT);
+    private final YAxis oAxisLeft = new YAxis();
+    private final YAxis oAxisRight = new YAxis();
     private final Legend oLegend = new Legend();
     protected final ViewPortHandler oViewPortHandler = new ViewPortHandler();
     private OnChartValueSelectedListener oSelectedListener;
     private Highlight oHighlighted;
 
     private String strDescription = "";
-    private String strNoDataText = "No chart data available.";
+    private final String strNoDataText = "No chart data available.";
     private String strNoDataTextDescription;
     private int nNoDataTextColor = Color.rgb(247, 189, 51);
-    private boolean isPinchZoom = false;
-    private boolean isScaleEnabled = true;
     private boolean isDrawGridBackground = true;
 
     protected final Paint oPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -118,74 +116,33 @@ public abstract class Chart<T extends ChartData<?>> extends View {
         return oLegend;
     }
 
-    public ViewPortHandler getViewPortHandler() {
-        return oViewPortHandler;
-    }
-
     public void setDescription(String strDescription) {
         this.strDescription = strDescription == null ? "" : strDescription;
-    }
-
-    public String getDescription() {
-        return strDescription;
-    }
-
-    public void setNoDataText(String strText) {
-        strNoDataText = strText;
-    }
-
-    public String getNoDataText() {
-        return strNoDataText;
     }
 
     public void setNoDataTextDescription(String strText) {
         strNoDataTextDescription = strText;
     }
 
-    public String getNoDataTextDescription() {
-        return strNoDataTextDescription;
-    }
-
     public void setNoDataTextColor(int nColor) {
         nNoDataTextColor = nColor;
     }
 
-    public int getNoDataTextColor() {
-        return nNoDataTextColor;
-    }
-
+    /** Zoom is not done: nothing to set. */
     public void setPinchZoom(boolean isEnabled) {
-        isPinchZoom = isEnabled;
-    }
-
-    public boolean isPinchZoomEnabled() {
-        return isPinchZoom;
     }
 
     public void setScaleEnabled(boolean isEnabled) {
-        isScaleEnabled = isEnabled;
-    }
-
-    public boolean isScaleEnabled() {
-        return isScaleEnabled;
     }
 
     public void setDrawGridBackground(boolean isEnabled) {
         isDrawGridBackground = isEnabled;
     }
 
-    public boolean isDrawGridBackgroundEnabled() {
-        return isDrawGridBackground;
-    }
-
     // ---- selection ----
 
     public void setOnChartValueSelectedListener(OnChartValueSelectedListener oListener) {
         oSelectedListener = oListener;
-    }
-
-    public OnChartValueSelectedListener getOnChartValueSelectedListener() {
-        return oSelectedListener;
     }
 
     public Highlight getHighlighted() {

@@ -10,14 +10,4 @@ public class YAxis extends AxisBase {
     public enum AxisDependency {
         LEFT, RIGHT
     }
-
-    private final AxisDependency eAxisDependency;
-
-    public YAxis(AxisDependency eAxisDependency) {
-        this.eAxisDependency = eAxisDependency;
-    }
-
-    public AxisDependency getAxisDependency() {
-        return eAxisDependency;
-    }
 }

@@ -22,8 +22,4 @@ public class BarEntry extends Entry {
     public float[] getYVals() {
         return arrYVals;
     }
-
-    public int getStackSize() {
-        return arrYVals == null ? 1 : arrYVals.length;
-    }
 }

@@ -22,15 +22,10 @@ public abstract class DataSet<T extends Entry> implements IDataSet<T> {
     private int[] arrColors = new int[]{Color.rgb(140, 234, 255)};
     private float fValueTextSize = 10f;
     private ValueFormatter oValueFormatter;
-    private YAxis.AxisDependency eAxisDependency = YAxis.AxisDependency.LEFT;
 
     public DataSet(List<T> arrEntries, String strLabel) {
         this.arrEntries = arrEntries == null ? new ArrayList<T>() : arrEntries;
         this.strLabel = strLabel;
-    }
-
-    public List<T> getValues() {
-        return arrEntries;
     }
 
     @Override
@@ -54,10 +49,6 @@ public abstract class DataSet<T extends Entry> implements IDataSet<T> {
 
     public void setColors(int... arrColors) {
         this.arrColors = arrColors;
-    }
-
-    public int[] getColors() {
-        return arrColors;
     }
 
     @Override
@@ -90,12 +81,7 @@ public abstract class DataSet<T extends Entry> implements IDataSet<T> {
         };
     }
 
+    /** Every set is drawn against the left axis: nothing to keep. */
     public void setAxisDependency(YAxis.AxisDependency eDependency) {
-        eAxisDependency = eDependency;
-    }
-
-    @Override
-    public YAxis.AxisDependency getAxisDependency() {
-        return eAxisDependency;
     }
 }

@@ -4,7 +4,6 @@
  */
 package com.github.mikephil.charting.interfaces.datasets;
 
-import com.github.mikephil.charting.components.YAxis;
 import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.formatter.ValueFormatter;
 
@@ -23,6 +22,4 @@ public interface IDataSet<T extends Entry> {
     float getValueTextSize();
 
     ValueFormatter getValueFormatter();
-
-    YAxis.AxisDependency getAxisDependency();
 }
