@@ -543,11 +543,10 @@ final class StubRouter {
         return fnStats(s(byId("brands", strBrand), "name"), strBrand, "", "", fnScopeShops(q, m), arrRange);
     }
 
-    private JsonArray fnTrends(List<JsonObject> arrShops, String strBrand, JsonObject q) {
-        int nType = n(s(q, "trend_type"), 1);
+    private JsonArray fnTrends(List<JsonObject> arrShops, String strBrand, int nType, long[] arrRange) {
         ZoneId z = ZoneId.systemDefault();
         Map<ZonedDateTime, List<JsonObject>> hmBuckets = new java.util.TreeMap<>();
-        for (JsonObject f : fnScopeFeeds(arrShops, fnRange(q))) {
+        for (JsonObject f : fnScopeFeeds(arrShops, arrRange)) {
             ZonedDateTime t = Instant.ofEpochMilli(fnMillis(f)).atZone(z);
             t = nType == 0 ? t.truncatedTo(ChronoUnit.HOURS) : t.truncatedTo(ChronoUnit.DAYS);
             if (nType == 2) t = t.with(TemporalAdjusters.previousOrSame(DayOfWeek.MONDAY));
@@ -557,7 +556,7 @@ final class StubRouter {
         }
         JsonArray arr = new JsonArray();
         for (Map.Entry<ZonedDateTime, List<JsonObject>> e : hmBuckets.entrySet()) {
-            JsonObject oStats = fnStatsOf("", strBrand, "", "", arrShops, e.getValue(), fnRange(q));
+            JsonObject oStats = fnStatsOf("", strBrand, "", "", arrShops, e.getValue(), arrRange);
             String strTime = ISO.format(e.getKey().toInstant());
             arr.add(o("_id", strTime, "brand_id", strBrand, "time", strTime, "main_rater_type", fnRater(strBrand),
                     "number_of_users_rated", oStats.get("number_of_users_rated"), "number_of_users_rated_primary_rating", oStats.get("number_of_users_rated"),
@@ -717,18 +716,10 @@ final class StubRouter {
 
     private JsonObject fnShopJson(JsonObject x) {
         JsonObject y = x.deepCopy();
-        int nRater = fnRater(s(x, "brand_id"));
-        int nRated = 0, nPositive = 0;
-        double dSum = 0;
-        for (JsonObject f : all("feeds")) {
-            Double d = fnRating(f);
-            if (d == null || !s(f, "feed_target_id").equals(s(x, "_id"))) continue;
-            nRated++;
-            dSum += d;
-            if (fnClass(nRater, d) > 0) nPositive++;
-        }
-        y.addProperty("average_rating", nRated == 0 ? 0 : r2(dSum / nRated));
-        y.add("average_rating_parameters", o("total_users_rated", nRated, "number_of_positive_rating", nPositive));
+        JsonObject oStats = fnShopStats(x, new long[]{Long.MIN_VALUE, Long.MAX_VALUE});
+        y.add("average_rating", oStats.get("average_rating"));
+        y.add("average_rating_parameters", o("total_users_rated", oStats.get("number_of_users_rated"),
+                "number_of_positive_rating", oStats.get("number_of_users_positive_rated")));
         y.add("detailed_feedback_items", fnQuestions(byId("brands", s(x, "brand_id"))));
         y.add("offers", j(all("offers").stream().filter(f -> s(f, "shop_id").equals(s(x, "_id"))).collect(Collectors.toList())));
         return y;
@@ -1138,7 +1129,7 @@ final class StubRouter {
             case "/api/analytics/trends_data_rating_summary":
             case "/api/groups/trends_data_rating_summary":
             case "/api/elasticsearch/trends_data_rating_summary":
-                return ok("response", fnTrends(arrShops, strBrand, q));
+                return ok("response", fnTrends(arrShops, strBrand, n(s(q, "trend_type"), 1), arrRange));
             case "/api/analytics/current_score_trends": {
                 ZoneId z = ZoneId.systemDefault();
                 ZonedDateTime t = ZonedDateTime.now(z), d = t.truncatedTo(ChronoUnit.DAYS);
