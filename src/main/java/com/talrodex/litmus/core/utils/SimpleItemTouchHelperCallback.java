@@ -3,7 +3,6 @@ package com.talrodex.litmus.core.utils;
 import android.graphics.Canvas;
 import android.view.View;
 
-import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -39,11 +38,6 @@ public class SimpleItemTouchHelperCallback extends ItemTouchHelper.Callback {
 
     @Override
     public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
-        // A grid drags in all directions and does not swipe
-        if (recyclerView.getLayoutManager() instanceof GridLayoutManager) {
-            final int dragFlags = ItemTouchHelper.UP | ItemTouchHelper.DOWN | ItemTouchHelper.LEFT | ItemTouchHelper.RIGHT;
-            return makeMovementFlags(dragFlags, 0);
-        }
         final int dragFlags = ItemTouchHelper.UP | ItemTouchHelper.DOWN;
         final int swipeFlags = ItemTouchHelper.START | ItemTouchHelper.END;
         return makeMovementFlags(dragFlags, swipeFlags);
@@ -51,8 +45,6 @@ public class SimpleItemTouchHelperCallback extends ItemTouchHelper.Callback {
 
     @Override
     public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder source, RecyclerView.ViewHolder target) {
-        if (source.getItemViewType() != target.getItemViewType())
-            return false;
         return mAdapter.onItemMove(source.getAdapterPosition(), target.getAdapterPosition());
     }
 
@@ -101,11 +93,8 @@ public class SimpleItemTouchHelperCallback extends ItemTouchHelper.Callback {
      * The view that follows a swipe: the foreground of a wall project row, else the whole row.
      */
     private View fnGetSwipeView(RecyclerView.ViewHolder viewHolder) {
-        if (viewHolder instanceof LitmusWallProjectSelectionRecyclerListAdapter.ItemViewHolder) {
-            View viewForeground = ((LitmusWallProjectSelectionRecyclerListAdapter.ItemViewHolder) viewHolder).viewForeground;
-            if (viewForeground != null)
-                return viewForeground;
-        }
+        if (viewHolder instanceof LitmusWallProjectSelectionRecyclerListAdapter.ItemViewHolder)
+            return ((LitmusWallProjectSelectionRecyclerListAdapter.ItemViewHolder) viewHolder).viewForeground;
         return viewHolder.itemView;
     }
 }
