@@ -77,8 +77,9 @@ public class SearchableSpinner extends Spinner {
                 || !(oActivity instanceof SearchableListDialog.OnSearchTextChanged)) {
             return super.performClick();
         }
-        // The dialog gets its own copy, so filtering it leaves this spinner's list alone.
-        oSearchableListDialog = SearchableListDialog.newInstance(new ArrayList<Object>(fnGetItems()), strSpinnerIdentifier);
+        // The dialog gets its own copy (fnGetItems builds one), so filtering it leaves this
+        // spinner's list alone.
+        oSearchableListDialog = SearchableListDialog.newInstance(fnGetItems(), strSpinnerIdentifier);
         oSearchableListDialog.setTitle(strTitle);
         oSearchableListDialog.show(oActivity.getSupportFragmentManager(), TAG_SEARCHABLE_DIALOG);
         return true;
@@ -99,8 +100,8 @@ public class SearchableSpinner extends Spinner {
             oSearchableListDialog.setNoMatchResultView(showTextView, textView, progressBar);
     }
 
-    private List<Object> fnGetItems() {
-        List<Object> arrItems = new ArrayList<>();
+    private ArrayList<Object> fnGetItems() {
+        ArrayList<Object> arrItems = new ArrayList<>();
         if (arrList != null) {
             arrItems.addAll(arrList);
         } else {
