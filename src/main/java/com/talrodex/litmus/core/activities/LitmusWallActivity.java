@@ -40,7 +40,6 @@ import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
  */
 public class LitmusWallActivity extends FragmentActivity implements LitmusConstants, LitmusWallResponseListener {
 
-    private static final String PARAM_USER_BO = "user_bo";
     private static final String PARAM_START_DATE = "start_date";
     private static final String PARAM_END_DATE = "end_date";
     private static final String PARAM_DATE_FILTER = "date_filter";
@@ -89,13 +88,12 @@ public class LitmusWallActivity extends FragmentActivity implements LitmusConsta
     };
 
     /**
-     * arrProjects holds the account's projects (LitmusRatingStatsBO) and may be null. oUserBO travels
-     * in the intent like on the other screens; the wall itself needs no user.
+     * arrProjects holds the account's projects (LitmusRatingStatsBO) and may be null. The wall itself
+     * needs no user, so oUserBO is not passed on.
      */
     public static void fnStartActivity(Context oContext, UserBO oUserBO, String strStartDate, String strEndDate,
                                        String strDateFilter, ArrayList arrProjects, String strAccountId) {
         Intent oIntent = new Intent(oContext, LitmusWallActivity.class);
-        oIntent.putExtra(PARAM_USER_BO, oUserBO);
         oIntent.putExtra(PARAM_START_DATE, strStartDate);
         oIntent.putExtra(PARAM_END_DATE, strEndDate);
         oIntent.putExtra(PARAM_DATE_FILTER, strDateFilter);
