@@ -18,14 +18,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.talrodex.litmus.core.activities.LitmusWallActivity;
 import com.talrodex.litmus.core.activities.LitmusWallMoreSettingsActivity;
 import com.talrodex.litmus.core.adapter.LitmusWallProjectSelectionRecyclerListAdapter;
-import com.talrodex.litmus.core.businessobjects.AccountAccessBO;
 import com.talrodex.litmus.core.businessobjects.LitmusWallBO;
 import com.talrodex.litmus.core.businessobjects.LitmusRatingStatsBO;
 import com.talrodex.litmus.core.databases.LitmusApplicationSharedPreferences;
 import com.talrodex.litmus.core.utils.LitmusUtilities;
 import com.talrodex.litmuscxlibrary.activities.LitmusRatingActivity;
 import com.talrodex.litmuscxlibrary.fragments.LitmusRatingFragment;
-import com.talrodex.litmusstoremanager.fragment.ListDialogFragment;
 import com.talrodex.litmusstoremanager.fragment.LitmusSupportChoiceDialogFragment;
 import com.google.android.material.navigation.NavigationView;
 import com.talrodex.stubserver.StubServerRule;
@@ -43,7 +41,10 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.List;
 
+import static com.talrodex.litmusstoremanager.AppDriver.fragment;
 import static com.talrodex.litmusstoremanager.AppDriver.next;
+import static com.talrodex.litmusstoremanager.AppDriver.nextIntent;
+import static com.talrodex.litmusstoremanager.AppDriver.pickAccount;
 import static com.talrodex.litmusstoremanager.AppDriver.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -63,25 +64,6 @@ public class AccountSelectTest {
         assertEquals(AccountSelectActivity.class.getName(), intent.getComponent().getClassName());
         screen = Robolectric.buildActivity(AccountSelectActivity.class, intent).setup();
         return screen.get();
-    }
-
-    /** Waits for the account dialog and picks the account shown under that name. */
-    static void pickAccount(AccountSelectActivity a, String strName) {
-        ListDialogFragment[] dialog = new ListDialogFragment[1];
-        waitUntil(() -> {
-            for (Fragment f : a.getSupportFragmentManager().getFragments()) {
-                if (f instanceof ListDialogFragment && f.getView() != null) dialog[0] = (ListDialogFragment) f;
-            }
-            return dialog[0] != null;
-        });
-        ListView list = dialog[0].getView().findViewById(R.id.List);
-        for (int i = 0; i < list.getCount(); i++) {
-            if (strName.equals(((AccountAccessBO) list.getItemAtPosition(i)).getName())) {
-                list.performItemClick(list.getChildAt(i), i, i);
-                return;
-            }
-        }
-        throw new AssertionError("no account " + strName);
     }
 
     /** The project rows on screen, once the list shows. */
@@ -120,12 +102,6 @@ public class AccountSelectTest {
         return (ListView) v;
     }
 
-    static Intent nextIntent() {
-        Intent[] started = new Intent[1];
-        waitUntil(() -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
-        return started[0];
-    }
-
     static LitmusApplicationSharedPreferences prefs() {
         return LitmusApplicationSharedPreferences.getInstance(RuntimeEnvironment.getApplication());
     }
@@ -147,14 +123,6 @@ public class AccountSelectTest {
         spinner.setSelection(1);
         waitUntil(() -> rows(a).size() == 1 && rows(a).get(0).getName().equals("Acme Stores"));
         assertTrue(rows(a).get(0).getNumberOfUsersRated() > 0);
-    }
-
-    @Test
-    public void accountWithOtherScaleShowsItsProject() {
-        AccountSelectActivity a = signIn("regional@acme.example", "Region@123");
-        pickAccount(a, "Beta Foods");
-        waitRows(a, 1);
-        assertEquals("Beta Cafe", rows(a).get(0).getName());
     }
 
     @Test
@@ -247,14 +215,9 @@ public class AccountSelectTest {
     }
 
     private static View supportDialog(AccountSelectActivity a) {
-        View[] view = new View[1];
-        waitUntil(() -> {
-            for (Fragment f : a.getSupportFragmentManager().getFragments()) {
-                if (f instanceof LitmusSupportChoiceDialogFragment && f.getView() != null) view[0] = f.getView();
-            }
-            return view[0] != null;
-        });
-        return view[0];
+        LitmusSupportChoiceDialogFragment[] dialog = new LitmusSupportChoiceDialogFragment[1];
+        waitUntil(() -> (dialog[0] = fragment(a, LitmusSupportChoiceDialogFragment.class)) != null && dialog[0].getView() != null);
+        return dialog[0].getView();
     }
 
     @Test

@@ -6,9 +6,15 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
 import com.google.android.material.textfield.TextInputLayout;
+import com.talrodex.litmus.core.businessobjects.AccountAccessBO;
+import com.talrodex.litmusstoremanager.fragment.ListDialogFragment;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -38,10 +44,22 @@ public final class AppDriver {
 
     /** Waits for the next activity the app starts, checks its class and brings it up. */
     public static <T extends Activity> T next(Class<T> expected) {
+        Intent started = nextIntent();
+        assertEquals(expected.getName(), started.getComponent().getClassName());
+        return Robolectric.buildActivity(expected, started).setup().get();
+    }
+
+    /** Waits for the intent of the next activity the app starts. */
+    public static Intent nextIntent() {
         Intent[] started = new Intent[1];
         waitUntil(() -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
-        assertEquals(expected.getName(), started[0].getComponent().getClassName());
-        return Robolectric.buildActivity(expected, started[0]).setup().get();
+        return started[0];
+    }
+
+    /** The activity's fragment of that type, or null. */
+    public static <T extends Fragment> T fragment(FragmentActivity activity, Class<T> type) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) if (type.isInstance(f)) return type.cast(f);
+        return null;
     }
 
     /** The texts of the activity's shown text views, in layout order. */
@@ -63,6 +81,38 @@ public final class AppDriver {
     public static HomeActivity signIn() {
         signIn("store.manager@acme.example", "Store@123");
         return next(HomeActivity.class);
+    }
+
+    /** Hosts a fragment in a plain FragmentActivity, as an orphan screen's host would. */
+    public static FragmentActivity host(Fragment fragment) {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        return activity;
+    }
+
+    /** A screen's private state that shows nowhere on screen. */
+    public static Object fieldOf(Object o, String strName) {
+        try {
+            java.lang.reflect.Field f = o.getClass().getDeclaredField(strName);
+            f.setAccessible(true);
+            return f.get(o);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Waits for the account dialog of the account level screen and picks the account shown under that name. */
+    public static void pickAccount(AccountSelectActivity a, String strName) {
+        ListDialogFragment[] dialog = new ListDialogFragment[1];
+        waitUntil(() -> (dialog[0] = fragment(a, ListDialogFragment.class)) != null && dialog[0].getView() != null);
+        ListView list = dialog[0].getView().findViewById(R.id.List);
+        for (int i = 0; i < list.getCount(); i++) {
+            if (strName.equals(((AccountAccessBO) list.getItemAtPosition(i)).getName())) {
+                list.performItemClick(list.getChildAt(i), i, i);
+                return;
+            }
+        }
+        throw new AssertionError("no account " + strName);
     }
 
     /** Opens the app from its launcher and signs in through its two login screens. */

@@ -18,11 +18,11 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.commonsware.cwac.endless.EndlessAdapter;
 import com.google.android.material.tabs.TabLayout;
 import com.talrodex.librarysearchablespinner.SearchableListDialog;
 import com.talrodex.litmus.core.fragment.LitmusAccountSelectFragment;
 import com.talrodex.litmusstoremanager.fragment.InitiateFragment;
-import com.talrodex.litmusstoremanager.fragment.ListDialogFragment;
 import com.talrodex.litmusstoremanager.fragment.ThankYouDialogFragment;
 import com.talrodex.stubserver.StubServerRule;
 
@@ -36,7 +36,10 @@ import org.robolectric.RuntimeEnvironment;
 import java.time.ZonedDateTime;
 import java.time.temporal.ChronoUnit;
 
+import static com.talrodex.litmusstoremanager.AppDriver.fieldOf;
+import static com.talrodex.litmusstoremanager.AppDriver.fragment;
 import static com.talrodex.litmusstoremanager.AppDriver.next;
+import static com.talrodex.litmusstoremanager.AppDriver.pickAccount;
 import static com.talrodex.litmusstoremanager.AppDriver.signIn;
 import static com.talrodex.litmusstoremanager.AppDriver.waitUntil;
 import static org.junit.Assert.assertEquals;
@@ -111,13 +114,12 @@ public class HomeTest {
         Object oBefore = feeds.getAdapter();
         SwipeRefreshLayout swipe = home.findViewById(R.id.swipe_refresh_layout);
         // The first load settles first: its last (empty) page would stop the spinner.
-        long nSettled = System.currentTimeMillis() + 2000;
-        waitUntil(() -> System.currentTimeMillis() > nSettled);
+        waitUntil(() -> !((EndlessAdapter) feeds.getAdapter()).isKeepOnAppending());
         pullDown(swipe);
         assertTrue(swipe.isRefreshing());
         // The spinner's animation ends (and calls the app's refresh listener) only on drawn frames,
         // which Robolectric does not make; the listener the pull armed is called here instead.
-        refreshListener(swipe).onRefresh();
+        ((SwipeRefreshLayout.OnRefreshListener) fieldOf(swipe, "mListener")).onRefresh();
         waitUntil(() -> feeds.getAdapter() != oBefore && !swipe.isRefreshing() && storeFeedsShown(feeds));
     }
 
@@ -190,7 +192,7 @@ public class HomeTest {
     public void feedbackRequestIsSentAndThanked() {
         HomeActivity home = storeManagerHome();
         menu(home, R.id.action_initiate);
-        waitForView(home, R.id.initiate_login_form_holder).getRootView();
+        waitForView(home, R.id.initiate_login_form_holder);
         InitiateFragment initiate = fragment(home, InitiateFragment.class);
         View vSend = initiate.getView().findViewById(R.id.feedback_request);
         EditText etName = initiate.getView().findViewById(R.id.name), etEmail = initiate.getView().findViewById(R.id.email);
@@ -218,12 +220,7 @@ public class HomeTest {
     private static HomeActivity acmeStoresHome() {
         signIn("regional@acme.example", "Region@123");
         AccountSelectActivity accounts = next(AccountSelectActivity.class);
-        ListView[] lists = new ListView[1];
-        waitUntil(() -> {
-            ListDialogFragment dialog = fragment(accounts, ListDialogFragment.class);
-            return dialog != null && dialog.getView() != null && (lists[0] = dialog.getView().findViewById(R.id.List)).getChildCount() > 0;
-        });
-        clickRow(lists[0], "Acme Retail");
+        pickAccount(accounts, "Acme Retail");
         AppCompatSpinner spScale = accounts.findViewById(R.id.sp_rater_scale);
         waitUntil(() -> spScale.getAdapter() != null && accounts.findViewById(R.id.list_view) != null);
         ListView projects = accounts.findViewById(R.id.list_view);
@@ -291,16 +288,6 @@ public class HomeTest {
         swipe.dispatchTouchEvent(MotionEvent.obtain(t, t + 220, MotionEvent.ACTION_UP, x, 610, 0));
     }
 
-    private static SwipeRefreshLayout.OnRefreshListener refreshListener(SwipeRefreshLayout swipe) {
-        try {
-            java.lang.reflect.Field field = SwipeRefreshLayout.class.getDeclaredField("mListener");
-            field.setAccessible(true);
-            return (SwipeRefreshLayout.OnRefreshListener) field.get(swipe);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-    }
-
     /** Taps the laid-out row that shows the text. */
     private static void clickRow(ListView list, String strText) {
         for (int i = 0; i < list.getChildCount(); i++) {
@@ -312,11 +299,6 @@ public class HomeTest {
             return;
         }
         throw new AssertionError("no row " + strText + " in " + texts(list));
-    }
-
-    private static <T extends Fragment> T fragment(FragmentActivity activity, Class<T> type) {
-        for (Fragment f : activity.getSupportFragmentManager().getFragments()) if (type.isInstance(f)) return type.cast(f);
-        return null;
     }
 
     private static <T extends View> T waitForView(Activity activity, int nId) {

@@ -35,6 +35,7 @@ import javax.net.ssl.SSLSocketFactory;
 import javax.net.ssl.TrustManagerFactory;
 
 import static com.talrodex.litmusstoremanager.AppDriver.next;
+import static com.talrodex.litmusstoremanager.AppDriver.signIn;
 import static com.talrodex.litmusstoremanager.AppDriver.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -48,7 +49,7 @@ public class SignInTest {
     /** Job 1: a fresh launch goes to login; once signed in, a launch goes straight to home. */
     @Test
     public void launchRoutesToLoginThenStraightHomeOnceSignedIn() {
-        fnSignIn("store.manager@acme.example", "Store@123");
+        fnSignIn();
         Robolectric.buildActivity(SplashActivity.class).setup();
         next(HomeActivity.class);
     }
@@ -56,7 +57,7 @@ public class SignInTest {
     /** Job 2: a redirector short link opens the feed it points at, after home. */
     @Test
     public void deepLinkShortUrlOpensItsFeed() throws Exception {
-        fnSignIn("store.manager@acme.example", "Store@123");
+        fnSignIn();
         // the redirector host has a public certificate on a device: here the JVM trusts the stub's
         SSLSocketFactory oDefault = HttpsURLConnection.getDefaultSSLSocketFactory();
         HttpsURLConnection.setDefaultSSLSocketFactory(fnTrustStubServer());
@@ -132,14 +133,9 @@ public class SignInTest {
         next(HomeActivity.class);
     }
 
-    /** Signs in through the real screens from the launcher. */
-    private static void fnSignIn(String strUser, String strPassword) {
-        Robolectric.buildActivity(SplashActivity.class).setup();
-        LoginUserActivity user = next(LoginUserActivity.class);
-        ((EditText) user.findViewById(R.id.email)).setText(strUser);
-        user.findViewById(R.id.email_sign_in_button).performClick();
-        fnPassword(next(LoginPasswordActivity.class), strPassword, false).performClick();
-        next(HomeActivity.class);
+    /** Signs the seed store manager in through the real screens; nothing opens after home. */
+    private static void fnSignIn() {
+        signIn();
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 

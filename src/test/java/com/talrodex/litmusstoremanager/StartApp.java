@@ -22,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import static com.talrodex.litmusstoremanager.AppDriver.nextIntent;
 import static com.talrodex.litmusstoremanager.AppDriver.texts;
 import static com.talrodex.litmusstoremanager.AppDriver.waitUntil;
 import static org.robolectric.Shadows.shadowOf;
@@ -77,9 +78,7 @@ public class StartApp {
 
     /** Waits for the next screen the app starts and brings it up; prints it if asked. */
     private static Activity fnNextScreen(boolean isShown) {
-        Intent[] started = new Intent[1];
-        waitUntil(() -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
-        Activity activity = fnBuild(started[0]);
+        Activity activity = fnBuild(nextIntent());
         return isShown ? fnShow(activity) : activity;
     }
 

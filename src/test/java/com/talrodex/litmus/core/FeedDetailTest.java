@@ -384,9 +384,7 @@ public class FeedDetailTest {
         ListView lvFeeds = fnFeedsTab();
         FeedBO oFeed = ((MergeBO) lvFeeds.getItemAtPosition(lvFeeds.getPositionForView(fnFeedRow(lvFeeds, 0)))).getFeedBO();
         UserBO oUser = (UserBO) oHome.getIntent().getSerializableExtra("params_user_bo");
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content,
-                LikeCommentFeedFragment.getInstance(oFeed, "litmus-app-id-1234", false, oUser.fnGetBrandIds(), oUser)).commitNow();
+        FragmentActivity host = AppDriver.host(LikeCommentFeedFragment.getInstance(oFeed, "litmus-app-id-1234", false, oUser.fnGetBrandIds(), oUser));
         fnSettle();
         return host;
     }

@@ -32,6 +32,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import static com.talrodex.litmusstoremanager.AppDriver.fieldOf;
 import static com.talrodex.litmusstoremanager.AppDriver.signIn;
 import static com.talrodex.litmusstoremanager.AppDriver.waitUntil;
 import static org.junit.Assert.assertEquals;
@@ -97,17 +98,6 @@ public class PushTest {
         assertEquals("4", feed[0].optJSONObject("feed_params").optString("primary_rating"));
         assertEquals("5", feed[0].optJSONObject("feed_params").optJSONArray("detailed_rating").getJSONObject(0).optString("rating"));
         assertTrue(rating.isFinishing());
-    }
-
-    /** A screen's private state that shows nowhere on screen. */
-    static Object fieldOf(Object o, String strName) {
-        try {
-            java.lang.reflect.Field f = o.getClass().getDeclaredField(strName);
-            f.setAccessible(true);
-            return f.get(o);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
     }
 
     /** The newest feed of the manager's brand, as the server lists it. */

@@ -11,7 +11,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
 
-import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -42,6 +41,8 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.HashSet;
 import java.util.Set;
 
+import static com.talrodex.litmusstoremanager.AppDriver.fragment;
+import static com.talrodex.litmusstoremanager.AppDriver.host;
 import static com.talrodex.litmusstoremanager.AppDriver.next;
 import static com.talrodex.litmusstoremanager.AppDriver.signIn;
 import static com.talrodex.litmusstoremanager.AppDriver.waitUntil;
@@ -53,13 +54,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class ShopsOffersTest {
     @Rule public StubServerRule server = new StubServerRule();
-
-    /** Hosts a fragment in a plain FragmentActivity, as an orphan screen's host would. */
-    static FragmentActivity host(Fragment fragment) {
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-        return activity;
-    }
 
     /** Row n of a list, as the list would draw it. */
     static View row(ListView list, int n) {
@@ -80,10 +74,7 @@ public class ShopsOffersTest {
     public void shopDetailsFromAFeedShowShopFeedsOffersAndRate() {
         HomeActivity home = signIn();
         FeedsFragment[] found = new FeedsFragment[1];
-        waitUntil(() -> {
-            for (Fragment f : home.getSupportFragmentManager().getFragments()) if (f instanceof FeedsFragment && f.getView() != null) found[0] = (FeedsFragment) f;
-            return found[0] != null;
-        });
+        waitUntil(() -> (found[0] = fragment(home, FeedsFragment.class)) != null && found[0].getView() != null);
         FeedsFragment feeds = found[0];
         ListView list = feeds.getView().findViewById(R.id.list_feed);
         waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > 1);
