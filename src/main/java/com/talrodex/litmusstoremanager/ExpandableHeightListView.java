@@ -25,10 +25,6 @@ public class ExpandableHeightListView extends ListView {
         super(context, attrs, defStyle);
     }
 
-    public boolean isExpanded() {
-        return isExpanded;
-    }
-
     public void setExpanded(boolean expanded) {
         isExpanded = expanded;
         requestLayout();
