@@ -114,7 +114,8 @@ public class HomeTest {
         Object oBefore = feeds.getAdapter();
         SwipeRefreshLayout swipe = home.findViewById(R.id.swipe_refresh_layout);
         // The first load settles first: its last (empty) page would stop the spinner.
-        waitUntil(() -> !((EndlessAdapter) feeds.getAdapter()).isKeepOnAppending());
+        EndlessAdapter oEndless = (EndlessAdapter) feeds.getAdapter();
+        waitUntil(() -> oEndless.getCount() == oEndless.getWrappedAdapter().getCount()); // no pending row left
         pullDown(swipe);
         assertTrue(swipe.isRefreshing());
         // The spinner's animation ends (and calls the app's refresh listener) only on drawn frames,
