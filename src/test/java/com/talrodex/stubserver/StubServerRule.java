@@ -1,6 +1,13 @@
 package com.talrodex.stubserver;
 
+import android.os.AsyncTask;
+import android.os.Looper;
+
 import org.junit.rules.ExternalResource;
+
+import java.util.concurrent.ThreadPoolExecutor;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * JUnit 4 rule for tests that talk to the stub server: starts it once per JVM (port 443 unless
@@ -45,5 +52,20 @@ public class StubServerRule extends ExternalResource {
     public com.google.gson.JsonObject state() {
         String str = ((java.util.function.Supplier<String>) System.getProperties().get(KEY_STATE + nPort)).get();
         return com.google.gson.JsonParser.parseString(str).getAsJsonObject();
+    }
+
+    /**
+     * Requests still under way when a test ends would answer into the next test's fresh
+     * application: they are let finish, and deliver, here.
+     */
+    @Override
+    protected void after() {
+        ThreadPoolExecutor oPool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        long lEnd = System.currentTimeMillis() + 30000;
+        do {
+            shadowOf(Looper.getMainLooper()).idle();
+            try { Thread.sleep(20); } catch (InterruptedException e) { throw new IllegalStateException(e); }
+        } while ((oPool.getActiveCount() > 0 || !oPool.getQueue().isEmpty()) && System.currentTimeMillis() < lEnd);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

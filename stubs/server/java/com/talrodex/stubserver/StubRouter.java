@@ -1142,7 +1142,8 @@ final class StubRouter {
                             new long[]{arrPeriods[i][0].toInstant().toEpochMilli(), arrPeriods[i][1].toInstant().toEpochMilli() - (i % 2 == 1 ? 1 : 0)});
                     JsonArray arrHist = new JsonArray();
                     for (JsonObject h : objs(oStats.get("primary_rating_details"))) arrHist.add(o("rating", h.get("rating"), "number_of_users_rated", h.get("number_of_users_rated")));
-                    oTrends.add(arrNames[i], j(Arrays.asList(o("promoters", oStats.get("promoters"), "passives", oStats.get("passives"), "detractors", oStats.get("detractors"),
+                    // A period without ratings has no bucket (the app divides by the bucket's count)
+                    oTrends.add(arrNames[i], j(oStats.get("number_of_users_rated").getAsInt() == 0 ? new ArrayList<JsonObject>() : Arrays.asList(o("promoters", oStats.get("promoters"), "passives", oStats.get("passives"), "detractors", oStats.get("detractors"),
                             "average_rating", oStats.get("average_rating"), "number_of_users_rated", oStats.get("number_of_users_rated"), "primary_rating_details", arrHist))));
                 }
                 return ok("trends_data", oTrends);
