@@ -258,6 +258,7 @@ public class AccountSelectActivity extends AppCompatActivity implements LitmusOn
                             return;
                         }
                         LitmusCore.getInstance(context).initialize(R.mipmap.ic_launcher, false, publicKey, privateKey, passPhrase);
+                        LitmusApplicationSharedPreferences.getInstance(context).fnSavePushNotificationEnabled(true);
                         fnHideProgressDialog(fragmentManager);
                         Toast.makeText(context, context.getResources().getString(R.string.push_setting_saved),
                                 Toast.LENGTH_LONG).show();
@@ -290,9 +291,10 @@ public class AccountSelectActivity extends AppCompatActivity implements LitmusOn
                         if (LitmusUtilities.fnIsContextAvailable(context)) {
                             fnHideProgressDialog(fragmentManager);
                             boolean isEnabled = LitmusApplicationSharedPreferences.getInstance(context).fnIsPushNotificationEnabled();
-                            // Writes the inverse of the flag as read now. Only a confirmed removal
-                            // changes the stored state.
+                            // Writes the inverse of the flag as read now, and clears the saved flag
+                            // so that the next enabling sends the token again.
                             LitmusApplicationSharedPreferences.getInstance(context).fnSavePushNotificationEnabled(!isEnabled);
+                            LitmusApplicationSharedPreferences.getInstance(context).fnSaveGCMServerSaved(false);
                             Toast.makeText(context, context.getResources().getString(R.string.push_setting_saved), Toast.LENGTH_LONG).show();
                         }
                     }
@@ -573,8 +575,15 @@ public class AccountSelectActivity extends AppCompatActivity implements LitmusOn
         // screen opens. With an app id, the feedback form opens. Both defer account loading to the
         // next resume; otherwise it starts now.
         if(mFeedBO!=null){
-            // The brand id is matched as given. A null brand id or no match yields -1.
+            // The brand id is matched as given. With no match, an access for the feed's brand is
+            // added for the rest of the session, as onAccountSelected does for a project.
             int accountListSelectedIndex = getAccountListSelectedIndex(mFeedBO.getStrBrandId(), oUserBO.getManagerAccessBOs());
+            if (accountListSelectedIndex == -1) {
+                LitmusManagerAccessBO oLitmusManagerAccessBO = new LitmusManagerAccessBO(2);
+                oLitmusManagerAccessBO.setBrandId(mFeedBO.getStrBrandId());
+                oUserBO.fnAddManagerAccessBO(oLitmusManagerAccessBO);
+                accountListSelectedIndex = getAccountListSelectedIndex(mFeedBO.getStrBrandId(), oUserBO.getManagerAccessBOs());
+            }
             oUserBO.setSelectedAccessIndex(accountListSelectedIndex);
 
             Intent mIntent = new Intent(this, LikeCommentFeedActivity.class);

@@ -1,6 +1,7 @@
 package com.talrodex.litmusstoremanager;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.view.MenuItem;
 import android.view.View;
@@ -15,6 +16,8 @@ import androidx.fragment.app.Fragment;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.GoogleApiAvailability;
 import com.talrodex.litmus.core.activities.LitmusWallActivity;
 import com.talrodex.litmus.core.activities.LitmusWallMoreSettingsActivity;
 import com.talrodex.litmus.core.adapter.LitmusWallProjectSelectionRecyclerListAdapter;
@@ -36,6 +39,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -166,18 +171,42 @@ public class AccountSelectTest {
         next(HomeActivity.class);
     }
 
+    /** The device has Google Play services, which Robolectric lacks. */
+    @Implements(GoogleApiAvailability.class)
+    public static class ShadowPlayServicesPresent {
+        @Implementation
+        protected int isGooglePlayServicesAvailable(Context context) {
+            return ConnectionResult.SUCCESS;
+        }
+    }
+
     @Test
-    public void pushOffRemovesTheTokenOnTheServer() {
+    @Config(shadows = ShadowPlayServicesPresent.class)
+    public void pushOffOnOffOnEachReachTheServer() {
         AccountSelectActivity a = signIn("regional@acme.example", "Region@123");
         // the token FCM gave this device (FCM itself does not run under Robolectric)
         prefs().fnSaveGCMRegistrationIdAndAppVersion(LitmusUtilities.getAppVersionCode(a), "fcm-regional-1");
         pickAccount(a, "Acme Retail");
-        menu(a, R.id.action_settings_push);
-        Dialog confirm = ShadowDialog.getLatestDialog();
-        confirm.findViewById(R.id.dialog_notifications_btn_yes).performClick();
-        waitUntil(() -> !prefs().fnIsPushNotificationEnabled());
-        String strDevices = server.state().getAsJsonArray("managers").get(1).getAsJsonObject().get("devices").toString();
-        assertFalse(strDevices, strDevices.contains("fcm-regional-1"));
+        for (int i = 0; i < 2; i++) {
+            togglePush(a, R.string.action_settings_push_disable);
+            assertFalse(devices().contains("fcm-regional-1"));
+            togglePush(a, R.string.action_settings_push_enable);
+            waitUntil(() -> devices().contains("fcm-regional-1"));
+        }
+    }
+
+    /** Taps the push item, which must read as given, confirms, and waits until the app stored the change. */
+    private static void togglePush(AccountSelectActivity a, int nTitle) {
+        int n = menu(a).indexOf(R.id.action_settings_push);
+        assertEquals(a.getString(nTitle), ((MenuItem) popupList().getAdapter().getItem(n)).getTitle().toString());
+        popupList().performItemClick(null, n, n);
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_notifications_btn_yes).performClick();
+        boolean isOn = nTitle == R.string.action_settings_push_enable;
+        waitUntil(() -> prefs().fnIsPushNotificationEnabled() == isOn && a.getSupportFragmentManager().findFragmentByTag("progressDialog") == null);
+    }
+
+    private String devices() {
+        return server.state().getAsJsonArray("managers").get(1).getAsJsonObject().get("devices").toString();
     }
 
     @Test

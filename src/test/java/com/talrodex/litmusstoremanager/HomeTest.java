@@ -73,6 +73,9 @@ public class HomeTest {
     public void groupsAndTouchpointsDrillDown() {
         HomeActivity home = acmeStoresHome();
         assertEquals("[Summary, Groups, Touchpoints, Feeds]", tabTitles(home));
+        home.findViewById(R.id.frag_summary_ll_touchpoints).performClick(); // the Summary tab's Touchpoints tile
+        TabLayout tabs = home.findViewById(R.id.home_tablayout);
+        assertEquals("Touchpoints", tabs.getTabAt(tabs.getSelectedTabPosition()).getText().toString());
         ListView groups = accountList(home, 0);
         waitUntil(() -> texts(groups).contains("South"));
         clickRow(groups, "North");
@@ -82,7 +85,6 @@ public class HomeTest {
         waitUntil(() -> texts(northShops).contains("Acme Newcastle"));
         assertFalse(texts(northShops).contains("Acme Melbourne Central"));
 
-        selectTab(home, "Touchpoints");
         ListView shops = accountList(home, 1);
         waitUntil(() -> texts(shops).contains("Acme Bondi"));
         clickRow(shops, "Acme Bondi");

@@ -54,17 +54,18 @@ public class SignInTest {
         next(HomeActivity.class);
     }
 
-    /** Job 2: a redirector short link opens the feed it points at, after home. */
+    /** Job 2: a redirector short link opens the feed it points at, for a manager whose accesses are account-level. */
     @Test
     public void deepLinkShortUrlOpensItsFeed() throws Exception {
-        fnSignIn();
+        signIn("regional@acme.example", "Region@123");
+        next(AccountSelectActivity.class);
         // the redirector host has a public certificate on a device: here the JVM trusts the stub's
         SSLSocketFactory oDefault = HttpsURLConnection.getDefaultSSLSocketFactory();
         HttpsURLConnection.setDefaultSSLSocketFactory(fnTrustStubServer());
         try {
             Intent oLink = new Intent(Intent.ACTION_VIEW, Uri.parse("https://r.ratings.example/fAcme1"));
             Robolectric.buildActivity(SplashActivity.class, oLink).setup();
-            next(HomeActivity.class);
+            next(AccountSelectActivity.class);
             LikeCommentFeedActivity oFeed = next(LikeCommentFeedActivity.class);
             waitUntil(() -> AppDriver.texts(oFeed).contains("Great service from Mia at the counter"));
         } finally {

@@ -318,6 +318,9 @@ public class FeedDetailTest {
         assertEquals("All fields are not filled", fnToast());
         ((EditText) vFields.getChildAt(2).findViewById(R.id.et_custom)).setText("Replaced the kettle");
         ((EditText) vFields.getChildAt(4).findViewById(R.id.et_custom)).setText("25");
+        Spinner spRootCause = vFields.getChildAt(0).findViewById(1); // a dropdown's id is its sequence number
+        assertEquals("Stock shortage", spRootCause.getAdapter().getItem(2).toString());
+        spRootCause.setSelection(2);
         vFields.getChildAt(3).findViewById(R.id.in_date).performClick();
         ((DatePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -329,6 +332,7 @@ public class FeedDetailTest {
                 new Intent().setData(Uri.fromFile(fReceipt)));
         vForm.findViewById(R.id.btn_submit).performClick();
         waitUntil(() -> "Updated Successfully".equals(fnToast()));
+        assertEquals("Stock shortage", server.state().getAsJsonArray("feeds").get(0).getAsJsonObject().getAsJsonObject("tags").get("cf_root_cause").getAsString());
         waitUntil(() -> fnExpand(feed, "Transaction") && fnText(fnHome(feed), "Replaced the kettle") != null);
         ExpandableListView lv = fnHome(feed).findViewById(R.id.fragment_home_lv);
         for (int i = 0; i < lv.getExpandableListAdapter().getGroupCount(); i++) lv.collapseGroup(i);

@@ -113,13 +113,14 @@ public class PushTest {
 
     @Test
     public void appIdPushOpensTheWebFeedbackForm() {
-        Notification n = push("app_id", "acme-syd-cbd", "title", "Tell us more", "message", "Two minutes", "user_id", "u-7");
+        Notification n = push("app_id", "acme-syd-cbd", "title", "Tell us more", "message", "Two minutes", "user_id", "u-7",
+                "reminder_number", "2", "allow_multiple_feedback", "true");
         assertEquals("Tell us more", title(n));
         Intent intent = intentOf(n);
         assertEquals(LitmusRatingWebActivity.class.getName(), intent.getComponent().getClassName());
         LitmusRatingWebActivity web = Robolectric.buildActivity(LitmusRatingWebActivity.class, intent).setup().get();
         String strUrl = shadowOf((WebView) web.findViewById(R.id.web_view_rating_form)).getLastLoadedUrl();
-        assertTrue(strUrl, strUrl.contains("acme-syd-cbd"));
+        assertTrue(strUrl, strUrl.contains("acme-syd-cbd") && strUrl.contains("reminder_number=2") && strUrl.contains("allow_multiple_feedbacks=true"));
     }
 
     @Test

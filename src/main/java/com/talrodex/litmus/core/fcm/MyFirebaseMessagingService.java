@@ -226,9 +226,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             String strUserId =  bundle.getString("user_id");
 
             String strUserName = bundle.getString("user_name");
-            int nReminderTins = bundle.getInt("reminder_number");
+            int nReminderTins = Integer.parseInt(bundle.getString("reminder_number", "0"));
             String strUserEmail = bundle.getString("user_email");
-            boolean isAllowMultipleFeedback = bundle.getBoolean("allow_multiple_feedback");
+            boolean isAllowMultipleFeedback = Boolean.parseBoolean(bundle.getString("allow_multiple_feedback"));
 
 
             Intent intent = LitmusRatingWebActivity.fnGetIntent(this, strUserId, strAppId, strUserName,

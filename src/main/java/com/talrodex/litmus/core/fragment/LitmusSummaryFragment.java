@@ -357,12 +357,12 @@ public class LitmusSummaryFragment extends Fragment implements LitmusConstants, 
         llTouchpointsLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // The touchpoints tab sits at position 1 when the groups tab is visible and at 0
+                // The touchpoints tab sits at position 2 when the groups tab is visible and at 1
                 // otherwise. When the touchpoints tab is hidden, a tap does nothing.
                 if (sIsGroupsTabVisible && sIsTouchpointsTabsVisible) {
-                    sVpMain.setCurrentItem(1);
+                    sVpMain.setCurrentItem(2);
                 } else if (!sIsGroupsTabVisible && sIsTouchpointsTabsVisible) {
-                    sVpMain.setCurrentItem(0);
+                    sVpMain.setCurrentItem(1);
                 }
             }
         });
