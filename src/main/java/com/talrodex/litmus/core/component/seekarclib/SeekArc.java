@@ -73,7 +73,7 @@ public class SeekArc extends View {
         int nArcWidth = LitmusUtilities.dpToPx(12, context);
 
         mArcPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        mArcPaint.setColor(ContextCompat.getColor(context, R.color.color_rating_bg));
+        mArcPaint.setColor(ContextCompat.getColor(context, R.color.color_black_seekbar_unselected));
         mArcPaint.setStyle(Paint.Style.STROKE);
         mArcPaint.setStrokeWidth(nArcWidth);
 
