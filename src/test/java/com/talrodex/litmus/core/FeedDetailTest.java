@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.drawable.GradientDrawable;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Looper;
@@ -227,6 +228,9 @@ public class FeedDetailTest {
     public void job29_statusRuleAsksForNoteThenChangesStatus() {
         LikeCommentFeedActivity feed = fnOpenFeed(1);
         assertEquals("Open", fnBadge(feed, "Status"));
+        // the seeded "Open" has no colour of its own, so the badge takes the app's colour for open
+        View vBadge = fnGroup(feed, "Status").findViewById(R.id.item_feed_tv_count);
+        assertEquals(feed.getColor(R.color.default_status_color_open), ((GradientDrawable) vBadge.getBackground()).getColor().getDefaultColor());
         fnTapRow(fnTapGroup(feed, "Status").findViewById(R.id.List), "Resolved");
         View vNotes = fnDialog(feed);
         assertEquals("Notes", ((TextView) vNotes.findViewById(R.id.tv_header_name)).getText().toString());

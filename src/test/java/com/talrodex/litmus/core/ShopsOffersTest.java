@@ -142,7 +142,8 @@ public class ShopsOffersTest {
 
     @Test
     public void legacyOverallRatingScreensShowTheServerSummary() {
-        HomeActivity home = signIn();
+        signIn("ldap.user", "Ldap@123"); // Acme Online rates on the Litmus scale
+        HomeActivity home = next(HomeActivity.class);
         UserBO user = (UserBO) home.getIntent().getSerializableExtra("params_user_bo");
         TextView header = new TextView(home);
         FragmentActivity activity = host(LitmusOverallRatingFragmentNew.getInstance(user,
@@ -153,6 +154,12 @@ public class ShopsOffersTest {
         TextView oldTotal = old.findViewById(R.id.text_total_rating);
         waitUntil(() -> oldTotal.getText().toString().equals(total.getText().toString()));
         assertTrue(total.getText().toString(), !total.getText().toString().startsWith("0 "));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        // the positive count, the negative count and the total sit side by side, each with room
+        for (FragmentActivity screen : new FragmentActivity[]{activity, old})
+            for (int nId : new int[]{R.id.text_positive_rating, R.id.text_negative_rating, R.id.text_total_rating})
+                assertTrue(screen.findViewById(nId).getWidth() > 0);
+        assertEquals(activity.getString(R.string.negative), ((TextView) activity.findViewById(R.id.text_negative)).getText().toString());
     }
 
     @Test
