@@ -27,7 +27,7 @@ public class SampleNearbyPromotionListActivity extends FragmentActivity implemen
     private static final String TAG_FRAGMENT = "fragment_tag";
 
     public void fnStartActivity(Context context, String userid){
-        Intent i = new Intent(SampleNearbyPromotionListActivity.this,SampleNearbyPromotionListActivity.class);
+        Intent i = new Intent(context,SampleNearbyPromotionListActivity.class);
         context.startActivity(i);
     }
 
