@@ -40,10 +40,12 @@ public class LitmusPromotionCarousalView extends LitmusPromotionCommonView {
             oLitmusPromotionCommonRecyclerViewAdapter.fnSetDefaultOptionalMaxImageHeight(nMaxImageHeight);
         }
         setAdapter(oLitmusPromotionCommonRecyclerViewAdapter);
-        // Snaps the item nearest the center into place after a scroll. Call fnSetValues once per
-        // view, because a second snap helper fails while a fling listener is already set.
-        LinearSnapHelper helper = new LinearSnapHelper();
-        helper.attachToRecyclerView(this);
+        // Snaps the item nearest the center into place after a scroll. The helper is attached
+        // only once, because a second snap helper fails while a fling listener is already set.
+        if (getOnFlingListener() == null) {
+            LinearSnapHelper helper = new LinearSnapHelper();
+            helper.attachToRecyclerView(this);
+        }
     }
 
 
