@@ -145,11 +145,11 @@ public class GetLocationFragment
 			if (ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), locationPermissions[0])) {
 				Toast.makeText(getActivity(), "GPS permission allows us to access location data. Please allow in App Settings for additional functionality.", Toast.LENGTH_LONG).show();
 				// Both branches make the same request; the rationale branch only shows a toast
-				// first. The request goes through the activity, so the grant result arrives at the
-				// activity's callback.
-				ActivityCompat.requestPermissions(getActivity(), locationPermissions, REQUEST_LOCATION_PERMISSION);
+				// first. The request goes through this fragment, so the grant result arrives at
+				// onRequestPermissionsResult below.
+				requestPermissions(locationPermissions, REQUEST_LOCATION_PERMISSION);
 			} else {
-				ActivityCompat.requestPermissions(getActivity(), locationPermissions, REQUEST_LOCATION_PERMISSION);
+				requestPermissions(locationPermissions, REQUEST_LOCATION_PERMISSION);
 			}
 		} else {
 			//call request for location update
