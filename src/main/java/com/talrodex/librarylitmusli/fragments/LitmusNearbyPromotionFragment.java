@@ -179,6 +179,7 @@ public class LitmusNearbyPromotionFragment extends Fragment {
     }
 
     public void fnUpdateNearbyOffers(ArrayList<OffersBO> arrBOs) {
+        m_arrNearbyOffers = arrBOs;
         fnLoadNearbyOffers(arrBOs, m_nCurrentDisplayType);
     }
 
