@@ -135,11 +135,12 @@ public class NearbyOfferMapFragment extends Fragment {
         // Calls made before the map is ready are ignored; onMapReady repeats the call with the
         // offers from the arguments, so they are still drawn.
         if (m_oGoogleMap != null && arrBOs != null) {
+            m_oGoogleMap.clear();
             LatLngBounds.Builder oBoundsBuilder = LatLngBounds.builder();
             for (int nIndex = 0; nIndex < arrBOs.size(); nIndex++) {
                 OffersBO oOffersBO = arrBOs.get(nIndex);
                 LatLng oLatLng = new LatLng(oOffersBO.getLatitude(), oOffersBO.getLongitude());
-                // Markers are added alongside any already on the map; only onMapReady clears it.
+                // The map was cleared above, so only the markers for this update are shown.
                 Marker oMarker = m_oGoogleMap.addMarker(new MarkerOptions().position(oLatLng).title(oOffersBO.getOfferHeading()));
                 // The info window and its click handler cast this tag back to OffersBO, so every
                 // marker on this map must be added here.
