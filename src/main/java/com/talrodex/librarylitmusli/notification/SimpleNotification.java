@@ -47,9 +47,9 @@ public class SimpleNotification {
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 
         // FLAG_IMMUTABLE exists only from API 23. FLAG_UPDATE_CURRENT makes a later call with
-        // request code 0 update the extras of an existing pending intent.
+        // the same request code (the notification id) update the extras of an existing pending intent.
         int flag = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) ? PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE : PendingIntent.FLAG_UPDATE_CURRENT;
-        PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, flag);
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, nNotificationId, intent, flag);
 
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context, "CHANNEL_ID")
                 .setContentTitle(strTitle)
