@@ -233,7 +233,9 @@ public class LitmusImageUtilities {
 
         Bitmap bitmapImage = BitmapFactory.decodeFile(pImagePath, bitmapOptions);
 
-        bitmapImage = LitmusImageUtilities.fnGetBitmapFitWidth(bitmapImage, pStandardWidth, pStandardHeight);
+        if (bitmapImage != null) {
+            bitmapImage = LitmusImageUtilities.fnGetBitmapFitWidth(bitmapImage, pStandardWidth, pStandardHeight);
+        }
 
         pImageView.setImageBitmap(bitmapImage);
     }
@@ -343,7 +345,7 @@ public class LitmusImageUtilities {
         int compressionRatio = 104;
 
         // Lower the JPEG quality in steps of 5 until the output is below 200 KB
-        while (streamLength >= avgPrecentage) {
+        while (streamLength >= avgPrecentage && compressionRatio >= 5) {
             // A new stream each pass, so the length measures only this encoding.
             ByteArrayOutputStream bytearrayoutputstream = new ByteArrayOutputStream();
             compressionRatio -= 5;
@@ -351,13 +353,22 @@ public class LitmusImageUtilities {
             streamLength = bytearrayoutputstream.toByteArray().length;
         }
 
+        FileOutputStream fileoutputstream = null;
         try {
-            FileOutputStream fileoutputstream = new FileOutputStream(pSourceImagePath);
+            fileoutputstream = new FileOutputStream(pSourceImagePath);
             // Re-encodes at the first quality whose output came under the threshold.
             bitmapImage.compress(Bitmap.CompressFormat.JPEG, compressionRatio, fileoutputstream);
             fileoutputstream.flush();
             fileoutputstream.close();
         }
         catch (Exception exception) { }
+        finally {
+            if (fileoutputstream != null) {
+                try {
+                    fileoutputstream.close();
+                }
+                catch (Exception closeException) { }
+            }
+        }
     }
 }
