@@ -37,6 +37,8 @@ import com.google.android.gms.location.LocationServices;
 import com.google.android.gms.location.LocationSettingsRequest;
 import com.google.android.gms.location.LocationSettingsResult;
 
+import java.util.Locale;
+
 public class LitmusUtilities {
 
     private static double deg2rad(double deg) {
@@ -49,9 +51,9 @@ public class LitmusUtilities {
 
     public static int dpToPx(int dp, Context pContext) {
         DisplayMetrics displayMetrics = pContext.getResources().getDisplayMetrics();
-        // Uses the physical horizontal dpi, not the density bucket. At an xdpi of 320, 10dp gives
+        // Uses the logical density, not the physical dpi. At a density of 2.0, 10dp gives
         // 20px.
-        int px = Math.round(dp * (displayMetrics.xdpi / DisplayMetrics.DENSITY_DEFAULT));
+        int px = Math.round(dp * displayMetrics.density);
 
         return px;
     }
@@ -159,7 +161,7 @@ public class LitmusUtilities {
 
     public static void fnLaunchGoogleMapsDirection(double latitude, double longitude, Context pContext) {
         // %f writes six decimals, so 12.5 becomes 12.500000.
-        Uri gmmIntentUri = Uri.parse(String.format("google.navigation:q=%f,%f", latitude, longitude));
+        Uri gmmIntentUri = Uri.parse(String.format(Locale.US, "google.navigation:q=%f,%f", latitude, longitude));
         Intent mapIntent = new Intent(Intent.ACTION_VIEW, gmmIntentUri);
         // Restricted to the Google Maps app; without it, startActivity throws
         // ActivityNotFoundException.
@@ -173,9 +175,11 @@ public class LitmusUtilities {
      * failure is swallowed and nothing plays.
      */
     public static void playSound(Context pContext, MediaPlayer pMediaPlayer, String pAssetPath) {
+        boolean isOwnPlayer = false;
         try {
             if ( pMediaPlayer == null) {
                 pMediaPlayer = new MediaPlayer();
+                isOwnPlayer = true;
             }
             else {
                 if (pMediaPlayer.isPlaying()) {
@@ -186,15 +190,30 @@ public class LitmusUtilities {
             // reset returns the player to idle, which setDataSource requires after stop or a
             // previous playback.
             pMediaPlayer.reset();
+            if ( isOwnPlayer ) {
+                pMediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                    public void onCompletion(MediaPlayer mp) {
+                        mp.release();
+                    }
+                });
+            }
             AssetFileDescriptor afd = pContext.getAssets().openFd(pAssetPath);
             // The offset and length are needed because the descriptor spans the whole package
             // file, not just the asset.
-            pMediaPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
-            afd.close();
+            try {
+                pMediaPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+            }
+            finally {
+                afd.close();
+            }
             pMediaPlayer.prepare();
             pMediaPlayer.start();
         }
-        catch (Exception e) { }
+        catch (Exception e) {
+            if ( isOwnPlayer && pMediaPlayer != null ) {
+                pMediaPlayer.release();
+            }
+        }
     }
 
     /**
@@ -205,7 +224,7 @@ public class LitmusUtilities {
     public static double distance(double lat1, double lon1, double lat2, double lon2, char unit) {
         double theta = lon1 - lon2;
         double dist = Math.sin(LitmusUtilities.deg2rad(lat1)) * Math.sin(LitmusUtilities.deg2rad(lat2)) + Math.cos(LitmusUtilities.deg2rad(lat1)) * Math.cos(LitmusUtilities.deg2rad(lat2)) * Math.cos(LitmusUtilities.deg2rad(theta));
-        dist = Math.acos(dist);
+        dist = Math.acos(Math.min(1.0, Math.max(-1.0, dist)));
         dist = LitmusUtilities.rad2deg(dist);
         dist = dist * 60 * 1.1515;
         if (unit == 'K') {
@@ -279,10 +298,8 @@ public class LitmusUtilities {
             FLAG_IMMUTABLE = PendingIntent.FLAG_IMMUTABLE;
         }
 
-        // Request code 0 with FLAG_UPDATE_CURRENT means intents that match by action, data and
-        // component share one PendingIntent. The newest extras then replace those of earlier
-        // notifications still on screen.
-        PendingIntent resultPendingIntent = PendingIntent.getActivity(pContext, 0, pIntent, FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
+        // The notification id is the request code, so each notification keeps its own PendingIntent.
+        PendingIntent resultPendingIntent = PendingIntent.getActivity(pContext, pNotificationID, pIntent, FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
 
         NotificationCompat.Builder mNotificationBuilder = new NotificationCompat.Builder(pContext)
                 .setSmallIcon(pSmallIcon)
