@@ -112,6 +112,7 @@ public class LitmusCore implements LitmusOnConnectionResultListener, LitmusConst
         this.latitude = latitude;
         this.longitude = longitude;
         this.accuracy = accuracy;
+        isLatLngEnable = true;
         ConnectionAsyncTask connectionAsyncTask = new ConnectionAsyncTask(LitmusCore.this, context);
         connectionAsyncTask.fnGetRequestFeedbackForShop(category, price, instructions, photo, name, feedbackLocation, true, strPgpPublicKey);
         connectionAsyncTask.execute();
@@ -1154,7 +1155,11 @@ public class LitmusCore implements LitmusOnConnectionResultListener, LitmusConst
                                     if(oLitmusResponseParserListener != null){
                                         oLitmusResponseParserListener.onSuccess(value, nRequestCode);
                                     }
+                                } else if(oLitmusResponseParserListener != null){
+                                    oLitmusResponseParserListener.onFailure("Some Error Occurred", nRequestCode);
                                 }
+                            } else if(oLitmusResponseParserListener != null){
+                                oLitmusResponseParserListener.onFailure("Unexpected return value", nRequestCode);
                             }
                         }else{
                             if(oLitmusResponseParserListener != null){
@@ -1411,6 +1416,8 @@ public class LitmusCore implements LitmusOnConnectionResultListener, LitmusConst
                                         break;
                                 }
 
+                            } else if(oLitmusResponseParserListener != null){
+                                oLitmusResponseParserListener.onFailure("Unexpected return value", nRequestCode);
                             }
                         } else {
                             if(oLitmusResponseParserListener != null){
