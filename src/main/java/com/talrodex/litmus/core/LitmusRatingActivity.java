@@ -83,7 +83,7 @@ public class LitmusRatingActivity extends FragmentActivity
         }
 
         // Without an intent nothing is added, and the screen shows only the background.
-        if (detailedRatingFragment != null) {
+        if (detailedRatingFragment != null && savedInstanceState == null) {
             FragmentManager fm = getSupportFragmentManager();
             FragmentTransaction ft = fm.beginTransaction();
             ft.add(RATING_DETAILED_FRAGMENT_ID, detailedRatingFragment);
