@@ -287,8 +287,6 @@ public class LikeCommentFeedActivity extends FragmentActivity implements LitmusC
         // pos, so the final state follows the feed count.
         initialiseBottomLayoutButtons();
 
-        fnShowProgressDialog("", getResources().getString(R.string.loading_status), getSupportFragmentManager());
-
         String strBrandId = null;
         // oUserBO must be non-null. The manager's current brand takes precedence; the feed's own
         // brand id is used only when there is no current manager access.
@@ -304,6 +302,8 @@ public class LikeCommentFeedActivity extends FragmentActivity implements LitmusC
         }
 
         if (strBrandId != null) {
+
+            fnShowProgressDialog("", getResources().getString(R.string.loading_status), getSupportFragmentManager());
 
             LitmusCore.getInstance(this).fnGetBrandDetailsById(strBrandId, new LitmusResponseParserListener() {
                 @Override
@@ -346,9 +346,9 @@ public class LikeCommentFeedActivity extends FragmentActivity implements LitmusC
                                     litmusCategoryBOS,
                                     brandConfig);
 
-                            getSupportFragmentManager().beginTransaction().add(R.id.feed_details_fl_container
+                            getSupportFragmentManager().beginTransaction().replace(R.id.feed_details_fl_container
                                     , homeFeedFragment,
-                                    "HOME_FRAGMENT").commit();
+                                    "HOME_FRAGMENT").commitAllowingStateLoss();
 
                             showBottomLayout();
                         }
