@@ -102,9 +102,11 @@ public class LitmusRatingWebActivity extends FragmentActivity {
                         strUserEmail,
                         isAllowMultipleFeedbacks);
 
-        FragmentManager oFragmentManager = getSupportFragmentManager();
-        FragmentTransaction oFragmentTransaction = oFragmentManager.beginTransaction();
-        oFragmentTransaction.add(FRAME_LAYOUT_ID, oLitmusRatingWebFragment);
-        oFragmentTransaction.commit();
+        if (savedInstanceState == null) {
+            FragmentManager oFragmentManager = getSupportFragmentManager();
+            FragmentTransaction oFragmentTransaction = oFragmentManager.beginTransaction();
+            oFragmentTransaction.add(FRAME_LAYOUT_ID, oLitmusRatingWebFragment);
+            oFragmentTransaction.commit();
+        }
     }
 }
