@@ -15,6 +15,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.Lifecycle;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.talrodex.litmus.core.R;
@@ -157,6 +158,7 @@ public class LitmusWallActivity extends FragmentActivity implements LitmusConsta
     @Override
     protected void onDestroy() {
         LocalBroadcastManager.getInstance(this).unregisterReceiver(m_oUpdatedListReceiver);
+        m_oRotationHandler.removeCallbacks(m_oRotationRunnable);
         if (m_oLitmusWallAsyncTask != null) {
             m_oLitmusWallAsyncTask.cancel(true);
         }
@@ -219,7 +221,9 @@ public class LitmusWallActivity extends FragmentActivity implements LitmusConsta
         }
 
         fnShowWall(0);
-        fnStartRotation();
+        if (getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED)) {
+            fnStartRotation();
+        }
     }
 
     @Override
