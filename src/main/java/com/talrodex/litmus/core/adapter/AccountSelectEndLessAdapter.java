@@ -87,6 +87,7 @@ public class AccountSelectEndLessAdapter extends EndlessAdapter implements Litmu
 			// Clear the last fetch's results so appendCachedData reflects only this fetch.
 			response = null;
 			arrRatingStatsBOs = null;
+			errorResponse = null;
 
 			RequestManager oRequestManager = new RequestManager(context);
 			LitmusParseUtility oLitmusParseUtility = null;
@@ -168,7 +169,12 @@ public class AccountSelectEndLessAdapter extends EndlessAdapter implements Litmu
 										.getInstance(context)
 										.getManagerLevel(),strGroupIdForSummary);
 
-				return fnProcessOverSummaryByBrandOrGroupResponse(response);
+				// This request pages by page number; the reply's cursor only says whether more pages follow.
+				boolean isMorePages = fnProcessOverSummaryByBrandOrGroupResponse(response);
+				if (isMorePages) {
+					nPageNumber++;
+				}
+				return isMorePages;
 			}
 
 			// groups children hierarchy
@@ -318,7 +324,7 @@ public class AccountSelectEndLessAdapter extends EndlessAdapter implements Litmu
 					strLastId = (String) oTemp.get(1);
 
 					if (strLastId != null && strLastId.length() > 0) {
-						return false;
+						return true;
 					} else {
 						return false;
 					}
