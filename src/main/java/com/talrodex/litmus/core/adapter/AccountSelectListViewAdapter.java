@@ -23,6 +23,7 @@ import com.talrodex.litmus.core.utils.LitmusUtilities;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Locale;
 
 import uk.co.chrisjenx.calligraphy.TypefaceUtils;
 
@@ -139,7 +140,7 @@ public class AccountSelectListViewAdapter extends BaseAdapter implements LitmusC
         // and 10 / 3 gives 3.33. A zero count shows 0.0 rather than dividing by zero.
         if (mIsGroup || mIsShop) {
             if (oLitmusRatingStatsBO.getNumberOfUsersRatedPrimaryRating() != 0) {
-                mAverageRatingToDisplay = Double.parseDouble(String.format("%.2f", Double.parseDouble("" + oLitmusRatingStatsBO.getSumOfPrimaryRating()) / Double.parseDouble("" + oLitmusRatingStatsBO.getNumberOfUsersRatedPrimaryRating())));
+                mAverageRatingToDisplay = Double.parseDouble(String.format(Locale.US, "%.2f", Double.parseDouble("" + oLitmusRatingStatsBO.getSumOfPrimaryRating()) / Double.parseDouble("" + oLitmusRatingStatsBO.getNumberOfUsersRatedPrimaryRating())));
             } else {
                 mAverageRatingToDisplay = 0.0;
             }
@@ -152,7 +153,7 @@ public class AccountSelectListViewAdapter extends BaseAdapter implements LitmusC
         String strBrandId = oLitmusRatingStatsBO.getBrandId();
 
         //set the brand Question hashtable
-        if (strBrandId == null || strBrandId.length() == 0 || strBrandId.equalsIgnoreCase(context.getResources().getString(R.string.Null))) {
+        if (userBO != null && (strBrandId == null || strBrandId.length() == 0 || strBrandId.equalsIgnoreCase(context.getResources().getString(R.string.Null)))) {
             strBrandId = userBO.fnGetCurrentManagerAccessBO().getBrandId();
         }
         HashMap<String, LitmusQuestionPropertyBO> oValuePropertiesMap = fnGetCustomValuePropertyForBrandId(strBrandId);
