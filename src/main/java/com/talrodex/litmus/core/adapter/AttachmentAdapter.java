@@ -135,7 +135,9 @@ public class AttachmentAdapter extends RecyclerView.Adapter<AttachmentAdapter.My
                 @Override
                 public void onClick(View view) {
                     /*Download the clicked attachment once the storage permission is granted*/
-                    Attachments attachments = attachmentsList.get(getAdapterPosition());
+                    int nPos = getAdapterPosition();
+                    if (nPos == RecyclerView.NO_POSITION) return;
+                    Attachments attachments = attachmentsList.get(nPos);
 
                     checkPermissions(attachments);
 
@@ -146,10 +148,12 @@ public class AttachmentAdapter extends RecyclerView.Adapter<AttachmentAdapter.My
             imageView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
+                    int nPos = getAdapterPosition();
+                    if (nPos == RecyclerView.NO_POSITION) return;
                     //Remove from list
-                    attachmentsList.remove(getAdapterPosition());
+                    attachmentsList.remove(nPos);
                     //Refresh the Recycler View
-                    notifyItemRangeChanged(getAdapterPosition(),attachmentsList.size());
+                    notifyItemRangeChanged(nPos,attachmentsList.size());
                     notifyDataSetChanged();
                 }
             });
@@ -288,7 +292,7 @@ public class AttachmentAdapter extends RecyclerView.Adapter<AttachmentAdapter.My
                 url = host+"/api/contents/file?"+FILE_ID+"="+attachments.getFileid();
                 filename = attachments.getAttachmentname();
             }else if(attachments.getUrl()!=null && !attachments.getUrl().isEmpty()){
-                url = host+"/api/infra/url?"+BRAND_ID+"="+brand_id+"&"+FILE_URL+"="+attachments.getUrl()+"&"+URL_TYPE;
+                url = host+"/api/infra/url?"+BRAND_ID+"="+brand_id+"&"+FILE_URL+"="+Uri.encode(attachments.getUrl())+"&"+URL_TYPE;
                 filename = attachments.getAttachmentname();
             }
 
