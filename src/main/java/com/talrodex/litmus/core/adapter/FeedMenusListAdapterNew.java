@@ -421,7 +421,7 @@ public class FeedMenusListAdapterNew extends BaseExpandableListAdapter implement
             ivForwardArrow.setImageResource(R.drawable.ic_forwardarrow);
             // The badge counts the feed's followers and shows "0" when there are none.
             List<String> lstAss = new ArrayList<>();
-            if (mFeedBO.getAssigneeBOS() != null)
+            if (mFeedBO.getFollowersBOS() != null)
             {
                 for (FollowersBO bo : mFeedBO.getFollowersBOS())
                 {
@@ -1084,6 +1084,7 @@ public class FeedMenusListAdapterNew extends BaseExpandableListAdapter implement
             {
                 view = layoutInflater.inflate(R.layout.item_assignee_add_assignee, null);
                 ArrayList<String> lstManagers = new ArrayList<String>();
+                fnFillManagerLists();
 
                 // The dropdown offers only names from the unassigned list.
                 if ((mLstUnAssignedManagers != null) && (mLstUnAssignedManagers.size() > 0))
@@ -1145,7 +1146,7 @@ public class FeedMenusListAdapterNew extends BaseExpandableListAdapter implement
                         // share a name, the last one wins.
                         String strSelectedName = (String) parent.getItemAtPosition(position);
                         String strSelectedId = "";
-                        if ((mLstAssignedManagers != null) && (mLstAssignedManagers.size() > 0))
+                        if ((mLstUnAssignedManagers != null) && (mLstUnAssignedManagers.size() > 0))
                         {
                             for (int j = 0; j < mLstUnAssignedManagers.size(); j++)
                             {
@@ -1344,10 +1345,11 @@ public class FeedMenusListAdapterNew extends BaseExpandableListAdapter implement
                 {
 
                     // Update goes ahead only when something is selected and the last selection has
-                    // a null child list. A non-null child list, even an empty one, counts as
+                    // a null or empty child list. A non-empty child list counts as
                     // unfinished. The toast asks for a category when only the top spinner is
                     // present, and for a sub category otherwise.
-                    if (selectedCategoryBOS == null || selectedCategoryBOS.size() < 1 || selectedCategoryBOS.get(selectedCategoryBOS.size() - 1).getChildCategories() != null)
+                    if (selectedCategoryBOS == null || selectedCategoryBOS.size() < 1 || (selectedCategoryBOS.get(selectedCategoryBOS.size() - 1).getChildCategories() != null
+                            && selectedCategoryBOS.get(selectedCategoryBOS.size() - 1).getChildCategories().size() > 0))
                     {
                         if (llCategory.getChildCount() < 2)
                         {
@@ -1437,8 +1439,8 @@ public class FeedMenusListAdapterNew extends BaseExpandableListAdapter implement
 
                 // Choosing the placeholder removes the dropdowns below this one. With level 1,
                 // clearIndex is 2: layout children from index 2 onward are removed, and the
-                // selection at index 1 is dropped when at least two are held. This branch also
-                // runs when the dropdown first appears.
+                // selections from index 1 onward are dropped. This branch also runs when the
+                // dropdown first appears.
                 if (position == 0)
                 {
                     int clearIndex = childCategories.get(0).getLevel() + 1;
@@ -1449,9 +1451,9 @@ public class FeedMenusListAdapterNew extends BaseExpandableListAdapter implement
                         llCategory.removeViewAt(i);
                     }
 
-                    if (selectedCategoryBOS.size() >= clearIndex)
+                    while (selectedCategoryBOS.size() > childCategories.get(0).getLevel())
                     {
-                        selectedCategoryBOS.remove(childCategories.get(0).getLevel());
+                        selectedCategoryBOS.remove(selectedCategoryBOS.size() - 1);
                     }
                 }
                 else
@@ -1459,7 +1461,16 @@ public class FeedMenusListAdapterNew extends BaseExpandableListAdapter implement
                     LitmusCategoryBO litmusCategoryBO = childCategories.get(position - 1);
                     // The pick is inserted at its level's index, so a level 1 pick lands right
                     // after the top category.
-                    selectedCategoryBOS.add(childCategories.get(0).getLevel(), litmusCategoryBO);
+                    int level = childCategories.get(0).getLevel();
+                    for (int i = llCategory.getChildCount() - 1; i >= level + 1; i--)
+                    {
+                        llCategory.removeViewAt(i);
+                    }
+                    while (selectedCategoryBOS.size() > level)
+                    {
+                        selectedCategoryBOS.remove(selectedCategoryBOS.size() - 1);
+                    }
+                    selectedCategoryBOS.add(level, litmusCategoryBO);
                     ArrayList<LitmusCategoryBO> childList = childCategories.get(position - 1).getChildCategories();
                     if (childList != null && childList.size() > 0)
                     {
@@ -1540,6 +1551,29 @@ public class FeedMenusListAdapterNew extends BaseExpandableListAdapter implement
     }
 
     /**
+     * Splits all managers into assigned and unassigned lists by the assigned manager map.
+     */
+    private void fnFillManagerLists()
+    {
+        mLstAssignedManagers.clear();
+        mLstUnAssignedManagers.clear();
+        if (mLstAllManagers != null)
+        {
+            for (AssigneeBO assigneeBO : mLstAllManagers)
+            {
+                if ((mHmManagers != null) && mHmManagers.containsKey(assigneeBO.getManagerId()))
+                {
+                    mLstAssignedManagers.add(assigneeBO);
+                }
+                else
+                {
+                    mLstUnAssignedManagers.add(assigneeBO);
+                }
+            }
+        }
+    }
+
+    /**
      * Returns the question for the key, or null when the map is null or has no such key.
      */
     private String fnGetQuestionFromFeedbackItems(HashMap<String, LitmusQuestionRatingBO> fieldIdQuestionParams, String strFeedbackItemId)
@@ -1597,7 +1631,7 @@ public class FeedMenusListAdapterNew extends BaseExpandableListAdapter implement
                                 if ((optionsFieldRatingBO.getValuePropertyHashMap() != null) && (optionsFieldRatingBO.getValuePropertyHashMap()
                                         .containsKey(optionsQuestionRatingBO.getRatingValue())))
                                 {
-                                    if (k == 0)
+                                    if (strAnswer == null)
                                     {
                                         strAnswer = optionsFieldRatingBO.getQuestion();
                                     }
