@@ -275,10 +275,8 @@ public class FeedsDashboardListViewAdapter extends BaseAdapter implements Litmus
 				// resource.
 				if (strRatingAndUserComment != null && !strRatingAndUserComment.isEmpty() && !strRatingAndUserComment.equals(context.getResources().getString(R.string.Null))) {
 					mViewHolderFeeds.m_text_user_comment.setText(strRatingAndUserComment);
-					if (strRatingAndUserComment.length() > 20) {
-						if (mViewHolderFeeds.m_text_user_comment.getVisibility() != View.VISIBLE) {
-							mViewHolderFeeds.m_text_user_comment.setVisibility(View.VISIBLE);
-						}
+					if (mViewHolderFeeds.m_text_user_comment.getVisibility() != View.VISIBLE) {
+						mViewHolderFeeds.m_text_user_comment.setVisibility(View.VISIBLE);
 					}
 				} else {
 					if (mViewHolderFeeds.m_text_user_comment.getVisibility() != View.GONE) {
