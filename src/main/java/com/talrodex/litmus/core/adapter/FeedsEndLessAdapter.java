@@ -184,10 +184,11 @@ public class FeedsEndLessAdapter extends EndlessAdapter implements LitmusConstan
 
         }
 
-        // Cleared before every request, so a skipped or unknown feed type leaves both null for
+        // Cleared before every request, so a skipped or unknown feed type leaves all three null for
         // appendCachedData.
         response = null;
         arrFeedBOs = null;
+        errorResponse = null;
         LitmusParseUtility litmusParseUtility = new LitmusParseUtility(context);
 
         RequestManager connectionManager = new RequestManager(context);
@@ -306,6 +307,9 @@ public class FeedsEndLessAdapter extends EndlessAdapter implements LitmusConstan
             }
         }
 
+        // A request without a feed list keeps the last id it started from, so a later load can
+        // ask again.
+        strLastId = strPreviousLastId;
         return (false);
 
     }
