@@ -60,7 +60,7 @@ public class FeedsListViewAdapter extends BaseAdapter implements LitmusConstants
     ListView mListView;
     /**
      * Shared by every adapter instance. A like click is ignored while this is true, and any
-     * non-error response clears it.
+     * response clears it.
      */
     static boolean isLikeUnlikeInProgress;
     private int nFeedType;
@@ -517,6 +517,7 @@ public class FeedsListViewAdapter extends BaseAdapter implements LitmusConstants
                                 taskPostStatus.fnDeleteLikeFeedNew(strFeedId, true);
                             else
                                 taskPostStatus.fnAddLikeFeedNew(strFeedId, true);
+                            isLikeUnlikeInProgress = true;
                             taskPostStatus.execute();
                         }
 
@@ -727,10 +728,10 @@ public class FeedsListViewAdapter extends BaseAdapter implements LitmusConstants
     private LitmusOnConnectionResultListener oConnectionResultListener = new LitmusOnConnectionResultListener() {
         @Override
         public void onResultReceived(String strResult, int nRequestType, boolean bIsError) {
-            // Error responses and a null context are dropped without clearing the in-progress
+            // Error responses and a null context are dropped after clearing the in-progress
             // flag. A non-error response with a null body shows the connectivity dialog instead.
+            isLikeUnlikeInProgress = false;
             if (!bIsError && context != null) {
-                isLikeUnlikeInProgress = false;
                 if (strResult != null) {
                     LitmusParseUtility oParseUtility = new LitmusParseUtility(context);
                     Object dataObj = oParseUtility.fnGetKeyValueAll(strResult, "data");
