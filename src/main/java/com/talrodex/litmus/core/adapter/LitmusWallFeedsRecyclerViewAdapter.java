@@ -190,6 +190,10 @@ public class LitmusWallFeedsRecyclerViewAdapter
 
         } else {
 
+            if (holder.m_image_rating_score.getVisibility() != View.VISIBLE) {
+                holder.m_image_rating_score.setVisibility(View.VISIBLE);
+            }
+
             // A null rating is shown with display type 3 in small, regular, text-only style.
             holder.m_image_rating_score.setDisplayType(3);
             holder.m_image_rating_score.setTextSize(6);
