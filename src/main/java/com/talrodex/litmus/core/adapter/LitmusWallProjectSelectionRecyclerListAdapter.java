@@ -82,7 +82,10 @@ public class LitmusWallProjectSelectionRecyclerListAdapter extends RecyclerView.
                         MotionEvent.ACTION_DOWN) {
                     // The position is read at touch time rather than bind time because drags may
                     // have moved the item since it was bound.
-                    Object item = mItems.get(holder.getAdapterPosition());
+                    int adapterPosition = holder.getAdapterPosition();
+                    if (adapterPosition == RecyclerView.NO_POSITION)
+                        return false;
+                    Object item = mItems.get(adapterPosition);
                     if (item != null && item instanceof LitmusWallProjectSelectionBO) {
                         // show more options
                         LitmusWallProjectSelectionBO litmusWallProjectSelectionBO = (LitmusWallProjectSelectionBO) item;
