@@ -144,7 +144,7 @@ public class LitmusWallRatingDetailRecyclerViewAdapter extends RecyclerView.Adap
 
             drawable.setBounds(0, 0, arrowSize, arrowSize);
 
-            holder.mView3Score.setCompoundDrawablesWithIntrinsicBounds
+            holder.mView3Score.setCompoundDrawables
                     (null, null, drawable, null);
         }
 
