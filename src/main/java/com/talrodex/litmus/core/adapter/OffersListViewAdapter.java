@@ -173,8 +173,8 @@ public class OffersListViewAdapter extends BaseAdapter implements LitmusConstant
 		int width_txt_desc = holder.m_text_offer_description.getMeasuredWidth();
 
 		int width_ll_text_offer = holder.m_ll_text_offer.getMeasuredWidth();
-		int width_txt_expiry = holder.m_text_offers_expiry.getMeasuredWidth() + holder.m_text_offers_expiry.getPaddingLeft()+ holder.m_text_offers_expiry.getPaddingRight();
-		int width_txt_new = holder.m_text_offer_new.getMeasuredWidth();
+		int width_txt_expiry = holder.m_text_offers_expiry.getVisibility() == View.GONE ? 0 : holder.m_text_offers_expiry.getMeasuredWidth() + holder.m_text_offers_expiry.getPaddingLeft()+ holder.m_text_offers_expiry.getPaddingRight();
+		int width_txt_new = holder.m_text_offer_new.getVisibility() == View.GONE ? 0 : holder.m_text_offer_new.getMeasuredWidth();
 
 		// Budget is screen width minus 130dp minus the expiry and new-label widths. At 1080px,
 		// with 130dp at density 3 equal to 390px, an expiry of 200 and a label of 100, the budget
