@@ -72,6 +72,7 @@ public class RatingListEndLessAdapter extends EndlessAdapter implements LitmusCo
 		if (latitude == 0 && longitude == 0) return shouldContinue;
 
 		response = null;
+		errorResponse = null;
 		arrRatingBOs = null;
 		RequestManager connectionManager = new RequestManager(context);
 
@@ -83,7 +84,7 @@ public class RatingListEndLessAdapter extends EndlessAdapter implements LitmusCo
 			strLastId = "";
 		}
 
-		response = connectionManager.fnGetShopsNearbyWithFilters(latitude+"", longitude+"", "5000", "YOUR_API_KEY", strSearchText, null);
+		response = connectionManager.fnGetShopsNearbyWithFilters(latitude+"", longitude+"", "5000", "YOUR_API_KEY", strSearchText, null, strLastId);
 		// Marks that this pass reached the network, so appendCachedData reports errors for it only
 		// once.
 		isServerRequestMade = true;
