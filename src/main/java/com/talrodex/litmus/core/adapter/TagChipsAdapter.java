@@ -53,8 +53,9 @@ public class TagChipsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         itemChipHolder.ivDelete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (mLitmusDeleteTagListener != null) {
-                    mLitmusDeleteTagListener.fnOnDelete(mTagBos.get(itemChipHolder.getAdapterPosition()));
+                int adapterPosition = itemChipHolder.getAdapterPosition();
+                if (mLitmusDeleteTagListener != null && adapterPosition != RecyclerView.NO_POSITION) {
+                    mLitmusDeleteTagListener.fnOnDelete(mTagBos.get(adapterPosition));
                 }
             }
         });
