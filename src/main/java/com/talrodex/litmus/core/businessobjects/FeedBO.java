@@ -250,9 +250,9 @@ public class FeedBO implements Serializable {
                             int nKey1 = Integer.parseInt(o1);
                             int nKey2 = Integer.parseInt(o2);
                             if (isAscendingElseDescending) {
-                                nReturnValue = (nKey1 > nKey2) ? 1 : -1;
+                                nReturnValue = Integer.compare(nKey1, nKey2);
                             } else {
-                                nReturnValue = (nKey1 > nKey2) ? -1 : 1;
+                                nReturnValue = Integer.compare(nKey2, nKey1);
                             }
                         }
                     } catch (NumberFormatException e) {
