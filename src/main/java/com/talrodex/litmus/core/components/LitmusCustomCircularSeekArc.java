@@ -478,7 +478,7 @@ public class LitmusCustomCircularSeekArc extends SeekArc {
         int nSectionSize2 = mMax / POSITIVE_MESSAGES.length;
         // Counts the sections progress covers, including a partial last one. With mMax 100 and
         // progress 45, the size is 20 and the count is 3, and the last sweep covers 5 steps.
-        int nSectionCount2 = mProgress / nSectionSize2 + 1;
+        int nSectionCount2 = (mProgress + nSectionSize2 - 1) / nSectionSize2;
         currentStart = savedStart + 1;
         currentSweep = 0;
 
@@ -486,10 +486,10 @@ public class LitmusCustomCircularSeekArc extends SeekArc {
         {
             for(int i = 0; i < nSectionCount2; i++)
             {
-                int nColor = nProgressColors[0];
+                int nColor = getResources().getColor(nProgressColors[0]);
 
-                // Progress equal to mMax gives a count of 6 against 5 colours, so the index is
-                // checked.
+                // When mMax is not a multiple of the colour count, progress near mMax can give
+                // more sections than colours, so the index is checked.
                 if(nProgressColors.length > i)
                     nColor = getResources().getColor(nProgressColors[i]);
 
