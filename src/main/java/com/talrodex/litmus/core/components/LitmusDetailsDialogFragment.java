@@ -30,6 +30,7 @@ public class LitmusDetailsDialogFragment extends DialogFragment {
     private String m_strUserAccessToken;
     private boolean m_isUserElseManager = true;
     private UserBO m_oUserBO;
+    private ArrayList<String> m_brandIdList = new ArrayList<>();
 
 
     public static LitmusDetailsDialogFragment newInstance(FeedBO oFeedBo, String strUserAccessToken, boolean isUserElseManager, ArrayList<String> brandList , UserBO oUserBO) {
@@ -57,10 +58,13 @@ public class LitmusDetailsDialogFragment extends DialogFragment {
             // writes it.
             m_isUserElseManager = getArguments().getBoolean(PARAM_IS_USER_ELSE_MANAGER);
             m_oUserBO = (UserBO) getArguments().getSerializable(PARAM_USER_BO);
+            if (getArguments().getStringArrayList(PARAM_BRAND_ID_LIST) != null) {
+                m_brandIdList = getArguments().getStringArrayList(PARAM_BRAND_ID_LIST);
+            }
         }
 
         View oRootView = inflater.inflate(R.layout.litmus_detail_fragment, container, false);
-        FragmentFeedChat.getInstance(oFeedBo,m_strUserAccessToken, m_isUserElseManager,new ArrayList<>(),m_oUserBO);
+        FragmentFeedChat.getInstance(oFeedBo,m_strUserAccessToken, m_isUserElseManager,m_brandIdList,m_oUserBO);
 
         return oRootView;
     }
