@@ -42,6 +42,7 @@ public class LitmusNPSScoreImageView extends ImageView {
     private RectF mArcRect = new RectF();
     float mArcWidth = 5;
     float mProgressWidth = 5;
+    private boolean mStrokeWidthSet = false;
 
     public LitmusNPSScoreImageView(Context context) {
         super(context);
@@ -109,15 +110,17 @@ public class LitmusNPSScoreImageView extends ImageView {
         // (40,20,360,340). min/5 is integer division.
         final float boxHeight = min / 5;
         float arcRadius = min - boxHeight;
-        float xOffset = halfWidth - arcRadius;
+        float xOffset = getPaddingLeft() + halfWidth - arcRadius;
         // Offsetting by half the radius roughly centres the upper semicircle vertically.
-        float yOffset = contentHeight / 2 - arcRadius / 2.0f;
+        float yOffset = getPaddingTop() + contentHeight / 2 - arcRadius / 2.0f;
         float arcDiameter = arcRadius * 2.0f;
         mArcRect.set(xOffset, yOffset, xOffset + arcDiameter, yOffset + arcDiameter);
 
-        // Every measure pass overwrites any width set through setStrokeWidth or the initial 5.
-        mArcPaint.setStrokeWidth(boxHeight);
-        mProgressPaint.setStrokeWidth(boxHeight);
+        // Every measure pass overwrites the initial 5 unless a width was set through setStrokeWidth.
+        if (!mStrokeWidthSet) {
+            mArcPaint.setStrokeWidth(boxHeight);
+            mProgressPaint.setStrokeWidth(boxHeight);
+        }
     }
 
     @Override
@@ -191,6 +194,7 @@ public class LitmusNPSScoreImageView extends ImageView {
     }
 
     public void setStrokeWidth(int strokeWidth){
+        mStrokeWidthSet = true;
         mArcPaint.setStrokeWidth(strokeWidth);
         mProgressPaint.setStrokeWidth(strokeWidth);
     }
