@@ -478,7 +478,7 @@ public class CreateRequest implements LitmusConstants {
         return alParams;
     }
 
-    public ArrayList<NameValuePair> fnGetShopsNearbyWithFilters(String strLatitude, String strLongitude, String strMaxRadius, String strSecretKey, String strSearchQuery, ArrayList<String> alCategories){
+    public ArrayList<NameValuePair> fnGetShopsNearbyWithFilters(String strLatitude, String strLongitude, String strMaxRadius, String strSecretKey, String strSearchQuery, ArrayList<String> alCategories, String strLastId){
 
         ArrayList<NameValuePair> alParams = new ArrayList<>();
         alParams.add(new BasicNameValuePair("lat",strLatitude));
@@ -495,6 +495,9 @@ public class CreateRequest implements LitmusConstants {
             }
             alParams.add(new BasicNameValuePair("category_list", j.toString()));
         }
+        // Paging cursor; empty on the first page, so nothing is sent then.
+        if(strLastId != null && strLastId.length() > 0)
+            alParams.add(new BasicNameValuePair("last_id",strLastId));
 
         return alParams;
     }
@@ -1601,7 +1604,7 @@ public class CreateRequest implements LitmusConstants {
     public ArrayList<NameValuePair> fnLogoutUser(String deviceIdentifier){
 
         ArrayList<NameValuePair> alValues = new ArrayList<>();
-        alValues.add(new BasicNameValuePair("device_identifier ",deviceIdentifier));
+        alValues.add(new BasicNameValuePair("device_identifier",deviceIdentifier));
 
         return alValues;
     }
