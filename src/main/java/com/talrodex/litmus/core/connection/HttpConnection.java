@@ -143,8 +143,13 @@ public class HttpConnection implements LitmusConstants {
                 conn.setDoInput(true);
                 conn.connect();
                 InputStream input = conn.getInputStream();
-                Bitmap myBitmap = BitmapFactory.decodeStream(input);
-                return myBitmap;
+                try {
+                    Bitmap myBitmap = BitmapFactory.decodeStream(input);
+                    return myBitmap;
+                } finally {
+                    input.close();
+                    conn.disconnect();
+                }
             }
         } catch (IOException e) {
             return null;
@@ -510,8 +515,12 @@ public class HttpConnection implements LitmusConstants {
                 ByteArrayOutputStream bas = new ByteArrayOutputStream();
                 FileInputStream fis = new FileInputStream(file);
 
-                while ((bytesRead = fis.read(buffer)) != -1) {
-                    bas.write(buffer, 0, bytesRead);
+                try {
+                    while ((bytesRead = fis.read(buffer)) != -1) {
+                        bas.write(buffer, 0, bytesRead);
+                    }
+                } finally {
+                    fis.close();
                 }
                 byte[] FileBytes = bas.toByteArray();
 
