@@ -549,13 +549,15 @@ public class LitmusWallAsyncTask extends AsyncTask<Void, Void, ArrayList<LitmusW
 
                     // -1000 marks an entry without ratings; such entries go last
                     if (ratingScore1 == -1000 || ratingScore2 == -1000) {
-                        if (ratingScore1 == -1000) {
+                        if (ratingScore1 == ratingScore2) {
+                            return 0;
+                        } else if (ratingScore1 == -1000) {
                             return 1;
                         } else {
                             return -1;
                         }
                     } else {
-                        return (ratingScore1 < ratingScore2) ? 1 : -1;
+                        return Double.compare(ratingScore2, ratingScore1);
                     }
                 }
             });
@@ -614,11 +616,12 @@ public class LitmusWallAsyncTask extends AsyncTask<Void, Void, ArrayList<LitmusW
 
         switch (nSelectedDateFilter) {
             case "This Week":
-                // DAY_OF_WEEK runs from Sunday = 1 to Saturday = 7. On a Wednesday (4), the range
-                // runs from 10 days back to 4 days back, which is a Sunday to a Saturday.
-                int currentDay = currentCal.get(Calendar.DAY_OF_WEEK);
-                previousStartCal.add(Calendar.DATE, -6 - currentDay);
-                previousEndCal.add(Calendar.DATE, -currentDay);
+                // DAY_OF_WEEK runs from Sunday = 1 to Saturday = 7. Weeks start on Monday, so on a
+                // Wednesday (4) the range runs from 9 days back to 3 days back, which is a Monday
+                // to a Sunday.
+                int currentDay = (currentCal.get(Calendar.DAY_OF_WEEK) + 5) % 7;
+                previousStartCal.add(Calendar.DATE, -7 - currentDay);
+                previousEndCal.add(Calendar.DATE, -1 - currentDay);
                 break;
             case "This Month":
                 // Start is the first day of last month. Subtracting today's day-of-month from
@@ -651,8 +654,8 @@ public class LitmusWallAsyncTask extends AsyncTask<Void, Void, ArrayList<LitmusW
             default:
                 // Custom ranges arrive as yyyyMMddHHmmss, and dropping the last six characters
                 // leaves yyyyMMdd. The previous start is counted from the current end date, while
-                // the previous end is counted from today. For a day difference d, the start is end
-                // + 2(d-1) + 1 days and the end is today + d - 2 days.
+                // the previous end is the day before the current start. For a day difference d,
+                // the start is end + 2(d-1) + 1 days.
                 String startDate = nStartDate.substring(0, nStartDate.length() - 6);
                 String endDate = nEndDate.substring(0, nEndDate.length() - 6);
 
@@ -667,7 +670,8 @@ public class LitmusWallAsyncTask extends AsyncTask<Void, Void, ArrayList<LitmusW
                 previousStartCal.setTime(mEndDate);
                 previousStartCal.add(Calendar.DATE, (LitmusUtilities.fnGetDateDifference(mEndDate, mStartDate) - 1) * 2 + 1);
 
-                previousEndCal.add(Calendar.DATE, LitmusUtilities.fnGetDateDifference(mEndDate, mStartDate) - 2);
+                previousEndCal.setTime(mStartDate);
+                previousEndCal.add(Calendar.DATE, -1);
                 break;
         }
 
