@@ -133,6 +133,7 @@ public class RequestManager implements URLConstants, LitmusConstants {
             strResponse = mHttpConnection.fnPost(strBaseUrl
                     + "/api/save_feedback_rating", params);
         } catch (Exception e) {
+            Log.e(TAG, "fnSaveRatingNew: ", e);
         }
 
         return strResponse;
@@ -367,6 +368,7 @@ public class RequestManager implements URLConstants, LitmusConstants {
             Log.d(TAG, "fnUpdateFeedDetails: " + strResponse);
 
         } catch (Exception e) {
+            Log.e(TAG, "fnUpdateFeedDetails: ", e);
         }
 
         return strResponse;
@@ -754,12 +756,13 @@ public class RequestManager implements URLConstants, LitmusConstants {
      * @param user_id
      * @param brand_id
      * @param filter_ids
+     * @param last_id
      * @return
      */
 
     public String fnGetShopsNearbyWithFilters(String lat, String lon,
                                               String radius, String user_id, String brand_id,
-                                              ArrayList<String> filter_ids) {
+                                              ArrayList<String> filter_ids, String last_id) {
 
         StringBuffer strRespBuff = null;
 
@@ -767,7 +770,7 @@ public class RequestManager implements URLConstants, LitmusConstants {
 
             ArrayList<NameValuePair> params = mCreateRequest
                     .fnGetShopsNearbyWithFilters(lat, lon, radius, user_id,
-                            brand_id, filter_ids);
+                            brand_id, filter_ids, last_id);
 
             strRespBuff = mHttpConnection.fnGet(strBaseUrl
                             + "/api/shops/by_location_with_filters", params,
@@ -873,7 +876,7 @@ public class RequestManager implements URLConstants, LitmusConstants {
 
             Log.d(TAG, "fnValidateUserNamePasswordEncryptedNew: " + strResponse);
         } catch (Exception e1) {
-
+            Log.e(TAG, "fnValidateUserNamePasswordEncryptedNew: ", e1);
         }
 
         return strResponse;
@@ -1696,14 +1699,16 @@ public class RequestManager implements URLConstants, LitmusConstants {
      * @param userId
      */
     public String fnGetDataSetForCustomFields(String strBrandId, String userId) {
-        strBaseUrl = strBaseUrl.replaceAll("\\brateus\\b", "cs");
+        if (strBaseUrl == null)
+            return null;
+        String strCsBaseUrl = strBaseUrl.replaceAll("\\brateus\\b", "cs");
 
         ArrayList<NameValuePair> arl = mCreateRequest
                 .fnGetDataSetForCustomFields(strBrandId, userId);
         StringBuffer strRespBuff = null;
         String strResponse = null;
         try {
-            strRespBuff = mHttpConnection.fnGet(strBaseUrl
+            strRespBuff = mHttpConnection.fnGet(strCsBaseUrl
                     + "/api/api/datasetvalues/list", arl, "GET");
 
             if (strRespBuff != null) {
