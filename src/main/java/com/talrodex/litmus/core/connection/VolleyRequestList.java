@@ -14,6 +14,15 @@ public class VolleyRequestList {
 
     private RequestQueue queue;
 
+    private static RequestQueue sharedQueue;
+
+    private static synchronized RequestQueue getSharedQueue(Context context) {
+        if (sharedQueue == null) {
+            sharedQueue = Volley.newRequestQueue(context.getApplicationContext());
+        }
+        return sharedQueue;
+    }
+
     /**
      * Posts {"username": strPgpEmailId} without authentication. The empty listeners discard both
      * the response and any error.
@@ -21,8 +30,8 @@ public class VolleyRequestList {
     public static void loginUserServerApi(Context context, String strPgpEmailId) throws JSONException {
         final String strUrl = "";
         final JSONObject jsonObject = new JSONObject();
-        // Each call builds its own RequestQueue instead of sharing one.
-        RequestQueue rq = Volley.newRequestQueue(context);
+        // All calls share one RequestQueue bound to the application context.
+        RequestQueue rq = getSharedQueue(context);
 
         jsonObject.put("username", strPgpEmailId);
         VolleyUnAuthorisedApiRequest request = new VolleyUnAuthorisedApiRequest(context, Request.Method.POST, strUrl, jsonObject, new Response.Listener<JSONObject>() {
