@@ -164,7 +164,7 @@ public class LitmusApplicationSharedPreferences implements LitmusConstants, URLC
     
     public void fnSaveIsFingerprintEnablePreference(final boolean isFingerprintEnable)
     {
-    	mSharedPreferences.edit().putBoolean("fingerprint", false).apply();
+    	mSharedPreferences.edit().putBoolean("fingerprint", isFingerprintEnable).apply();
     }
     
     public boolean fnGetIsFingerprintEnablePreference()
