@@ -71,7 +71,8 @@ public class LitmusDbHelper extends SQLiteOpenHelper
 
 	public void onDowngrade(SQLiteDatabase db, int oldVersion, int newVersion)
 	{
-		onUpgrade(db, oldVersion, newVersion);
+		// Keeps the stored wall selection; the table is created only when it is missing.
+		db.execSQL(SQL_CREATE_ENTRIES.replaceFirst("CREATE TABLE", "CREATE TABLE IF NOT EXISTS"));
 	}
 
 	public void fnUpdateAllLWProjectInfo(List data, final String accountId, boolean deleteAccountInfo)
