@@ -315,6 +315,16 @@ public class FeedsFragment extends Fragment implements LitmusConstants, FeedsIte
         super.onStop();
     }
 
+    @Override
+    public void onDestroy() {
+        // Stays registered while stopped: the feed screen opened on top sends the updates.
+        if ( mReceiver != null ) {
+            LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(mReceiver);
+            mReceiver = null;
+        }
+        super.onDestroy();
+    }
+
     public class MyReceiver extends BroadcastReceiver {
 
         @Override
@@ -660,7 +670,8 @@ public class FeedsFragment extends Fragment implements LitmusConstants, FeedsIte
             // once loading reports back.
             mListViewAdapter = null;
             oFeedsEndLessAdapter = null;
-            setAdapters( latitude, longitude, accuracy, oCurrentManagerAccessBO, strCurrentStartDate, strCurrentEndDate, m_oLitmusFilterBO.getDateFilterType(), isAssignedToMe,
+            setAdapters( latitude, longitude, accuracy, oCurrentManagerAccessBO, strCurrentStartDate, strCurrentEndDate,
+                    m_oLitmusFilterBO != null ? m_oLitmusFilterBO.getDateFilterType() : nDateFilterType, isAssignedToMe,
                     m_oUserBO.getId() );
         }
     };
@@ -677,7 +688,9 @@ public class FeedsFragment extends Fragment implements LitmusConstants, FeedsIte
         oFeedsEndLessAdapter = null;
         mListViewAdapter = null;
 
-        setAdapters(latitude, longitude, accuracy, oCurrentManagerAccessBO, m_oLitmusFilterBO.getStartDate(), m_oLitmusFilterBO.getEndDate(),
+        setAdapters(latitude, longitude, accuracy, oCurrentManagerAccessBO,
+                m_oLitmusFilterBO != null ? m_oLitmusFilterBO.getStartDate() : strCurrentStartDate,
+                m_oLitmusFilterBO != null ? m_oLitmusFilterBO.getEndDate() : strCurrentEndDate,
                 nDateFilterType, isAssignedToMe, m_oUserBO.getId());
 
     }
@@ -689,7 +702,9 @@ public class FeedsFragment extends Fragment implements LitmusConstants, FeedsIte
         oFeedsEndLessAdapter = null;
         mListViewAdapter = null;
 
-        setAdapters(latitude, longitude, accuracy, oCurrentManagerAccessBO, m_oLitmusFilterBO.getStartDate(), m_oLitmusFilterBO.getEndDate(),
+        setAdapters(latitude, longitude, accuracy, oCurrentManagerAccessBO,
+                m_oLitmusFilterBO != null ? m_oLitmusFilterBO.getStartDate() : strCurrentStartDate,
+                m_oLitmusFilterBO != null ? m_oLitmusFilterBO.getEndDate() : strCurrentEndDate,
                 nDateFilterType, isAssignedToMe, m_oUserBO.getId());
 
 
@@ -702,7 +717,9 @@ public class FeedsFragment extends Fragment implements LitmusConstants, FeedsIte
         oFeedsEndLessAdapter = null;
         mListViewAdapter = null;
 
-        setAdapters( latitude, longitude, accuracy, oCurrentManagerAccessBO, m_oLitmusFilterBO.getStartDate(), m_oLitmusFilterBO.getEndDate(),
+        setAdapters( latitude, longitude, accuracy, oCurrentManagerAccessBO,
+                m_oLitmusFilterBO != null ? m_oLitmusFilterBO.getStartDate() : strCurrentStartDate,
+                m_oLitmusFilterBO != null ? m_oLitmusFilterBO.getEndDate() : strCurrentEndDate,
                 nDateFilterType, isAssignedToMe, m_oUserBO.getId() );
     }
 
@@ -720,7 +737,9 @@ public class FeedsFragment extends Fragment implements LitmusConstants, FeedsIte
             // The filter reaches the endless adapter only through its constructor, which is why
             // both adapters are nulled first.
             mFeedFilterBO = (FeedFilterBO) feedFilterBO;
-            setAdapters( latitude, longitude, accuracy, oCurrentManagerAccessBO, m_oLitmusFilterBO.getStartDate(), m_oLitmusFilterBO.getEndDate(),
+            setAdapters( latitude, longitude, accuracy, oCurrentManagerAccessBO,
+                    m_oLitmusFilterBO != null ? m_oLitmusFilterBO.getStartDate() : strCurrentStartDate,
+                    m_oLitmusFilterBO != null ? m_oLitmusFilterBO.getEndDate() : strCurrentEndDate,
                     nDateFilterType, isAssignedToMe, m_oUserBO.getId() );
         }
     }
@@ -784,9 +803,10 @@ public class FeedsFragment extends Fragment implements LitmusConstants, FeedsIte
             // If Half Rate Star in place of Full Star Rating
             if ( oLitmusBrandBO != null && oLitmusBrandBO.getExtendedRaterType() == 4 ) {
 
+                HashMap<String, LitmusQuestionPropertyBO> oHashMap1 = new HashMap<>();
+                if (oHashMap != null) {
                 LitmusUtilities.fnGetHalfPropertyColorHashmap(oHashMap);
 
-                HashMap<String, LitmusQuestionPropertyBO> oHashMap1 = new HashMap<>();
                 // Half-star brands keep only the even keys, each halved: "2" becomes 1, "4"
                 // becomes 2 and "10" becomes 5, while "3" is dropped. Keys must parse as integers
                 // or parseInt throws.
@@ -799,6 +819,7 @@ public class FeedsFragment extends Fragment implements LitmusConstants, FeedsIte
                         LitmusQuestionPropertyBO oLitmusQuestionPropertyBO = oHashMap.get(strKey);
                         oHashMap1.put(String.valueOf(nKey), oLitmusQuestionPropertyBO);
                     }
+                }
                 }
 
                 oHashMap = new HashMap<>();
