@@ -112,6 +112,7 @@ public class FragmentClosureForm extends Fragment implements SearchableListDialo
     private List<FileUploadSuccess> uploadedAttachments;
     private List<Attachments> attachmentListToUploadFilestoServer;
     private int attachmentUploadedCounter = 0;
+    private int uploadResultIndex = 0;
     private ImageButton addAttachment;
     private RecyclerView listView;
     private RecyclerView recyclerView;
@@ -284,6 +285,7 @@ public class FragmentClosureForm extends Fragment implements SearchableListDialo
             }
         },100);
         tagsData = new HashMap<>();
+        litmusCustomViewsBOS.clear();
         hideSoftKeyboard();
         brand_id = oLitmusBrandBO.getId();
         // A tag with attachments supplies the attachment list, and the last such tag wins. Every
@@ -299,7 +301,7 @@ public class FragmentClosureForm extends Fragment implements SearchableListDialo
                 }
             }
         }
-        if(tagAttachmentsBOS != null){
+        if(tagAttachmentsBOS != null && uploadedAttachments.isEmpty()){
             // Existing attachments are seeded as already uploaded, so a submit sends them together
             // with any new uploads.
             for(int i = 0 ; i < tagAttachmentsBOS.size() ; i ++){
@@ -839,8 +841,12 @@ public class FragmentClosureForm extends Fragment implements SearchableListDialo
 
             }else if(currentView instanceof Spinner){
                 Spinner sp = (Spinner) currentView;
-                // A spinner never sets isValidate to false; its selected text is stored when it is
-                // non-empty.
+                // A spinner left on its placeholder at index 0 sends no value and does not block
+                // the form; otherwise its selected text is stored when it is non-empty.
+                if(sp.getSelectedItemPosition() <= 0){
+                    litmusCustomViewsBOS.get(i).setValue(null);
+                    continue;
+                }
                 String value = sp.getSelectedItem().toString();
                 if(value != null && value.length() > 0 && !value.isEmpty()){
                     litmusCustomViewsBOS.get(i).setValue(value);
@@ -919,11 +925,12 @@ public class FragmentClosureForm extends Fragment implements SearchableListDialo
      */
     private void fnMultimediaFileUploadtoAWSorMongoDB(final ArrayList<LitmusCustomViewsBO> litmusCustomViewsBOS) {
         LikeCommentFeedActivity.fnShowProgressDialog("", "Loading...", getChildFragmentManager());
+        attachmentListToUploadFilestoServer.clear();
         if (attachmentList != null) {
             for (int i = 0; i < attachmentList.size(); i++) {
-                // Only files picked on the device are sent; entries taken from the tag are already
-                // on the server.
-                if (attachmentList.get(i).isIsfilefromlocalstorage()) {
+                // Only files picked on the device and not yet uploaded are sent; entries taken from
+                // the tag are already on the server.
+                if (attachmentList.get(i).isIsfilefromlocalstorage() && !attachmentList.get(i).isIsfileuploadedtoserver()) {
                     Attachments mAttachments = new Attachments();
                     mAttachments.setAttachmentname(attachmentList.get(i).getAttachmentname());
                     mAttachments.setFile(attachmentList.get(i).getFile());
@@ -937,7 +944,14 @@ public class FragmentClosureForm extends Fragment implements SearchableListDialo
                 String mimeType = FileUtils.getMimeType(attachmentListToUploadFilestoServer.get(j).getUri(), mContext);
                 String fileType = FileUtils.getFileType(attachmentListToUploadFilestoServer.get(j).getFile());
                 File file = attachmentListToUploadFilestoServer.get(j).getFile();
-                ConnectionAsyncTask mConnectionAsynchTask = new ConnectionAsyncTask(oConnectionResultListener, getActivity());
+                final int uploadIndex = j;
+                ConnectionAsyncTask mConnectionAsynchTask = new ConnectionAsyncTask(new LitmusOnConnectionResultListener() {
+                    @Override
+                    public void onResultReceived(String strResult, int nResultType, boolean bError) {
+                        uploadResultIndex = uploadIndex;
+                        oConnectionResultListener.onResultReceived(strResult, nResultType, bError);
+                    }
+                }, getActivity());
                 mConnectionAsynchTask.fnUploadMultimediaFile(file, fileType, mimeType, litmusCustomViewsBOS, oLitmusBrandBO.getId());
                 mConnectionAsynchTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[]{});
             }
@@ -949,9 +963,9 @@ public class FragmentClosureForm extends Fragment implements SearchableListDialo
 
         @Override
         public void onResultReceived(String strResult, int nResultType, boolean bError) {
-            // Error results are dropped silently. Results arriving after the activity is gone or
-            // finishing are ignored, so nothing touches a dead UI.
-            if (!bError) {
+            // Failed requests (no result) hide the dialog and show a message. Results arriving after
+            // the activity is gone or finishing are ignored, so nothing touches a dead UI.
+            if (!bError && strResult != null) {
                 if (getActivity() == null || getActivity().isFinishing()) {
                     return;
                 }
@@ -1005,8 +1019,14 @@ public class FragmentClosureForm extends Fragment implements SearchableListDialo
                                     } else if (!apiStatusJson.optString("url").isEmpty()) {
                                         fileUploadSuccess.setAwsUrl(apiStatusJson.optString("url"));
                                     }
-                                    fileUploadSuccess.setFileName(attachmentListToUploadFilestoServer.get(attachmentUploadedCounter - 1).getAttachmentname());
+                                    Attachments uploaded = attachmentListToUploadFilestoServer.get(uploadResultIndex);
+                                    fileUploadSuccess.setFileName(uploaded.getAttachmentname());
                                     uploadedAttachments.add(fileUploadSuccess);
+                                    for (int k = 0; k < attachmentList.size(); k++) {
+                                        if (attachmentList.get(k).getUri() != null && attachmentList.get(k).getUri().equals(uploaded.getUri())) {
+                                            attachmentList.get(k).setIsfileuploadedtoserver(true);
+                                        }
+                                    }
                                     // The form is sent only after every queued upload has answered
                                     // with code 0. A failed upload hides the dialog without
                                     // advancing the counter, so the closure request is not made
@@ -1030,6 +1050,9 @@ public class FragmentClosureForm extends Fragment implements SearchableListDialo
 
                 }
 
+            } else if (getActivity() != null && !getActivity().isFinishing()) {
+                LikeCommentFeedActivity.fnHideProgressDialog(getChildFragmentManager());
+                Toast.makeText(getActivity(), "Something went wrong, please try again", Toast.LENGTH_SHORT).show();
             }
         }
     };
@@ -1039,7 +1062,9 @@ public class FragmentClosureForm extends Fragment implements SearchableListDialo
             // Any failure, such as no activity being attached, is only logged.
             InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Activity.INPUT_METHOD_SERVICE);
             if (imm != null) {
-                imm.hideSoftInputFromWindow(new View(mContext).getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+                View focused = getActivity().getCurrentFocus();
+                imm.hideSoftInputFromWindow(focused != null ? focused.getWindowToken()
+                        : getActivity().getWindow().getDecorView().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -1070,7 +1095,7 @@ public class FragmentClosureForm extends Fragment implements SearchableListDialo
             }
         }
         if (!permissionList.isEmpty()) {
-            ActivityCompat.requestPermissions(activity, permissionList.toArray(
+            requestPermissions(permissionList.toArray(
                     new String[permissionList.size()]), requestCode);
         } else {
             mPermissionListener.onGranted(requestCode);
