@@ -83,6 +83,7 @@ public class FragmentFeedAssignees extends Fragment
     private FeedAssigneeListAdapter mAdapter;
 
     private boolean isIncrement;
+    private String mPendingManagerId, mPendingManagerName;
 
     private SearchView searchView;
     private EditText filterText;
@@ -206,6 +207,11 @@ public class FragmentFeedAssignees extends Fragment
         mLstAssignedAssignees = new ArrayList<>();
         mLstUnAssignedAssignees = new ArrayList<>();
 
+        if(mHmAssigneedManagers==null)
+        {
+            mHmAssigneedManagers = new HashMap<>();
+        }
+
         // Splitting up assigned and unassigned assignees according to manager id's
         if(mLstAssignees != null)
         {
@@ -307,6 +313,8 @@ public class FragmentFeedAssignees extends Fragment
 
                     // The picked manager is recorded as assigned before the server call is made.
                     mHmAssigneedManagers.put(managerIdToBeAdded, manager);
+                    mPendingManagerId = managerIdToBeAdded;
+                    mPendingManagerName = manager;
 
                     along = manager + " added as Assignee";
                     Toast.makeText(mContext,along,Toast.LENGTH_SHORT).show();
@@ -422,6 +430,8 @@ public class FragmentFeedAssignees extends Fragment
                 // is removed.
                 if(!mHmAssigneedManagers.containsKey(mLstAssignees.get(position).getManagerId())){
                     mHmAssigneedManagers.put(mLstAssignees.get(position).getManagerId(), mLstAssignees.get(position).getManagerName());
+                    mPendingManagerId = mLstAssignees.get(position).getManagerId();
+                    mPendingManagerName = mLstAssignees.get(position).getManagerName();
 
                     isIncrement = true;
 
@@ -439,8 +449,9 @@ public class FragmentFeedAssignees extends Fragment
                     // On removal only the id being dropped is sent, with the remove flag set to
                     // true. On addition the full set of assigned ids is sent instead. The map
                     // entry is dropped before the request goes out.
-                    mHmAssigneedManagers.remove(mLstAssignees.get(position).getManagerId());
-                    selectedManagersIdsArrayListsList.add(mLstAssignees.get(position).getManagerId());
+                    mPendingManagerId = mLstAssignees.get(position).getManagerId();
+                    mPendingManagerName = mHmAssigneedManagers.remove(mPendingManagerId);
+                    selectedManagersIdsArrayListsList.add(mPendingManagerId);
                     removedAssigneesForFeed(selectedManagersIdsArrayListsList);
 
 
@@ -498,12 +509,14 @@ public class FragmentFeedAssignees extends Fragment
                     getStrPgpPublicKey);
             oConnectionAsyncTask.execute();
 
-            // The loader is shown once the task has been started and stays up until a result with
-            // code 65 hides it.
+            // The loader is shown once the task has been started and stays up until a result
+            // arrives.
             progressLoader.setVisibility(View.VISIBLE);
         }
         else
         {
+            // Nothing is sent, so the manager marked as assigned on tap or pick is dropped again.
+            mHmAssigneedManagers.remove(mPendingManagerId);
             LitmusUtilities.fnShowToast("Please login to perform this operation",getActivity());
         }
     }
@@ -527,6 +540,8 @@ public class FragmentFeedAssignees extends Fragment
         }
         else
         {
+            // Nothing is sent, so the manager removed on tap is put back.
+            mHmAssigneedManagers.put(mPendingManagerId, mPendingManagerName);
             LitmusUtilities.fnShowToast("Please login to perform this operation",getActivity());
         }
     }
@@ -538,14 +553,13 @@ public class FragmentFeedAssignees extends Fragment
         {
             // Results that arrive after the hosting activity is gone or finishing are ignored, so
             // views and the adapter are not touched after teardown.
-            if(!isHTMLExecutionError && getActivity()!= null && !getActivity().isFinishing())
+            if(getActivity()!= null && !getActivity().isFinishing())
             {
-                // Only result code 65 hides the loader, refreshes the list and notifies the feed
-                // detail listener. Any other result does none of these.
-                if(executionResult == 65)
+                progressLoader.setVisibility(View.GONE);
+                // Only a code 65 response notifies the feed detail listener. A failed request (no
+                // result) or any other result undoes the pending change in the assignment map.
+                if(!isHTMLExecutionError && executionResult == 65 && downloadedStr != null)
                 {
-
-                    progressLoader.setVisibility(View.GONE);
                     // The assignment map was already changed when the tap or pick happened. Here
                     // the rows are only redrawn to show that state.
                     mAdapter.notifyDataSetChanged();
@@ -553,6 +567,18 @@ public class FragmentFeedAssignees extends Fragment
                     {
                         litmusFeedDetailChangeListner.onFeedDetailChange(m_oFeedBO.getId(), isIncrement);
                     }
+                }
+                else
+                {
+                    if(isIncrement)
+                    {
+                        mHmAssigneedManagers.remove(mPendingManagerId);
+                    }
+                    else
+                    {
+                        mHmAssigneedManagers.put(mPendingManagerId, mPendingManagerName);
+                    }
+                    mAdapter.notifyDataSetChanged();
                 }
             }
         }
