@@ -311,6 +311,9 @@ public class FragmentFeedChat extends Fragment {
         tvSendBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // A comment that is still being posted must return before another one is sent.
+                if (progressLoader.getVisibility() == View.VISIBLE)
+                    return;
                 etChatMessage.setError(null);
                 // The trimmed text is kept in a field because the result callback builds the local
                 // comment from it. Clearing the box afterwards does not affect the stored value.
@@ -341,7 +344,7 @@ public class FragmentFeedChat extends Fragment {
             connectionAsyncTask.fnAddCommentFeedNew(strFeedId,
                     isUserElseManager, strComment, getStrPgpPublicKey);
             connectionAsyncTask.execute();
-            // The loader is hidden only in the success branch of oConnectionResultListener.
+            // The loader is hidden when oConnectionResultListener receives the add-comment result.
             progressLoader.setVisibility(View.VISIBLE);
         } else
             LitmusUtilities.fnShowToast("Please login to comment", getActivity());
@@ -352,8 +355,8 @@ public class FragmentFeedChat extends Fragment {
         @Override
         public void onResultReceived(String strResult, int nRequestCode,
                                      boolean isRequestFail) {
-            // 40 is the request code of the add-comment call
-            if (!isRequestFail && getActivity() != null && !getActivity().isFinishing()
+            // 40 is the request code of the add-comment call; a failed request has no result
+            if (!isRequestFail && strResult != null && getActivity() != null && !getActivity().isFinishing()
                     && nRequestCode == 40) {
 
                 tvNoDataAvailable.setVisibility(View.GONE);
@@ -366,6 +369,10 @@ public class FragmentFeedChat extends Fragment {
                 likeCommentBO.setCreatedDate(DateTimeUtils.fnGetTodayFormattedDateUTC("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'"));
                 likeCommentBO.setUserBO(m_oUserBO);
                 // Index 0 puts the newest comment at the top of the list.
+                if (likeCommentBOS == null) {
+                    likeCommentBOS = new ArrayList<>();
+                    setChatListAdapter();
+                }
                 likeCommentBOS.add(0, likeCommentBO);
                 mAdapter.notifyDataSetChanged();
                 Toast.makeText(getActivity(), "Comment has been added successfully", Toast.LENGTH_SHORT).show();
@@ -377,6 +384,9 @@ public class FragmentFeedChat extends Fragment {
 
                 // Leaves the chat screen once the comment is in.
                 getActivity().getSupportFragmentManager().popBackStack();
+            } else if (nRequestCode == 40 && getActivity() != null && !getActivity().isFinishing()) {
+                progressLoader.setVisibility(View.GONE);
+                LitmusUtilities.fnShowToast("Unable to add comment", getActivity());
             }
         }
     };
