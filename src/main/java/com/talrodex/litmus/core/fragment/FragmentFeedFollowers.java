@@ -98,6 +98,9 @@ public class FragmentFeedFollowers extends Fragment {
     private String getStrPgpPublicKey;
     private boolean isIncrement;
     private boolean m_isReadOnly;
+    private String mPendingFollowerId;
+    private String mPendingFollowerValue;
+    private boolean mPendingWasFollower;
 
     public FragmentFeedFollowers() {
         // Required empty public constructor
@@ -192,7 +195,7 @@ public class FragmentFeedFollowers extends Fragment {
             for (int i = 0; i < mLstAssignees.size(); i++) {
                 // Assignees whose manager id is a key in mHmAssigneedManagers are treated as
                 // assigned. The rest feed the autocomplete choices.
-                if (mHmAssigneedManagers.containsKey(mLstAssignees.get(i).getManagerId())) {
+                if (mHmAssigneedManagers != null && mHmAssigneedManagers.containsKey(mLstAssignees.get(i).getManagerId())) {
                     mLstAssignedAssignees.add(mLstAssignees.get(i));
                 } else {
                     mLstUnAssignedAssignees.add(mLstAssignees.get(i));
@@ -250,6 +253,8 @@ public class FragmentFeedFollowers extends Fragment {
                     // If no unassigned assignee has that name, the key stays "". If two share a
                     // name, the last one in the list wins.
                     addAssigneesMap.put(strAssigneeId, strSelectedName);
+                    markPendingFollower(strAssigneeId);
+                    map.put(strAssigneeId, strSelectedName);
                     List<String> lstAssigneeIds = new ArrayList<String>();
                     for (String strAssigneeID : addAssigneesMap.keySet()) {
                         lstAssigneeIds.add(strAssigneeID);
@@ -332,6 +337,7 @@ public class FragmentFeedFollowers extends Fragment {
                 // every current key is sent, so the request carries the full follower list.
                 // Otherwise only the removed id is sent.
                 if (!map.containsKey(mLstAssignees.get(position).getManagerId())) {
+                    markPendingFollower(mLstAssignees.get(position).getManagerId());
                     map.put(mLstAssignees.get(position).getManagerId(), mLstAssignees.get(position).getManagerName());
                     isIncrement = true;
                     for (String strAssigneeID : map.keySet()) {
@@ -340,6 +346,7 @@ public class FragmentFeedFollowers extends Fragment {
                     addFollowersForFeed((ArrayList<String>) lstAssigneeIds);
                 } else {
                     isIncrement = false;
+                    markPendingFollower(mLstAssignees.get(position).getManagerId());
                     map.remove(mLstAssignees.get(position).getManagerId());
                     lstAssigneeIds.add(mLstAssignees.get(position).getManagerId());
                     removedFollowersForFeed((ArrayList<String>) lstAssigneeIds);
@@ -374,7 +381,7 @@ public class FragmentFeedFollowers extends Fragment {
     private void addFollowersForFeed(ArrayList<String> lstAddedFollowerIDs) {
         Log.d(TAG, "onCreateView: FragmentFeedFollowers 1 called ");
         // With no access token, nothing is sent and a toast asks the user to log in. map has
-        // already been changed by the click handler at this point.
+        // already been changed by the click handler at this point and is restored then.
         if (m_strUserAccessToken != null && m_strUserAccessToken.length() > 0) {
             ConnectionAsyncTask oAsyncTask = new ConnectionAsyncTask(
                     oConnectionResultListener, getActivity());
@@ -386,6 +393,7 @@ public class FragmentFeedFollowers extends Fragment {
             oAsyncTask.execute();
             progressLoader.setVisibility(View.VISIBLE);
         } else {
+            revertPendingFollower();
             LitmusUtilities.fnShowToast("Please login to perform this operation", getActivity());
         }
     }
@@ -404,19 +412,45 @@ public class FragmentFeedFollowers extends Fragment {
             oAsyncTask.execute();
             progressLoader.setVisibility(View.VISIBLE);
         } else {
+            revertPendingFollower();
             LitmusUtilities.fnShowToast("Please login to perform this operation", getActivity());
         }
+    }
+
+    private void markPendingFollower(String strId) {
+        mPendingFollowerId = strId;
+        mPendingWasFollower = map.containsKey(strId);
+        mPendingFollowerValue = map.get(strId);
+    }
+
+    private void revertPendingFollower() {
+        if (mPendingFollowerId == null) {
+            return;
+        }
+        if (mPendingWasFollower) {
+            map.put(mPendingFollowerId, mPendingFollowerValue);
+        } else {
+            map.remove(mPendingFollowerId);
+        }
+        mPendingFollowerId = null;
     }
 
     private LitmusOnConnectionResultListener oConnectionResultListener = new LitmusOnConnectionResultListener() {
         @Override
         public void onResultReceived(String result, int nRequestType, boolean isError) {
             // The request can finish after the fragment has left its activity, so the view is only
-            // touched while an activity is attached and not finishing.
-            if (!isError && getActivity() != null && !getActivity().isFinishing()) {
+            // touched while an activity is attached and not finishing. A failed request has no
+            // result, and the follower change made on click is undone.
+            if (isError || result == null) {
+                revertPendingFollower();
+                if (getActivity() != null && !getActivity().isFinishing()) {
+                    progressLoader.setVisibility(View.GONE);
+                    mAdapter.notifyDataSetChanged();
+                }
+            }
+            if (!isError && result != null && getActivity() != null && !getActivity().isFinishing()) {
                 // Only a successful result of request type 65 hides the loader, refreshes the list
-                // and notifies the host. Results of other types, or with isError set, change
-                // nothing here.
+                // and notifies the host. Successful results of other types change nothing here.
                 if (nRequestType == 65) {
                     progressLoader.setVisibility(View.GONE);
                     // The adapter reads map, so this redraws the rows with the follower change
