@@ -335,13 +335,13 @@ public class FragmentFeedNotes extends Fragment {
     }
 
     /**
-     * Handles only a successful add-note result while the activity is alive. Errors and other
-     * request types are ignored.
+     * Handles an add-note result while the activity is alive. A failed request (no result) hides
+     * the loader and shows a toast; other successful request types are ignored.
      */
     private LitmusOnConnectionResultListener oConnectionResultListener = new LitmusOnConnectionResultListener() {
         @Override
         public void onResultReceived(String strResult, int nRequestType, boolean isErrorOccurred) {
-            if (!isErrorOccurred) {
+            if (!isErrorOccurred && strResult != null) {
                 // 63 is the add-note request
                 if (getActivity() != null && (!getActivity().isFinishing()) && nRequestType == 63) {
 
@@ -369,6 +369,9 @@ public class FragmentFeedNotes extends Fragment {
                     // Success closes this screen.
                     getActivity().getSupportFragmentManager().popBackStack();
                 }
+            } else if (getActivity() != null && !getActivity().isFinishing()) {
+                progressLoader.setVisibility(View.GONE);
+                LitmusUtilities.fnShowToast("Unable to add note, please try again", getActivity());
             }
         }
     };
