@@ -240,8 +240,9 @@ public class FragmentFeedStatus extends Fragment {
         public void onResultReceived(String strResult, int nConnectionRequestCode, boolean isErrorResponse) {
 
             // Nothing is handled once the activity is gone or finishing, so the toast and
-            // popBackStack never touch a dead activity.
-            if (isErrorResponse == false && getActivity() != null && getActivity().isFinishing() == false) {
+            // popBackStack never touch a dead activity. A failed request (no result) hides the
+            // loader and shows a failure toast.
+            if (isErrorResponse == false && strResult != null && getActivity() != null && getActivity().isFinishing() == false) {
 
                 switch (nConnectionRequestCode) {
 
@@ -256,6 +257,9 @@ public class FragmentFeedStatus extends Fragment {
                         break;
 
                 }
+            } else if (getActivity() != null && getActivity().isFinishing() == false) {
+                progressLoader.setVisibility(View.GONE);
+                Toast.makeText(mContext, "Failed to change status", Toast.LENGTH_SHORT).show();
             }
         }
 
