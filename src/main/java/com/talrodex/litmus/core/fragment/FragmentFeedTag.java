@@ -176,7 +176,7 @@ public class FragmentFeedTag extends Fragment {
                                         // sends false for a removal.
                                         isIncrement = true;
                                         LitmusTagBO litmusTagBO = new LitmusTagBO();
-                                        litmusTagBO.setName(m_strTagName);
+                                        litmusTagBO.setName(strTagName);
                                         litmusTagBO.setTagId(tagId);
                                         mLstTags.add(litmusTagBO);
                                         tagChipsAdapter.notifyDataSetChanged();
@@ -188,7 +188,9 @@ public class FragmentFeedTag extends Fragment {
                                         }
                                         // A successful add closes this screen, while a successful
                                         // removal leaves it open.
-                                        getActivity().getSupportFragmentManager().popBackStack();
+                                        if (getActivity() != null) {
+                                            getActivity().getSupportFragmentManager().popBackStack();
+                                        }
                                     }
 
                                     @Override
