@@ -610,6 +610,10 @@ public class LikeCommentFeedFragment extends Fragment implements LitmusConstants
                                     intent = new Intent("action_feed_like_updated");
                                     intent.putExtra("is_feed_like", true);
                                     strMessage = getActivity().getResources().getString(R.string.like_success);
+                                    isLikeByMe = true;
+                                    lNumberOfLikes++;
+                                    tv_like_text.setText("Unlike");
+                                    m_text_like.setText(lNumberOfLikes + " people");
                                 } else if (nIdentifier == 40) {
                                     intent = new Intent("action_feed_comment_added");
                                     strMessage = getActivity().getResources().getString(R.string.comment_success);
@@ -617,6 +621,10 @@ public class LikeCommentFeedFragment extends Fragment implements LitmusConstants
                                     intent = new Intent("action_feed_like_updated");
                                     intent.putExtra("is_feed_like", false);
                                     strMessage = getActivity().getResources().getString(R.string.unlike_success);
+                                    isLikeByMe = false;
+                                    lNumberOfLikes--;
+                                    tv_like_text.setText("Like");
+                                    m_text_like.setText(lNumberOfLikes + " people");
                                 }
 
                                 if (intent != null) {
