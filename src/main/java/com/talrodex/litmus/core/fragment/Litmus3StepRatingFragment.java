@@ -91,6 +91,8 @@ public class Litmus3StepRatingFragment extends Fragment implements LitmusConstan
 
     private String strFeedbackId;
 
+    private ArrayList<LitmusQuestionRatingBO> arrPendingDetailedQuestions;
+
     private boolean isLatLngEnable;
 
     private String strRequestTokenId;
@@ -132,9 +134,9 @@ public class Litmus3StepRatingFragment extends Fragment implements LitmusConstan
             switch (nResID) {
                 case 44: // request token generated
 
-                    // The spinner stays visible because a shop-details request follows; case 29
-                    // hides it.
-                    m_progress_bar.setVisibility(View.VISIBLE);
+                    // The spinner is hidden here; a following shop-details request shows it again
+                    // and case 29 hides it.
+                    m_progress_bar.setVisibility(View.GONE);
 
                     if (strMessage != null) {
                         LitmusParseUtility oParseUtility = new LitmusParseUtility(getActivity());
@@ -322,9 +324,15 @@ public class Litmus3StepRatingFragment extends Fragment implements LitmusConstan
                             int nCode = oJSONObject.optInt("code");
 
                             if (nCode == 0) {
-                                // onDetailedFeedbackDone and fnPostReviewToServer skip their
-                                // requests until this id has arrived.
+                                // onDetailedFeedbackDone defers and fnPostReviewToServer skips
+                                // its requests until this id has arrived.
                                 strFeedbackId = oJSONObject.optString("feedback_id");
+                                if (arrPendingDetailedQuestions != null && strFeedbackId.length() > 0) {
+                                    ConnectionAsyncTask oDetailedTask = new ConnectionAsyncTask(oConnectionResultListener, getActivity());
+                                    oDetailedTask.fnSaveDetailedRatingNew(mSelectedId, arrPendingDetailedQuestions, strFeedbackId);
+                                    oDetailedTask.execute();
+                                    arrPendingDetailedQuestions = null;
+                                }
 
                             } else if (nCode == 1) {
                                 String strError = oJSONObject.optString("error_message");
@@ -476,9 +484,9 @@ public class Litmus3StepRatingFragment extends Fragment implements LitmusConstan
             if (intentUri.getQueryParameter("rating") == null) {
                 strSourceScreen = "SMS";
 
-                String strMessage = intentUri.toString();
+                String strMessage = intentUri.getEncodedPath();
 
-                int nPos = strMessage.lastIndexOf("/");
+                int nPos = (strMessage != null) ? strMessage.lastIndexOf("/") : -1;
                 if ((nPos != -1) && (nPos + 1 < strMessage.length())) {
                     String strToken = strMessage.substring(nPos + 1);
                     if (strToken != null) {
@@ -710,6 +718,8 @@ public class Litmus3StepRatingFragment extends Fragment implements LitmusConstan
             ConnectionAsyncTask oAsyncTask = new ConnectionAsyncTask(oConnectionResultListener, getActivity());
             oAsyncTask.fnSaveDetailedRatingNew(mSelectedId, arrQuestions, strFeedbackId);
             oAsyncTask.execute();
+        } else {
+            arrPendingDetailedQuestions = arrQuestions;
         }
 
         fnPrepareThirdScreen();
