@@ -463,6 +463,7 @@ public class LitmusAccountSelectFragment extends Fragment {
                                         isMoreItemsAvailable = false;
                                     }
                                 } catch (Exception e) {
+                                    isLoadMore = false;
                                 }
                             }
 
@@ -474,12 +475,20 @@ public class LitmusAccountSelectFragment extends Fragment {
 
                     @Override
                     public void onFailure(String msg, int requestCode) {
-                        Toast.makeText(getActivity(), msg, Toast.LENGTH_LONG).show();
+                        isLoadMore = false;
+                        pageNumber--;
+                        if (LitmusUtilities.fnIsContextAvailable(getActivity())) {
+                            Toast.makeText(getActivity(), msg, Toast.LENGTH_LONG).show();
+                        }
                     }
 
                     @Override
                     public void onConnectionFail(int requestCode) {
-                        Toast.makeText(getActivity(), getActivity().getResources().getString(R.string.toast_unable_to_connect), Toast.LENGTH_LONG).show();
+                        isLoadMore = false;
+                        pageNumber--;
+                        if (LitmusUtilities.fnIsContextAvailable(getActivity())) {
+                            Toast.makeText(getActivity(), getActivity().getResources().getString(R.string.toast_unable_to_connect), Toast.LENGTH_LONG).show();
+                        }
                     }
                 });
 
@@ -504,7 +513,7 @@ public class LitmusAccountSelectFragment extends Fragment {
 
         for (int i = 0; i < groupLevelList.size(); i++) {
             if (groupLevelList.get(i).equals(groupLevel2)) {
-                groupKeyList.subList(i, groupKeyList.size()).clear();
+                groupKeyList.subList(Math.min(i, groupKeyList.size()), groupKeyList.size()).clear();
                 groupLevelList.subList(i, groupLevelList.size()).clear();
             }
         }
@@ -534,7 +543,7 @@ public class LitmusAccountSelectFragment extends Fragment {
 
         for (int i = 0; i < groupLevelList.size(); i++) {
             if (groupLevelList.get(i).equals(groupLevel)) {
-                groupKeyList.subList(i, groupKeyList.size()).clear();
+                groupKeyList.subList(Math.min(i, groupKeyList.size()), groupKeyList.size()).clear();
                 groupLevelList.subList(i, groupLevelList.size()).clear();
             }
         }
