@@ -140,7 +140,9 @@ public class LitmusOverallRatingFragment extends Fragment implements LitmusConst
                 m_image_rating.setTextSize(20);
 
             m_image_rating.setBoldText(true);
-            m_image_nps_rating.setValue((float) ratingBO.getPlaceBO().getNPSAnalyticsBO().getNetPromoterScore());
+            // A rating without a place or NPS analytics leaves the NPS value unset.
+            if (ratingBO.getPlaceBO() != null && ratingBO.getPlaceBO().getNPSAnalyticsBO() != null)
+                m_image_nps_rating.setValue((float) ratingBO.getPlaceBO().getNPSAnalyticsBO().getNetPromoterScore());
         }
 
         @Override
@@ -367,8 +369,8 @@ public class LitmusOverallRatingFragment extends Fragment implements LitmusConst
     }
 
     /**
-     * The summary block stays hidden until onSuccess shows it. The progress bar is shown after the
-     * request is issued, and the rating callbacks hide it again.
+     * The summary block stays hidden until onSuccess shows it. The progress bar is shown just before
+     * a request is issued, and the rating callbacks hide it again.
      */
     private void fnGetOverallRatings(LitmusManagerAccessBO oLitmusManagerAccessBO, String startDate, String endDate) {
         m_rl_overall_main.setVisibility(View.GONE);
@@ -378,20 +380,20 @@ public class LitmusOverallRatingFragment extends Fragment implements LitmusConst
             switch (oLitmusManagerAccessBO.getManagerType()) {
                 case 1:
                 case 2:
+                    m_progress_bar.setVisibility(View.VISIBLE);
                     LitmusCore.getInstance(getActivity())
                             .fnGetOverallRatingSummary(oLitmusManagerAccessBO.getBrandId(), oLitmusManagerAccessBO.getShopId(),
                                     startDate, endDate, oLitmusOnGetOverallRatingListener);
                     break;
 
                 case 7:
+                    m_progress_bar.setVisibility(View.VISIBLE);
                     LitmusCore.getInstance(getActivity())
                             .fnGetOverallRatingSummaryForGroup(oLitmusManagerAccessBO.getGroupId(),
                                     startDate, endDate, oLitmusOnGetOverallRatingListener);
                     break;
             }
         }
-
-        m_progress_bar.setVisibility(View.VISIBLE);
     }
 
     /**
@@ -416,7 +418,7 @@ public class LitmusOverallRatingFragment extends Fragment implements LitmusConst
                     arrShopIds.add(oLitmusManagerAccessBO.getShopId());
                     LitmusCore.getInstance(getActivity())
                             .fnGetTrendsRatingSummary(oLitmusManagerAccessBO.getBrandId(), arrShopIds, startDate, endDate,
-                                    iTrendSubType, 0, oLitmusResponseParserListener);
+                                    iTrendSubType, iRatingType, oLitmusResponseParserListener);
 
                     break;
 
