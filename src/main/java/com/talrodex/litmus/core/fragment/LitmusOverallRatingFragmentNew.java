@@ -190,7 +190,9 @@ public class LitmusOverallRatingFragmentNew extends Fragment implements LitmusCo
         String millisecEndDate = DateTimeUtils.fnGetFormattedDate(oLitmusFilterBO.getEndDate().split("235959")[0], "yyyyMMdd", "dd.MM.yyyy");
         tvSummaryDate.setText(millisecStartDate + " - " + millisecEndDate);
         tvSummaryDate.setOnClickListener(v -> {
-            LitmusDatePickerFragment.newInstance("", "", "").setTargetFragment(LitmusOverallRatingFragmentNew.this, 0);
+            LitmusDatePickerFragment oDatePicker = LitmusDatePickerFragment.newInstance("", "", "");
+            oDatePicker.setTargetFragment(LitmusOverallRatingFragmentNew.this, 0);
+            oDatePicker.show(getFragmentManager(), "LitmusDatePickerFragment");
         });
 
         if (mUserBO != null) {
@@ -379,8 +381,9 @@ public class LitmusOverallRatingFragmentNew extends Fragment implements LitmusCo
             }
             m_image_rating.setBoldText(true);
             // The NPS value is set even when the NPS view is hidden, so switching modes needs no
-            // second request.
-            m_image_nps_rating.setValue((float) oRatingBO.getPlaceBO().getNPSAnalyticsBO().getNetPromoterScore());
+            // second request. A rating without a place or NPS analytics leaves it unset.
+            if (oRatingBO.getPlaceBO() != null && oRatingBO.getPlaceBO().getNPSAnalyticsBO() != null)
+                m_image_nps_rating.setValue((float) oRatingBO.getPlaceBO().getNPSAnalyticsBO().getNetPromoterScore());
         }
 
         @Override
