@@ -50,7 +50,7 @@ public class LitmusRadioCheckboxPopupWindow extends PopupWindow implements Litmu
 
     public LitmusRadioCheckboxPopupWindow(int screenType, boolean isDefaultSelected, boolean isTwitterCheckedIfApplicable,
                                           Context context, LitmusReviewOptionsSeletedListener oReviewOptionsSeletedListener) {
-        this(screenType, isDefaultSelected, isTwitterCheckedIfApplicable, context, oReviewOptionsSeletedListener, DEFAULT_POPUP_WIDTH);
+        this(screenType, isDefaultSelected, isTwitterCheckedIfApplicable, context, oReviewOptionsSeletedListener, LinearLayout.LayoutParams.WRAP_CONTENT);
     }
 
     public LitmusRadioCheckboxPopupWindow(int screenType, boolean isDefaultSelected, boolean isTwitterCheckedIfApplicable,
@@ -155,7 +155,7 @@ public class LitmusRadioCheckboxPopupWindow extends PopupWindow implements Litmu
 
         // Set some properties of pop-up view
         setFocusable(true);
-        setWidth(LinearLayout.LayoutParams.WRAP_CONTENT);
+        setWidth(nWidth);
         setHeight(LinearLayout.LayoutParams.WRAP_CONTENT);
         setBackgroundDrawable(new ColorDrawable());
         setContentView(view);
