@@ -47,6 +47,7 @@ public class LitmusRatingFragmentStep3 extends Fragment implements LitmusConstan
      * Each key must match between onSaveInstanceState and the restore in onViewCreated.
      */
     private static final String PHOTO_PATH = "saved_photo_path";
+    private static final String PREVIOUS_PHOTO_PATH = "previous_photo_path";
     private static final String IMAGE_CAPTURED_SUCCESS = "is_image_captured_success";
     private static final String SAVED_CAPTION = "saved_photo_caption";
 
@@ -99,6 +100,7 @@ public class LitmusRatingFragmentStep3 extends Fragment implements LitmusConstan
     private int mSelectedType;
     private String mStrTitle;
     private String mCurrentPhotoPath;
+    private String mPreviousPhotoPath;
     private boolean isImageCaptured = false;
 
     private String mCurrentIdeaPhotoPath;
@@ -239,6 +241,7 @@ public class LitmusRatingFragmentStep3 extends Fragment implements LitmusConstan
         if (savedInstanceState != null)
         {
             mCurrentPhotoPath = savedInstanceState.getString(PHOTO_PATH);
+            mPreviousPhotoPath = savedInstanceState.getString(PREVIOUS_PHOTO_PATH);
             isImageCaptured = savedInstanceState.getBoolean(IMAGE_CAPTURED_SUCCESS);
             mStrCaption = savedInstanceState.getString(SAVED_CAPTION);
 
@@ -314,6 +317,7 @@ public class LitmusRatingFragmentStep3 extends Fragment implements LitmusConstan
     {
         // The path is kept before the camera returns because onActivityResult reads it, and it is
         // saved with the instance state so it survives recreation while the camera is open.
+        mPreviousPhotoPath = mCurrentPhotoPath;
         mCurrentPhotoPath = LitmusUtilities.dispatchTakePhotoIntent(getActivity(), REQUEST_IMAGE_CAPTURE, this);
     }
 
@@ -403,6 +407,7 @@ public class LitmusRatingFragmentStep3 extends Fragment implements LitmusConstan
     @Override
     public void onSaveInstanceState(Bundle outState) {
         outState.putString(PHOTO_PATH, mCurrentPhotoPath);
+        outState.putString(PREVIOUS_PHOTO_PATH, mPreviousPhotoPath);
         outState.putBoolean(IMAGE_CAPTURED_SUCCESS, isImageCaptured);
         outState.putString(SAVED_CAPTION, mStrCaption);
 
@@ -434,6 +439,11 @@ public class LitmusRatingFragmentStep3 extends Fragment implements LitmusConstan
 
             // Launch the preview activity
             fnLaunchPreviewActivity(strCapturedImagePath, null, REQUEST_PREVIEW_IMAGE);
+        }
+        else if (requestCode == REQUEST_IMAGE_CAPTURE)
+        {
+            mCurrentPhotoPath = mPreviousPhotoPath;
+            fnPrepareFirstScreen();
         }
         else if (requestCode == REQUEST_PREVIEW_IMAGE)
         {
