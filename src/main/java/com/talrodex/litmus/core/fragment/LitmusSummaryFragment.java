@@ -486,8 +486,8 @@ public class LitmusSummaryFragment extends Fragment implements LitmusConstants, 
 
             // These counts are routed through a String to become ints. Each must print as a whole
             // number within int range, or parseInt throws NumberFormatException.
-            int iPositiveCount = Integer.parseInt(ratingBO.getPlaceBO().getTotalPositiveRatings() + "");
-            int iNegativeCount = Integer.parseInt(ratingBO.getPlaceBO().getTotalNegativeRatings() + "");
+            int iPositiveCount = oPlaceBO != null ? Integer.parseInt(oPlaceBO.getTotalPositiveRatings() + "") : 0;
+            int iNegativeCount = oPlaceBO != null ? Integer.parseInt(oPlaceBO.getTotalNegativeRatings() + "") : 0;
 
             fnHideUnhideViews();
             double dLitmusOverallRating = ratingBO.getAverageRating();
@@ -576,15 +576,16 @@ public class LitmusSummaryFragment extends Fragment implements LitmusConstants, 
                         m_image_rating.setTextOnly(true);
                         break;
                 }
-                // Types 3 and 10 swap the wheel for the NPS image. This branch requires
-                // getNPSAnalyticsBO to be non-null, unlike the counting code above.
+                // Types 3 and 10 swap the wheel for the NPS image. Without a place or NPS
+                // analytics the image keeps its previous value.
                 switch (mUserBO.fnGetCurrentManagerAccessBO().getMainRaterType()) {
                     case 3:
                     case 10:
                         m_image_rating.setVisibility(View.INVISIBLE);
                         m_image_nps_rating.setVisibility(View.VISIBLE);
                         m_image_nps_rating.setTextSize(22);
-                        m_image_nps_rating.setValue((float) ratingBO.getPlaceBO().getNPSAnalyticsBO().getNetPromoterScore());
+                        if (oPlaceBO != null && oPlaceBO.getNPSAnalyticsBO() != null)
+                            m_image_nps_rating.setValue((float) oPlaceBO.getNPSAnalyticsBO().getNetPromoterScore());
                         break;
                     default:
                         m_image_rating.setVisibility(View.VISIBLE);
@@ -772,7 +773,7 @@ public class LitmusSummaryFragment extends Fragment implements LitmusConstants, 
                     // promoters and 2 detractors of 9 give 700/9 = 77 and 200/9 = 22, so the
                     // result is 55. The 100L multiplier is applied before the division so the
                     // shares are not lost to truncation.
-                    double temp1 = (((litmusCurrentScoreTrendBONew.getYesterdayTrendBOs().getPromoters() * 100L) / litmusCurrentScoreTrendBONew.getYesterdayTrendBOs().getUsersRated())
+                    double temp1 = litmusCurrentScoreTrendBONew.getYesterdayTrendBOs().getUsersRated() == 0 ? 0 : (((litmusCurrentScoreTrendBONew.getYesterdayTrendBOs().getPromoters() * 100L) / litmusCurrentScoreTrendBONew.getYesterdayTrendBOs().getUsersRated())
                             - ((litmusCurrentScoreTrendBONew.getYesterdayTrendBOs().getDetractors() * 100L) / litmusCurrentScoreTrendBONew.getYesterdayTrendBOs().getUsersRated()));
                     sValue = String.valueOf((int) (temp1));
                 } else {
@@ -797,7 +798,7 @@ public class LitmusSummaryFragment extends Fragment implements LitmusConstants, 
             if (litmusCurrentScoreTrendBONew.getLastWeekTrendBOs() != null) {
                 sTime = "last week";
                 if (mUserBO.fnGetCurrentManagerAccessBO().getMainRaterType() == 3 || mUserBO.fnGetCurrentManagerAccessBO().getMainRaterType() == 10) {
-                    double temp1 = (((litmusCurrentScoreTrendBONew.getLastWeekTrendBOs().getPromoters() * 100L) / litmusCurrentScoreTrendBONew.getLastWeekTrendBOs().getUsersRated())
+                    double temp1 = litmusCurrentScoreTrendBONew.getLastWeekTrendBOs().getUsersRated() == 0 ? 0 : (((litmusCurrentScoreTrendBONew.getLastWeekTrendBOs().getPromoters() * 100L) / litmusCurrentScoreTrendBONew.getLastWeekTrendBOs().getUsersRated())
                             - ((litmusCurrentScoreTrendBONew.getLastWeekTrendBOs().getDetractors() * 100L) / litmusCurrentScoreTrendBONew.getLastWeekTrendBOs().getUsersRated()));
                     sValue = String.valueOf((int) (temp1));
                 } else {
@@ -818,7 +819,7 @@ public class LitmusSummaryFragment extends Fragment implements LitmusConstants, 
             if (litmusCurrentScoreTrendBONew.getLastMonthTrendBOs() != null) {
                 sTime = "last month";
                 if (mUserBO.fnGetCurrentManagerAccessBO().getMainRaterType() == 3 || mUserBO.fnGetCurrentManagerAccessBO().getMainRaterType() == 10) {
-                    double temp1 = (((litmusCurrentScoreTrendBONew.getLastMonthTrendBOs().getPromoters() * 100L) / litmusCurrentScoreTrendBONew.getLastMonthTrendBOs().getUsersRated())
+                    double temp1 = litmusCurrentScoreTrendBONew.getLastMonthTrendBOs().getUsersRated() == 0 ? 0 : (((litmusCurrentScoreTrendBONew.getLastMonthTrendBOs().getPromoters() * 100L) / litmusCurrentScoreTrendBONew.getLastMonthTrendBOs().getUsersRated())
                             - ((litmusCurrentScoreTrendBONew.getLastMonthTrendBOs().getDetractors() * 100L) / litmusCurrentScoreTrendBONew.getLastMonthTrendBOs().getUsersRated()));
                     sValue = String.valueOf((int) (temp1));
                 } else {
@@ -839,7 +840,7 @@ public class LitmusSummaryFragment extends Fragment implements LitmusConstants, 
             if (litmusCurrentScoreTrendBONew.getLastYearTrendBOs() != null) {
                 sTime = "last year";
                 if (mUserBO.fnGetCurrentManagerAccessBO().getMainRaterType() == 3 || mUserBO.fnGetCurrentManagerAccessBO().getMainRaterType() == 10) {
-                    double temp1 = (((litmusCurrentScoreTrendBONew.getLastYearTrendBOs().getPromoters() * 100L) / litmusCurrentScoreTrendBONew.getLastYearTrendBOs().getUsersRated())
+                    double temp1 = litmusCurrentScoreTrendBONew.getLastYearTrendBOs().getUsersRated() == 0 ? 0 : (((litmusCurrentScoreTrendBONew.getLastYearTrendBOs().getPromoters() * 100L) / litmusCurrentScoreTrendBONew.getLastYearTrendBOs().getUsersRated())
                             - ((litmusCurrentScoreTrendBONew.getLastYearTrendBOs().getDetractors() * 100L) / litmusCurrentScoreTrendBONew.getLastYearTrendBOs().getUsersRated()));
                     sValue = String.valueOf((int) (temp1));
                 } else {
@@ -1007,13 +1008,14 @@ public class LitmusSummaryFragment extends Fragment implements LitmusConstants, 
                 }
 
                 currentStart.setTime(dEndDate);
+                currentEnd.setTime(dEndDate);
                 // This is the only place dateDiff is assigned, as the negated
                 // fnGetDateDifference(end, start). For the preset filters it keeps its last value,
                 // which starts at 0, and only the custom-range label reads it.
                 dateDiff = -LitmusUtilities.fnGetDateDifference(dEndDate, dStartDate);
-                // The start is anchored on the selected end date, while the end is offset from
-                // today. With a difference of -7, the start is the end date minus 15 days ((-7 -
-                // 1) * 2 + 1) and the end is today minus 9 days (-7 - 2).
+                // The start and the end are both anchored on the selected end date. With a
+                // difference of -7, the start is the end date minus 15 days ((-7 -
+                // 1) * 2 + 1) and the end is the end date minus 9 days (-7 - 2).
                 currentStart.add(Calendar.DAY_OF_MONTH, (LitmusUtilities.fnGetDateDifference(dEndDate, dStartDate) - 1) * 2 + 1);
                 currentEnd.add(Calendar.DAY_OF_MONTH, LitmusUtilities.fnGetDateDifference(dEndDate, dStartDate) - 2);
                 break;
