@@ -240,6 +240,7 @@ public class LitmusWallFeedsFragment extends Fragment implements LitmusConstants
         long autoScrollDelayInMillis = fnCalculateAndGetAutoScrollDelayInMillis(getActivity());
 
         // posting auto scroll handler
+        mAutoScrollHandler.removeCallbacks(mAutoScrollRunnable);
         mAutoScrollHandler.postDelayed(mAutoScrollRunnable, autoScrollDelayInMillis);
     }
 
