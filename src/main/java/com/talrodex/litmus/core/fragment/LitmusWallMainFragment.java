@@ -32,6 +32,7 @@ public class LitmusWallMainFragment extends Fragment implements LitmusConstants 
     private static final String ARG_PARAM_RATING_WALL_BO = "rating_wall_bo";
     private LitmusWallBO mLitmusWallBO;
     private OnFragmentInteractionListener mListener;
+    private TabLayout.OnTabSelectedListener mTabSelectedListener;
 
     public LitmusWallMainFragment() {
         // Required empty public constructor
@@ -95,11 +96,29 @@ public class LitmusWallMainFragment extends Fragment implements LitmusConstants 
             final ViewPager mViewPager = (ViewPager) view.findViewById(R.id.view_pager_tabs);
             // This also runs on each fnUpdate, so a new pager adapter holding the latest wall is
             // set every time.
+            // All three pages keep their views, so the fnUpdate calls below reach every page.
+            mViewPager.setOffscreenPageLimit(2);
             mViewPager.setAdapter(new MyTabsPagerAdapter(getChildFragmentManager(), mLitmusWallBO));
             // Tabs are created from the adapter's page titles.
             tabLayout.setupWithViewPager(mViewPager);
 
-            tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
+            // Pages already held by the child manager are reused by the adapter, so update them.
+            if (mLitmusWallBO != null) {
+                for (Fragment page : getChildFragmentManager().getFragments()) {
+                    if (page instanceof LitmusWallFeedsFragment) {
+                        ((LitmusWallFeedsFragment) page).fnUpdate(mLitmusWallBO.getFeedBOs(), mLitmusWallBO.getLitmusBrandBO());
+                    } else if (page instanceof LitmusWallOverallFragment) {
+                        ((LitmusWallOverallFragment) page).fnUpdate(mLitmusWallBO);
+                    } else if (page instanceof LitmusWallRatingDetailFragment) {
+                        ((LitmusWallRatingDetailFragment) page).fnUpdate(mLitmusWallBO);
+                    }
+                }
+            }
+
+            if (mTabSelectedListener != null) {
+                tabLayout.removeOnTabSelectedListener(mTabSelectedListener);
+            }
+            mTabSelectedListener = new TabLayout.OnTabSelectedListener() {
                 @Override
                 public void onTabSelected(TabLayout.Tab tab) {
                     int position = tab.getPosition();
@@ -115,7 +134,8 @@ public class LitmusWallMainFragment extends Fragment implements LitmusConstants 
                 public void onTabReselected(TabLayout.Tab tab) {
 
                 }
-            });
+            };
+            tabLayout.addOnTabSelectedListener(mTabSelectedListener);
         } else {
             // Requires mLitmusWallBO to be non-null whenever these child fragments are present,
             // since it is dereferenced without a check.
