@@ -151,6 +151,7 @@ public class LitmusWallOverallFragment extends Fragment implements LitmusConstan
             // An empty or missing trend list hides the chart instead of showing the no-data text.
             if (overallDetailedRatingTrendBO != null && overallDetailedRatingTrendBO.size() > 0)
             {
+                m_score_trend_line_chart.setVisibility(View.VISIBLE);
                 setLitmusLineData(overallDetailedRatingTrendBO);
             }
             else
@@ -369,6 +370,7 @@ public class LitmusWallOverallFragment extends Fragment implements LitmusConstan
                 // These defaults apply to every rater type; type 5 then raises the size to 27 and
                 // switches to text only.
                 m_image_rating.setTextSize(22);
+                m_image_rating.setTextOnly(false);
 
                 m_image_rating.setBoldText(true);
 
