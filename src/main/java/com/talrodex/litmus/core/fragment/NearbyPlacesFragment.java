@@ -94,10 +94,12 @@ public class NearbyPlacesFragment extends DragDropHandlerFragment implements Lit
     private SwipeRefreshLayout.OnRefreshListener refreshListener = new SwipeRefreshLayout.OnRefreshListener() {
         @Override
         public void onRefresh() {
-            // Swipe refresh reloads around the last stored location with an empty search, and does
-            // nothing before one exists.
+            // Swipe refresh reloads around the last stored location with an empty search, and only
+            // stops the spinner before one exists.
             if (mLastCurrentLocation != null)
                 fnDownloadGooglePlaces(mLastCurrentLocation, "");
+            else
+                m_swipe_refresh_layout.setRefreshing(false);
         }
     };
 
