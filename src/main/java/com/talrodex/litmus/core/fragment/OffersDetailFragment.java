@@ -371,7 +371,11 @@ public class OffersDetailFragment extends Fragment implements LitmusConstants {
 					fnInitializeOffer();
 				}
 			} else if (nControlId != R.id.image_rate && nControlId == R.id.text_terms_condition) {
-				AlertDialogFragment oAlert = AlertDialogFragment.newInstance(getResources().getString(R.string.terms_condition_colon), getResources().getString(R.string.terms_description));
+				// The offer's own terms as shown on screen; an offer without terms shows the generic text.
+				String strTerms = m_text_terms_condition_description.getText().toString();
+				if (strTerms.trim().length() == 0)
+					strTerms = getResources().getString(R.string.terms_description);
+				AlertDialogFragment oAlert = AlertDialogFragment.newInstance(getResources().getString(R.string.terms_condition_colon), strTerms);
 				FragmentTransaction fragmentTransaction = getActivity().getSupportFragmentManager().beginTransaction();
 				fragmentTransaction.add(oAlert, null).commit();
 			}
