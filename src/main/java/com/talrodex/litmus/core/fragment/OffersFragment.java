@@ -112,8 +112,8 @@ public class OffersFragment extends Fragment implements LitmusConstants
         public void onResultReceived(String result, int requestCode,
                                      boolean error)
         {
-            // A failed request returns before any case runs, so the progress bar is left as it was
-            // and no dialog appears.
+            // error is isCancelled() from onPostExecute, so it is always false; a failed request
+            // arrives as a null result, which each case handles.
             if(error)
                 return;
 
@@ -243,7 +243,7 @@ public class OffersFragment extends Fragment implements LitmusConstants
                                                             .getString(
                                                                     R.string.error),
                                                     error_message,
-                                                    getActivity().getApplicationContext());
+                                                    getActivity());
                                     return;
                                 }
                             }
@@ -255,7 +255,7 @@ public class OffersFragment extends Fragment implements LitmusConstants
                                         .getString(R.string.error),
                                 getResources().getString(
                                         R.string.check_internet),
-                                getActivity().getApplicationContext());
+                                getActivity());
                         return;
                     }
                     break;
@@ -288,7 +288,7 @@ public class OffersFragment extends Fragment implements LitmusConstants
             // A right swipe marks the offer as selected (type 1), redraws the list and slides the
             // row closed again. Any other opening dismisses the row instead.
             if(toRight) {
-                mListView.getChildAt(position).findViewById(R.id.front_selected).setVisibility(View.VISIBLE);
+                mListView.getChildAt(position - mListView.getFirstVisiblePosition()).findViewById(R.id.front_selected).setVisibility(View.VISIBLE);
                 ((IndividualShopOffer) adapter.getItem(position)).getOffersBO().setOfferSelectedType(1);
                 adapter.notifyDataSetChanged();
                 mListView.closeAnimate(position);
@@ -326,10 +326,11 @@ public class OffersFragment extends Fragment implements LitmusConstants
 
         @Override
         public void onStartOpen(int position, int action, boolean right) {
-            // Only rows currently laid out exist as children, so a position past the child count
-            // is skipped instead of reaching a null child.
-            if(mListView.getChildCount() > position) {
-                mListView.getChildAt(position).findViewById(R.id.front).setBackgroundColor(getResources().getColor(R.color.color_blue_offers_item_bg));
+            // Only rows currently laid out exist as children, so a position outside them is
+            // skipped instead of reaching a null child.
+            int nChild = position - mListView.getFirstVisiblePosition();
+            if(nChild >= 0 && mListView.getChildCount() > nChild) {
+                mListView.getChildAt(nChild).findViewById(R.id.front).setBackgroundColor(getResources().getColor(R.color.color_blue_offers_item_bg));
             }
         }
 
