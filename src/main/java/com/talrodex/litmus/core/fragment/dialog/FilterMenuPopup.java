@@ -58,7 +58,7 @@ public class FilterMenuPopup extends PopupWindow implements LitmusConstants {
         tvCurrentDate.setText(LitmusApplicationSharedPreferences.getInstance(context).fnGetDateFilter());
         // Focusable so the popup takes key and touch focus while it is open.
         setFocusable(true);
-        setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
+        setWidth(nWidth);
         setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         if (mIsAssignedToMe) {
             rbAssignedToMe.setChecked(true);
@@ -136,10 +136,10 @@ public class FilterMenuPopup extends PopupWindow implements LitmusConstants {
     private String strDateFilter;
 
     /**
-     * Uses DEFAULT_POPUP_WIDTH (250) as nWidth.
+     * Uses DEFAULT_POPUP_WIDTH (250dp, converted to pixels) as nWidth.
      */
     public FilterMenuPopup(Context context, int currentTabSelected, boolean isSelected, LitmusFilterMenuListener oListener) {
-        this(context, DEFAULT_POPUP_WIDTH, currentTabSelected, isSelected, oListener);
+        this(context, (int) (DEFAULT_POPUP_WIDTH * context.getResources().getDisplayMetrics().density), currentTabSelected, isSelected, oListener);
 
     }
 
