@@ -10,7 +10,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
-import androidx.fragment.app.Fragment;
+import androidx.fragment.app.DialogFragment;
 
 import com.talrodex.litmus.core.R;
 import com.talrodex.litmus.core.databases.LitmusApplicationSharedPreferences;
@@ -28,9 +28,10 @@ import java.util.List;
 
 /**
  * Date-range picker built on a CalendarPickerView in RANGE mode. Preset buttons and manual taps
- * both fill the range, and Apply reports it to the host.
+ * both fill the range, and Apply reports it to the host. It is either embedded in a container or
+ * shown as a dialog; a dialog is dismissed once the range is applied.
  */
-public class LitmusDatePickerFragment extends Fragment {
+public class LitmusDatePickerFragment extends DialogFragment {
     private static final String TAG = "LitmusDatePickerFragmen";
 
     /**
@@ -49,6 +50,8 @@ public class LitmusDatePickerFragment extends Fragment {
     private TextView text_title, button_today, button_one_week, button_one_month, button_last_month, button_three_months, button_six_months, button_one_year;
     private CalendarPickerView calendar;
     private Drawable contextCompat;
+    /** The first and last dates the calendar shows, kept so that it can be set up again. */
+    private Date dateFirst, dateLast;
 
     /**
      * Dates are expected as yyyyMMdd followed by six more characters, as fnSetPreSelectedDate
@@ -72,9 +75,12 @@ public class LitmusDatePickerFragment extends Fragment {
     public void onAttach(Context context) {
         super.onAttach(context);
         mContext = context;
-        // The listener is set only when the host implements the interface. Without it, Apply still
-        // updates the title but neither saves the filter nor notifies anyone.
-        if (context instanceof OnDateRangeAppliedListener) {
+        // The listener is the target fragment when it implements the interface, otherwise the host
+        // activity when it does. Without one, Apply still updates the title but neither saves the
+        // filter nor notifies anyone.
+        if (getTargetFragment() instanceof OnDateRangeAppliedListener) {
+            oDateRangeAppliedListener = (OnDateRangeAppliedListener) getTargetFragment();
+        } else if (context instanceof OnDateRangeAppliedListener) {
             oDateRangeAppliedListener = (OnDateRangeAppliedListener) context;
         }
     }
@@ -112,6 +118,15 @@ public class LitmusDatePickerFragment extends Fragment {
         }
     }
 
+    /**
+     * This times-square version (1.6.5) has no clearSelectedDates(); init() is what drops every
+     * selection, so the picker is set up again over the same range as in onCreateView.
+     */
+    private void fnClearSelectedDates() {
+        calendar.init(dateFirst, dateLast)
+                .inMode(CalendarPickerView.SelectionMode.RANGE);
+    }
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.litmus_dialog_calendar_date_range, container, false);
@@ -132,12 +147,13 @@ public class LitmusDatePickerFragment extends Fragment {
         button_one_year = view.findViewById(R.id.button_one_year);
         Button button_apply = view.findViewById(R.id.button_apply);
 
-        // One drawable instance, used to reset every preset button to its unselected look.
+        // Drawable for the unselected look of the preset buttons; each reset loads its own instance.
         contextCompat = ContextCompat.getDrawable(mContext, R.drawable.selector_textview_date_filter);
 
         // These labels must match the strings the click listener writes to strDateFilter, or the
         // saved preset is not highlighted.
         if (selected_date_filter != null && !selected_date_filter.isEmpty()) {
+            strDateFilter = selected_date_filter;
             if (selected_date_filter.equals("Today")) {
                 button_today.setBackgroundColor(getResources().getColor(R.color.turtle_green));
             } else if (selected_date_filter.equals("This Week")) {
@@ -162,7 +178,9 @@ public class LitmusDatePickerFragment extends Fragment {
         Calendar tomorrow = Calendar.getInstance();
         tomorrow.add(Calendar.DATE, 1);
 
-        calendar.init(nextYear.getTime(), tomorrow.getTime())
+        dateFirst = nextYear.getTime();
+        dateLast = tomorrow.getTime();
+        calendar.init(dateFirst, dateLast)
                 .inMode(CalendarPickerView.SelectionMode.RANGE);
 
         calendar.scrollToDate(today);
@@ -216,17 +234,18 @@ public class LitmusDatePickerFragment extends Fragment {
             int dayOfYear = calendar1.get(Calendar.DAY_OF_YEAR);
 
             // Clear every preset highlight before marking the tapped one.
-            button_today.setBackground(contextCompat);
-            button_one_week.setBackground(contextCompat);
-            button_one_month.setBackground(contextCompat);
-            button_one_year.setBackground(contextCompat);
-            button_three_months.setBackground(contextCompat);
-            button_six_months.setBackground(contextCompat);
+            button_today.setBackground(ContextCompat.getDrawable(mContext, R.drawable.selector_textview_date_filter));
+            button_one_week.setBackground(ContextCompat.getDrawable(mContext, R.drawable.selector_textview_date_filter));
+            button_one_month.setBackground(ContextCompat.getDrawable(mContext, R.drawable.selector_textview_date_filter));
+            button_one_year.setBackground(ContextCompat.getDrawable(mContext, R.drawable.selector_textview_date_filter));
+            button_three_months.setBackground(ContextCompat.getDrawable(mContext, R.drawable.selector_textview_date_filter));
+            button_six_months.setBackground(ContextCompat.getDrawable(mContext, R.drawable.selector_textview_date_filter));
 
             int viewId = view.getId();
             if (viewId == R.id.button_today) {
                 strDateFilter = "Today";
                 button_today.setBackgroundColor(getResources().getColor(R.color.turtle_green));
+                fnClearSelectedDates();
                 calendar.selectDate(new Date());
                 fnUpdateDateRangeText(false);
                 // Reset after selecting, so that Apply saves the preset name rather than the
@@ -244,6 +263,7 @@ public class LitmusDatePickerFragment extends Fragment {
                 Calendar calendar2 = Calendar.getInstance();
                 calendar2.add(Calendar.DAY_OF_MONTH, 0);
 
+                fnClearSelectedDates();
                 LitmusDatePickerFragment.this.calendar.selectDate(calendarPrevWeek.getTime(), true);
                 LitmusDatePickerFragment.this.calendar.selectDate(calendar2.getTime(), true);
                 isCustomSelected = false;
@@ -258,6 +278,7 @@ public class LitmusDatePickerFragment extends Fragment {
                 Calendar calendar3 = Calendar.getInstance();
                 calendar3.add(Calendar.DAY_OF_MONTH, 0);
 
+                fnClearSelectedDates();
                 LitmusDatePickerFragment.this.calendar.selectDate(calendarPrevMonth.getTime(), true);
                 LitmusDatePickerFragment.this.calendar.selectDate(calendar3.getTime(), true);
                 isCustomSelected = false;
@@ -279,14 +300,15 @@ public class LitmusDatePickerFragment extends Fragment {
 
                 strDateFilter = "This Quarter";
                 Calendar calendarPrevThreeMonth = Calendar.getInstance();
-                // For May (month 4) on day 17 this goes back 1 month, then 16 days, giving 1
+                // For May (month 4) on day 17 this goes back 16 days, then 1 month, giving 1
                 // April.
-                calendarPrevThreeMonth.add(Calendar.MONTH, -month + quarterOfTheMonth);
                 calendarPrevThreeMonth.add(Calendar.DAY_OF_MONTH, -dayOfMonth + 1);
+                calendarPrevThreeMonth.add(Calendar.MONTH, -month + quarterOfTheMonth);
 
                 Calendar calendar4 = Calendar.getInstance();
                 calendar4.add(Calendar.DAY_OF_MONTH, 0);
 
+                fnClearSelectedDates();
                 LitmusDatePickerFragment.this.calendar.selectDate(calendarPrevThreeMonth.getTime(), true);
                 LitmusDatePickerFragment.this.calendar.selectDate(calendar4.getTime(), true);
                 isCustomSelected = false;
@@ -301,6 +323,7 @@ public class LitmusDatePickerFragment extends Fragment {
                 Calendar calendar5 = Calendar.getInstance();
                 calendar5.add(Calendar.DAY_OF_MONTH, 0);
 
+                fnClearSelectedDates();
                 LitmusDatePickerFragment.this.calendar.selectDate(calendarCurrYear.getTime(), true);
                 LitmusDatePickerFragment.this.calendar.selectDate(calendar5.getTime(), true);
                 isCustomSelected = false;
@@ -336,6 +359,7 @@ public class LitmusDatePickerFragment extends Fragment {
                 // the range.
                 LitmusApplicationSharedPreferences.getInstance(getActivity()).fnSaveDateFilter(strDateFilter);
                 oDateRangeAppliedListener.onDateFilterApplied(startDate, endDate);
+                if (getShowsDialog()) dismiss();
             }
             return true;
         } else return false;
