@@ -351,7 +351,7 @@ public class LitmusDetailsDialogFragment extends DialogFragment {
                 ivIcon.setImageResource(R.drawable.ic_closure_form_new);
                 // Custom-field tabs hide the count badge.
                 setCount(0, false, false, R.drawable.bg_feed_menu_count, false);
-                if (oLitmusBrandBO != null && oLitmusBrandBO.getLitmusBrandCustomFieldBOS() != null && oLitmusBrandBO.getLitmusBrandCustomFieldBOS().size() > 0) {
+                if (currentCustomBO != null && oLitmusBrandBO != null && oLitmusBrandBO.getLitmusBrandCustomFieldBOS() != null && oLitmusBrandBO.getLitmusBrandCustomFieldBOS().size() > 0) {
                     if (currentCustomBO.getName() != null) {
                         tvHeader.setText(currentCustomBO.getName());
                     }
