@@ -45,6 +45,7 @@ public class SessionExpiredDialog {
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                         oShownDialog = null;
+                        oShownOn = null;
                         fnSignOut(context);
                     }
                 })
