@@ -88,10 +88,9 @@ public class LitmusParseUtility implements URLConstants, LitmusConstants {
             ApplicationInfo appInfo = context.getPackageManager()
                     .getApplicationInfo(context.getPackageName(),
                             PackageManager.GET_META_DATA);
-            // metaData is null when the manifest declares no meta-data. The NullPointerException
-            // is caught below, strBaseUrl stays null, and the server preference step is never
-            // reached.
-            strBaseUrl = appInfo.metaData.getString("LitmusApiURL");
+            // metaData is null when the manifest declares no meta-data. The manifest value is then
+            // treated as null, so the default applies.
+            strBaseUrl = appInfo.metaData != null ? appInfo.metaData.getString("LitmusApiURL") : null;
             if (strBaseUrl == null || strBaseUrl.length() == 0) {
                 strBaseUrl = "https://app.ratings.example/rateus";
             }
@@ -2119,7 +2118,7 @@ public class LitmusParseUtility implements URLConstants, LitmusConstants {
                         oLitmusRatingStatsBO.setNumberOfDetractors(jsonObjectTotalBySubaccount.optLong("detractors"));
 
                         oLitmusRatingStatsBO.setPromotersPercentage(jsonObjectTotalBySubaccount.optDouble("promoters_percentage"));
-                        oLitmusRatingStatsBO.setPassivesPercentage(jsonObjectTotalBySubaccount.optDouble("passives_ percentage"));
+                        oLitmusRatingStatsBO.setPassivesPercentage(jsonObjectTotalBySubaccount.optDouble("passives_percentage"));
                         oLitmusRatingStatsBO.setDetractorsPercentage(jsonObjectTotalBySubaccount.optDouble("detractors_percentage"));
 
                         oLitmusRatingStatsBO.setNumberOfUsersRated(jsonObjectTotalBySubaccount.optLong("number_of_users_rated"));
@@ -2215,7 +2214,7 @@ public class LitmusParseUtility implements URLConstants, LitmusConstants {
                         oLitmusRatingStatsBO.setNumberOfDetractors(jsonObjectTotalBySubaccount.optLong("detractors"));
 
                         oLitmusRatingStatsBO.setPromotersPercentage(jsonObjectTotalBySubaccount.optDouble("promoters_percentage"));
-                        oLitmusRatingStatsBO.setPassivesPercentage(jsonObjectTotalBySubaccount.optDouble("passives_ percentage"));
+                        oLitmusRatingStatsBO.setPassivesPercentage(jsonObjectTotalBySubaccount.optDouble("passives_percentage"));
                         oLitmusRatingStatsBO.setDetractorsPercentage(jsonObjectTotalBySubaccount.optDouble("detractors_percentage"));
 
                         oLitmusRatingStatsBO.setNumberOfUsersRated(jsonObjectTotalBySubaccount.optLong("number_of_users_rated"));
