@@ -44,7 +44,9 @@ public class FileUtils {
             return null;
 
         String strFileName = getFileName(uri, context);
-        if (TextUtils.isEmpty(strFileName))
+        if (strFileName != null)
+            strFileName = new File(strFileName).getName();
+        if (TextUtils.isEmpty(strFileName) || ".".equals(strFileName) || "..".equals(strFileName))
             strFileName = "file_" + System.currentTimeMillis();
         File file = new File(folder, strFileName);
 
