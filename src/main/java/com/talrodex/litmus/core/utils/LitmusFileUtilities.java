@@ -105,7 +105,8 @@ public class LitmusFileUtilities {
         FileOutputStream fos = null;
         try {
             fos = new FileOutputStream(file);
-            bitmap.compress(format, 100, fos);
+            if (!bitmap.compress(format, 100, fos))
+                return null;
             fos.flush();
             return file;
         } catch (IOException e) {
