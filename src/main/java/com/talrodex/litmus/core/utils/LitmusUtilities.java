@@ -347,8 +347,8 @@ public class LitmusUtilities implements LitmusConstants, URLConstants {
             public void onResultReceived(String result, int requestId, boolean connectionSuccessfull) {
                 if(result!=null) {
                     // A status of 0 clears stored preferences except the user name, clears
-                    // cookies, and reports true. A non-zero Integer status invokes no callback at
-                    // all. A non-Integer result or a null response reports false.
+                    // cookies, and reports true. A non-zero Integer status, a non-Integer result
+                    // or a null response reports false.
                     Object object = (new LitmusParseUtility(mContext)).fnParseLogoutResponse(result);
                     if (object instanceof Integer) {
                         if (((int) object) == 0) {
@@ -359,6 +359,8 @@ public class LitmusUtilities implements LitmusConstants, URLConstants {
                             if (logoutClickListener != null) {
                                 logoutClickListener.onSuccess(true);
                             }
+                        } else if (logoutClickListener != null) {
+                            logoutClickListener.onSuccess(false);
                         }
                     } else {
                         if (logoutClickListener != null)
@@ -546,7 +548,7 @@ public class LitmusUtilities implements LitmusConstants, URLConstants {
         // 1.1515 gives statute miles. One degree along the equator is about 69.09 miles or 111.19
         // km.
         double dist = Math.sin(deg2rad(lat1)) * Math.sin(deg2rad(lat2)) + Math.cos(deg2rad(lat1)) * Math.cos(deg2rad(lat2)) * Math.cos(deg2rad(theta));
-        dist = Math.acos(dist);
+        dist = Math.acos(Math.min(1.0, Math.max(-1.0, dist)));
         dist = rad2deg(dist);
         dist = dist * 60 * 1.1515;
         if (unit == 'K') {
@@ -633,15 +635,15 @@ public class LitmusUtilities implements LitmusConstants, URLConstants {
         android.app.NotificationManager notificationManager = (android.app.NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 
         bmSmallIcon = BitmapFactory.decodeResource(context.getResources(), smallIconId);
-        int uniquePendingIntentCode = 0;
-
-        // Request code 0 with FLAG_UPDATE_CURRENT means every notification posted here shares one
-        // PendingIntent, so each call overwrites its extras and tapping an older notification
-        // opens the newest intent. FLAG_IMMUTABLE is required when targeting API 31 and above.
-        PendingIntent pendingIntent = PendingIntent.getActivity(context, uniquePendingIntentCode, intent, Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE : PendingIntent.FLAG_UPDATE_CURRENT);
         // The notification id is derived from the current time in seconds
         int m = (int) ((new Date().getTime() / 1000L) % Integer.MAX_VALUE);
         notificationId = m;
+        int uniquePendingIntentCode = notificationId;
+
+        // The notification id is the request code, so each notification keeps its own
+        // PendingIntent, and FLAG_UPDATE_CURRENT refreshes it when the same id is posted again.
+        // FLAG_IMMUTABLE is required when targeting API 31 and above.
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, uniquePendingIntentCode, intent, Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE : PendingIntent.FLAG_UPDATE_CURRENT);
         // This id must match the channel registered below. On API 26 and above, a notification
         // posted to an unregistered channel is not shown.
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context,"CHANNEL_ID");
@@ -1004,10 +1006,10 @@ public class LitmusUtilities implements LitmusConstants, URLConstants {
 
         try {
             ApplicationInfo ai = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
-            // metaData is null when the manifest declares no meta-data. The NullPointerException
-            // is then caught, and the method returns null instead of the default URL.
+            // metaData is null when the manifest declares no meta-data. The default URL is then
+            // used.
             Bundle bundle = ai.metaData;
-            baseUrl = bundle.getString("LitmusApiURL");
+            baseUrl = bundle != null ? bundle.getString("LitmusApiURL") : null;
 
             if (baseUrl == null || baseUrl.length() == 0) {
                 baseUrl = "https://app.ratings.example/rateus";
@@ -1505,9 +1507,8 @@ public class LitmusUtilities implements LitmusConstants, URLConstants {
 
     public static int fnGetHalfRating(int rating)
     {
-        // rating/2 is integer division, truncating toward zero, so ceil receives a whole number. 5
-        // gives 2 and -5 gives -2.
-        return (int) Math.ceil(rating/2);
+        // rating/2.0 keeps the fraction, so ceil rounds up. 5 gives 3 and -5 gives -2.
+        return (int) Math.ceil(rating/2.0);
     }
 
 
