@@ -255,6 +255,7 @@ public class AccountSelectActivity extends AppCompatActivity implements LitmusOn
                         // A missing public key, private key or passphrase ends the callback with
                         // nothing initialized.
                         if (publicKey == null || privateKey == null || passPhrase == null) {
+                            fnHideProgressDialog(fragmentManager);
                             return;
                         }
                         LitmusCore.getInstance(context).initialize(R.mipmap.ic_launcher, false, publicKey, privateKey, passPhrase);
@@ -283,6 +284,9 @@ public class AccountSelectActivity extends AppCompatActivity implements LitmusOn
             @Override
             public void onKeysReceived(String publicKey, String privateKey, String passPhrase) {
                 if (publicKey == null || privateKey == null || passPhrase == null) {
+                    if (LitmusUtilities.fnIsContextAvailable(context)) {
+                        fnHideProgressDialog(fragmentManager);
+                    }
                     return;
                 }
                 LitmusCore.getInstance(context).fnRemoveFCMTokenFromBackend(strFCMToken, publicKey, privateKey, passPhrase, new LitmusResponseParserListener() {
@@ -518,17 +522,24 @@ public class AccountSelectActivity extends AppCompatActivity implements LitmusOn
         tvVersion = navigationView.findViewById(R.id.nav_drawer_version_name);
         mRaterScaleSpinner = (AppCompatSpinner) findViewById(R.id.sp_rater_scale);
         // Maps the chosen label to the rater type sent to the server; anything unrecognized falls
-        // back to "nps". Every selection reloads the summary for the account in
+        // back to "nps". A selection that changes the type reloads the summary for the account in
         // selectedAccountAccessBo, which is "" until an account is picked.
         mRaterScaleSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+                String strSelectedRaterType;
                 if(mRaterScaleList.get(position).equals(LITMUS_RATER_SCALE))
-                    mRaterType = LITMUS_RATER_TYPE_TEXT;
+                    strSelectedRaterType = LITMUS_RATER_TYPE_TEXT;
                 else if(mRaterScaleList.get(position).equals(OTHERS_RATER_SCALE))
-                    mRaterType = OTHERS_RATER_TYPE;
+                    strSelectedRaterType = OTHERS_RATER_TYPE;
                 else
-                    mRaterType = NPS_RATER_TYPE_TEXT;
+                    strSelectedRaterType = NPS_RATER_TYPE_TEXT;
+                // The selection made when a new adapter is set matches the current type; the brand
+                // details load that summary.
+                if (strSelectedRaterType.equals(mRaterType)) {
+                    return;
+                }
+                mRaterType = strSelectedRaterType;
                 fnGetOverallSummaryBySubAccounts(selectedAccountAccessBo, mRaterType, startDate, mEndDate, mTimeOffSet);
 
             }
@@ -903,7 +914,9 @@ public class AccountSelectActivity extends AppCompatActivity implements LitmusOn
                         fnHideProgressDialog(getSupportFragmentManager());
                         // The time offset comes from the first project's brand. The summary
                         // request waits for it.
-                        fnGetBrandDetails(checkingStatsV4sList.get(0).getStrBrandId());
+                        if (!checkingStatsV4sList.isEmpty()) {
+                            fnGetBrandDetails(checkingStatsV4sList.get(0).getStrBrandId());
+                        }
                     }
                 }
             }
@@ -938,6 +951,9 @@ public class AccountSelectActivity extends AppCompatActivity implements LitmusOn
             @Override
             public void onKeysReceived(String publicKey, String privateKey, String passPhrase) {
                 if (publicKey == null || privateKey == null || passPhrase == null) {
+                    if (LitmusUtilities.fnIsContextAvailable(AccountSelectActivity.this)) {
+                        fnHideProgressDialog(getSupportFragmentManager());
+                    }
                     return;
                 }
                 LitmusCore.getInstance(AccountSelectActivity.this).fnGetOverallSummaryBySubAccounts(strBrandId, mRaterType, strStartDate, strEndDate, publicKey, mTimeOffSet, new LitmusResponseParserListener() {
@@ -1039,6 +1055,9 @@ public class AccountSelectActivity extends AppCompatActivity implements LitmusOn
             @Override
             public void onKeysReceived(String publicKey, String privateKey, String passPhrase) {
                 if (publicKey == null || privateKey == null || passPhrase == null) {
+                    if (LitmusUtilities.fnIsContextAvailable(AccountSelectActivity.this)) {
+                        fnHideProgressDialog(getSupportFragmentManager());
+                    }
                     return;
                 }
                 LitmusCore.getInstance(AccountSelectActivity.this).fnGetManagerAndAccountDetailsById_Stats_v4(strManagerId, params, oUserBO.fnGetCurrentManagerAccessBO().getManagerType(), strStartDate, strEndDate, DATE_FILTER_TREND_TYPE, publicKey, new LitmusResponseParserListener() {
@@ -1183,8 +1202,8 @@ public class AccountSelectActivity extends AppCompatActivity implements LitmusOn
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        outState.putBoolean(KEY_CHECK_AND_INIT_PENDING, isCheckAndInitPending);
         outState.clear();
+        outState.putBoolean(KEY_CHECK_AND_INIT_PENDING, isCheckAndInitPending);
     }
 
     /**
@@ -1339,6 +1358,7 @@ public class AccountSelectActivity extends AppCompatActivity implements LitmusOn
         if(endDate == null || endDate.equals("")){
             endDate = LitmusUtilities.fnGetDefaultEndDate();
         }
+        mEndDate = endDate;
         saveDateInSharedPrefs(startDate, strDateFilter, endDate);
         setFilterData(startDate, strDateFilter, endDate);
         fnSetNavigationItemCheck(strDateFilter);
@@ -1358,7 +1378,7 @@ public class AccountSelectActivity extends AppCompatActivity implements LitmusOn
         if (accountAccessBO != null) {
             // The wall menu flag is set only for this one account id. showSideMenu can still
             // override it.
-            if (!accountAccessBO.getId().equalsIgnoreCase("59f88e812c56e208e32090a3")) {
+            if (!"59f88e812c56e208e32090a3".equalsIgnoreCase(accountAccessBO.getId())) {
                 mIsEnableLWWall = false;
             } else {
                 mIsEnableLWWall = true;
