@@ -509,6 +509,7 @@ public class FeedFilterActivity extends AppCompatActivity implements SearchableL
                             // index 0.
                             selectedCategories = new ArrayList<>();
                             selectedCategories.add(0, position);
+                            categoriesBoList = new ArrayList<>();
                             categoriesBoList.add(0, categoryBOS.get(position - 1));
                         }
                         // Child dropdowns are added only when the chosen category has children.
@@ -568,7 +569,8 @@ public class FeedFilterActivity extends AppCompatActivity implements SearchableL
         //add to the layout
         llCategoryLayout.addView(view);
         /* Restore the saved selection for this category level */
-        if (selectedCategories != null && selectedCategories.size() > 1) {
+        if (selectedCategories != null && selectedCategories.size() > 1
+                && selectedCategories.size() > tempList.get(0).getLevel()) {
             // A saved selection for this level is at selectedCategories[level]. This needs more
             // than one saved entry and an entry at that level.
             spChildCategoryList.setSelection(selectedCategories.get(tempList.get(0).getLevel()));
@@ -587,13 +589,28 @@ public class FeedFilterActivity extends AppCompatActivity implements SearchableL
                     // everything after it is removed.
                     while (llCategoryLayout.getChildCount() > firstIndex)
                         llCategoryLayout.removeViewAt(firstIndex);
+                    // "All" drops this level's and the deeper choices.
+                    while (selectedCategories.size() > tempList.get(0).getLevel())
+                        selectedCategories.remove(selectedCategories.size() - 1);
+                    while (categoriesBoList.size() > tempList.get(0).getLevel())
+                        categoriesBoList.remove(categoriesBoList.size() - 1);
                     return;
                 } else {
-                    /* Add to the item on the particular tempList.get(0).getLevel() position */
-                    selectedCategories.add(tempList.get(0).getLevel(), position);
-                    // The chosen child object is appended, and its own children (if any) produce
-                    // the next dropdown.
-                    categoriesBoList.add(tempList.get(position - 1));
+                    int nLevel = tempList.get(0).getLevel();
+                    // The saved choice reported again while the dropdowns are rebuilt keeps the
+                    // deeper saved choices. A new choice replaces this level and drops the deeper
+                    // choices and their dropdowns, whose positions belonged to the old parent.
+                    if (!(nLevel < selectedCategories.size() && selectedCategories.get(nLevel) == position)) {
+                        while (llCategoryLayout.getChildCount() > nLevel + 2)
+                            llCategoryLayout.removeViewAt(nLevel + 2);
+                        while (selectedCategories.size() > nLevel)
+                            selectedCategories.remove(selectedCategories.size() - 1);
+                        while (categoriesBoList.size() > nLevel)
+                            categoriesBoList.remove(categoriesBoList.size() - 1);
+                        selectedCategories.add(position);
+                        categoriesBoList.add(tempList.get(position - 1));
+                    }
+                    // The chosen child's own children (if any) produce the next dropdown.
                     ArrayList<LitmusCategoryBO> arrayList = tempList.get(position - 1).getChildCategories();
                     if (arrayList != null && arrayList.size() > 0) {
                         setChildDropdown(arrayList);
@@ -1026,9 +1043,10 @@ public class FeedFilterActivity extends AppCompatActivity implements SearchableL
 
                         if (oLitmusBrandBO != null && oLitmusBrandBO.getHierarchyListAliasesHashmap() != null) {
                             LitmusHierarchyListBO oLitmusHierarchyList = (LitmusHierarchyListBO) oLitmusBrandBO.getHierarchyListAliasesHashmap().values().toArray()[0];
-                            // Adds a level only while the spinner count is below depth - 1, so
-                            // repeated callbacks cannot grow the row past the hierarchy depth.
-                            if (litmusHierarchyBOS.size() > 0 && m_ll_spinner.getChildCount() < oLitmusHierarchyList.getArrChildrenValueIds().size() - 1)
+                            // A search refresh is always applied. A new level is added only while
+                            // the spinner count is below depth - 1, so repeated callbacks cannot
+                            // grow the row past the hierarchy depth.
+                            if (litmusHierarchyBOS.size() > 0 && (pOlistViewItems != null || m_ll_spinner.getChildCount() < oLitmusHierarchyList.getArrChildrenValueIds().size() - 1))
                                 fnNewHierarchy(litmusHierarchyBOS, pOlistViewItems, poArrayAdapter, ptextView, progressBar, spinnerIdentifier);
                         }
                     }
@@ -1097,6 +1115,14 @@ public class FeedFilterActivity extends AppCompatActivity implements SearchableL
         // For identifier n, the parent level is at index n - 2. For example, spinner "3" is filled
         // from the selection stored at index 1.
         int position = Integer.parseInt(spinnerIdentifier);
+        // The first spinner has no parent level to query; its list is local, so the typed text
+        // filters it in place.
+        if (position < 2) {
+            pArrayAdapter.getFilter().filter(strText);
+            if (progressBar != null)
+                progressBar.setVisibility(View.GONE);
+            return;
+        }
         litmusHierarchyBO = litmusHierarchyBOSList.get(position - 2).get(selectedHierarchyList.get(position - 2));
         // Uses the date range picked in this screen if there is one, otherwise the caller's dates.
         if (isDateRangeSelected) {
