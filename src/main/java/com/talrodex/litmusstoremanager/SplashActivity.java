@@ -135,6 +135,7 @@ public class SplashActivity extends AppCompatActivity {
         final Handler handler = new Handler() {
             @Override
             public void handleMessage(Message msg) {
+                if (isFinishing()) return;
                 UserBO oUserBO;
                 if (LitmusApplicationSharedPreferences.getInstance(SplashActivity.this).fnGetUserId().length() > 0) {
                     oUserBO = new UserBO();
@@ -265,9 +266,13 @@ public class SplashActivity extends AppCompatActivity {
                                                     }
                                                 } else if (object instanceof String) {
                                                     String strMessageFromServer = (String) object;
+                                                    if (m_rl_retry != null)
+                                                        m_rl_retry.setVisibility(View.VISIBLE);
                                                     Toast.makeText(mContext, strMessageFromServer, Toast.LENGTH_LONG).show();
                                                 }
                                             } else {
+                                                if (m_rl_retry != null)
+                                                    m_rl_retry.setVisibility(View.VISIBLE);
                                                 Toast.makeText(mContext, mContext.getResources().getString(R.string.unable_to_connect), Toast.LENGTH_LONG).show();
                                             }
                                         }
@@ -286,12 +291,20 @@ public class SplashActivity extends AppCompatActivity {
 
                 @Override
                 public void onFailure(String response, int statusCode) {
-
+                    if (LitmusUtilities.fnIsContextAvailable(mContext, false)) {
+                        if (m_rl_retry != null)
+                            m_rl_retry.setVisibility(View.VISIBLE);
+                        Toast.makeText(mContext, mContext.getResources().getString(R.string.unable_to_connect), Toast.LENGTH_LONG).show();
+                    }
                 }
 
                 @Override
                 public void onConnectionFail(int statusCode) {
-                    Toast.makeText(mContext, mContext.getResources().getString(R.string.unable_to_connect), Toast.LENGTH_LONG).show();
+                    if (LitmusUtilities.fnIsContextAvailable(mContext, false)) {
+                        if (m_rl_retry != null)
+                            m_rl_retry.setVisibility(View.VISIBLE);
+                        Toast.makeText(mContext, mContext.getResources().getString(R.string.unable_to_connect), Toast.LENGTH_LONG).show();
+                    }
                 }
             });
         } else {
