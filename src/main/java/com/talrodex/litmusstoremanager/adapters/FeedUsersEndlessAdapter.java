@@ -111,7 +111,7 @@ public class FeedUsersEndlessAdapter extends EndlessAdapter implements LitmusCon
             }
         }
 
-        return false;
+        return "-1".equals(strLastId);
     }
 
     @Override
