@@ -134,11 +134,11 @@ public class RatingsGroupAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             }
 
             if (customRatingGroupBOS.get(2).isSelected()) {
-                for (int i = 9; i < 11; i++) {
+                for (int i = 9; i < Math.min(11, litmusQuestionPropertyBOS.size()); i++) {
                     litmusQuestionPropertyBOS.get(i).setSelected(true);
                 }
             } else {
-                for (int i = 9; i < 11; i++) {
+                for (int i = 9; i < Math.min(11, litmusQuestionPropertyBOS.size()); i++) {
                     litmusQuestionPropertyBOS.get(i).setSelected(false);
                 }
             }
