@@ -114,6 +114,9 @@ public class SearchFeedUserResultsAdapter extends SimpleCursorAdapter {
         this.strSearchStr=strSearchStr;
         this.strSearchType=strSearchType;
         this.selectedTab=selectedTab;
+        if (this.feedUserTask != null) {
+            this.feedUserTask.cancel(true);
+        }
         this.feedUserTask = new FeedUserTask();
         isLoading=true;
         // Runs on the thread pool, so this task is not queued behind other AsyncTasks.
@@ -146,8 +149,8 @@ public class SearchFeedUserResultsAdapter extends SimpleCursorAdapter {
 
                 if (objResult instanceof ArrayList) {
 
-                    fnPopulateAutocompleteList(objResult);
                     loadMore = true;
+                    fnPopulateAutocompleteList(objResult);
                     isLoading=false;
                 } else if (objResult instanceof String){
 
@@ -308,9 +311,14 @@ public class SearchFeedUserResultsAdapter extends SimpleCursorAdapter {
 
             }else{
 
-                // An empty page stops paging and replaces the cursor with a single "No User Found"
-                // row. Rows from earlier pages are not kept.
+                // An empty page stops paging. Rows from earlier pages are kept; with no earlier
+                // rows the cursor is replaced with a single "No User Found" row.
                 loadMore = false;
+
+                if (pageNumber > 0 && cursor != null) {
+                    notifyDataSetChanged();
+                    return;
+                }
 
                 cursor = new MatrixCursor(sAutocompleteColNames);
 
