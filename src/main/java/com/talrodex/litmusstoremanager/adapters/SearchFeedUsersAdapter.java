@@ -78,6 +78,8 @@ public class SearchFeedUsersAdapter extends CursorAdapter{
     public void bindView(View view, Context context, final Cursor cursor) {
         // The cursor position indexes userBOs, so the list must hold at least as many entries as
         // the cursor has rows.
+        userName = view.findViewById(R.id.tv_feed_user_name);
+        userNumber = view.findViewById(R.id.tv_feed_user_number);
         userName.setText(userBOs.get(cursor.getPosition()).getName());
         userNumber.setText(userBOs.get(cursor.getPosition()).getPhoneNumber());
 
