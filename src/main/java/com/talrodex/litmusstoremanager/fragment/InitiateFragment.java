@@ -219,8 +219,8 @@ public class InitiateFragment extends Fragment {
         {
             @Override
             public void onKeysReceived(final String publicKey, String privateKey, String clientKeyID) {
-                // The request is sent only when all three values are non-null; otherwise this
-                // callback does nothing.
+                // The request is sent only when all three values are non-null; otherwise the
+                // progress dialog is hidden and an error is shown.
                 if (publicKey != null && privateKey != null && clientKeyID != null) {
                     LitmusCore.getInstance(getActivity())
                               .fnSendFeedbackRequest(m_oPlaceBO.getAppId(), contactName, emailID, phonenumber,isExclude.isChecked(),null, getTagsList(), publicKey,
@@ -270,6 +270,10 @@ public class InitiateFragment extends Fragment {
                                       }
                                   }
                               });
+                } else if (getActivity() != null) {
+                    AccountSelectActivity.fnHideProgressDialog(getActivity().getSupportFragmentManager());
+
+                    Toast.makeText(getActivity(),"Something is wrong,Please try again",Toast.LENGTH_SHORT).show();
                 }
 
             }
