@@ -53,12 +53,15 @@ public class DetailsActivity2 extends FragmentActivity
 
         setContentView(flContainer);
 
-        ShopDetailsFragment oRatingDetailedFragment = ShopDetailsFragment.getInstance(oRatingBO, nRatingType, m_strUserAccessToken, m_isUserElseManager);
+        // On recreation the FragmentManager restores the fragment, so it is added only once.
+        if (savedInstanceState == null) {
+            ShopDetailsFragment oRatingDetailedFragment = ShopDetailsFragment.getInstance(oRatingBO, nRatingType, m_strUserAccessToken, m_isUserElseManager);
 
-        FragmentManager oFragmentManager = getSupportFragmentManager();
-        FragmentTransaction oFragmentTransaction = oFragmentManager.beginTransaction();
-        oFragmentTransaction.add(RATING_DETAILED_FRAGMENT_ID, oRatingDetailedFragment);
-        oFragmentTransaction.commit();
+            FragmentManager oFragmentManager = getSupportFragmentManager();
+            FragmentTransaction oFragmentTransaction = oFragmentManager.beginTransaction();
+            oFragmentTransaction.add(RATING_DETAILED_FRAGMENT_ID, oRatingDetailedFragment);
+            oFragmentTransaction.commit();
+        }
     }
 
     @Override
