@@ -67,7 +67,7 @@ public class NearbyOfferListFragment extends Fragment {
             m_arrOffersBOs = (ArrayList<OffersBO>) getArguments().getSerializable(KEY_OFFERS);
             m_nDefaultOfferImageResourceId = getArguments().getInt(KEY_DEFAULT_RESOURCE_ID);
         }
-        // Values are set once, from the arguments; a null offer list leaves the list view without
+        // Values are first set from the arguments; a null offer list leaves the list view without
         // values.
         if (m_oLitmusPromotionListView != null && m_arrOffersBOs != null) {
             m_oLitmusPromotionListView.fnSetValues(m_arrOffersBOs, m_nDefaultOfferImageResourceId, listener);
@@ -75,5 +75,9 @@ public class NearbyOfferListFragment extends Fragment {
     }
 
     public void fnUpdateNearbyOffers(ArrayList<OffersBO> arrBOs) {
+        m_arrOffersBOs = arrBOs;
+        if (m_oLitmusPromotionListView != null && m_arrOffersBOs != null) {
+            m_oLitmusPromotionListView.fnSetValues(m_arrOffersBOs, m_nDefaultOfferImageResourceId, listener);
+        }
     }
 }
