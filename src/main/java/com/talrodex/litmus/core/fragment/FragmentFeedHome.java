@@ -765,7 +765,17 @@ public class FragmentFeedHome extends Fragment implements LitmusConstants {
                         //show error...
                         rlRetry.setVisibility(View.VISIBLE);
                     }
-                    if(isChangeStatus){
+                    if (strJSONString == null) {
+                        // A failed request has no result and saved nothing, so a failure is shown
+                        // instead of a success message.
+                        isChangeStatus = false;
+                        isAddAssignee = false;
+                        isRemoveAssignee = false;
+                        isAddTag = false;
+                        isRemoveTag = false;
+                        isChangeCategoryTag = false;
+                        Toast.makeText(mContext, mContext.getResources().getString(R.string.toast_unable_to_connect), Toast.LENGTH_SHORT).show();
+                    } else if(isChangeStatus){
                         isChangeStatus = false;
                         Toast.makeText(mContext, mContext.getResources().getString(R.string.status_change_success), Toast.LENGTH_SHORT).show();
                         // Listeners receive the feed id, status text and status id. The text is
@@ -822,7 +832,11 @@ public class FragmentFeedHome extends Fragment implements LitmusConstants {
 
                 } else if (nFrom == 40) {
                     progressLoader.setVisibility(View.GONE);
-                    Toast.makeText(getActivity(), "Comment has been added successfully", Toast.LENGTH_SHORT).show();
+                    // A failed request has no result.
+                    if (strJSONString == null)
+                        Toast.makeText(getActivity(), getResources().getString(R.string.toast_unable_to_connect), Toast.LENGTH_SHORT).show();
+                    else
+                        Toast.makeText(getActivity(), "Comment has been added successfully", Toast.LENGTH_SHORT).show();
                     sIsOperationPerformed = false;
                     fnGetFeedDetails();
                 }
@@ -830,7 +844,11 @@ public class FragmentFeedHome extends Fragment implements LitmusConstants {
                 else if(nFrom == 63)
                     {
                     progressLoader.setVisibility(View.GONE);
-                    Toast.makeText(getActivity(), "Your note has been added successfully", Toast.LENGTH_SHORT).show();
+                    // A failed request has no result.
+                    if (strJSONString == null)
+                        Toast.makeText(getActivity(), getResources().getString(R.string.toast_unable_to_connect), Toast.LENGTH_SHORT).show();
+                    else
+                        Toast.makeText(getActivity(), "Your note has been added successfully", Toast.LENGTH_SHORT).show();
                     fnGetFeedDetails();
                 }
                 //get assignees list...
