@@ -134,6 +134,13 @@ public class SupportActivity extends AppCompatActivity {
         new LitmusPGPKeysAsyncTask(new LitmusGetPGPKeysListener() {
             @Override
             public void onKeysReceived(String key, String iv, String pgpEncodedKey) {
+                if (key == null || iv == null || pgpEncodedKey == null) {
+                    if (LitmusUtilities.fnIsContextAvailable(SupportActivity.this)) {
+                        fnHideProgressDialog(getSupportFragmentManager());
+                        Toast.makeText(SupportActivity.this, "No Internet Connection,Please try again later", Toast.LENGTH_SHORT).show();
+                    }
+                    return;
+                }
                 LitmusCore.getInstance(SupportActivity.this).fnSendBugReportToBackend(
                         title,
                         description,
