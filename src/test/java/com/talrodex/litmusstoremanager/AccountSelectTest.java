@@ -149,6 +149,10 @@ public class AccountSelectTest {
         waitUntil(() -> "This Year".equals(dateLabel(a)));
         waitUntil(() -> rated(a) > nToday);
         assertTrue(prefs().fnGetStartDate().endsWith("0101000000"));
+        // the saved preset stays when the picker is applied unchanged
+        nav.getMenu().performIdentifierAction(R.id.nav_custom_date, 0);
+        next(DateFilterActivity.class).findViewById(R.id.button_apply).performClick();
+        assertEquals("This Year", prefs().fnGetDateFilter());
     }
 
     private static long rated(AccountSelectActivity a) {

@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.time.ZonedDateTime;
 import java.time.temporal.ChronoUnit;
@@ -103,6 +104,15 @@ public class HomeTest {
         search(home, "Bondi", true);
         waitUntil(() -> !texts(shops).contains("Acme Newcastle"));
         assertTrue(texts(shops).contains("Acme Bondi"));
+    }
+
+    @Test
+    @Config(qualifiers = "de-rDE")
+    public void touchpointsShowUnderACommaDecimalLocale() {
+        HomeActivity home = acmeStoresHome();
+        selectTab(home, "Touchpoints");
+        ListView shops = accountList(home, 1);
+        waitUntil(() -> texts(shops).contains("Acme Newcastle"));
     }
 
     @Test

@@ -190,6 +190,7 @@ public class FeedDetailTest {
         assertEquals(View.INVISIBLE, feed.findViewById(R.id.ll_previous).getVisibility());
         feed.findViewById(R.id.ll_next).performClick();
         waitUntil(() -> LIAM.equals(fnTitle(feed)) && "Open".equals(fnBadge(feed, "Status")));
+        assertEquals(1, feed.getSupportFragmentManager().getFragments().stream().filter(f -> "HOME_FRAGMENT".equals(f.getTag())).count());
         assertEquals(View.INVISIBLE, feed.findViewById(R.id.ll_next).getVisibility());
         feed.findViewById(R.id.ll_previous).performClick();
         waitUntil(() -> OLIVIA.equals(fnTitle(feed)) && "Resolved".equals(fnBadge(feed, "Status")));
@@ -291,7 +292,9 @@ public class FeedDetailTest {
         ((Spinner) vHome.findViewById(R.id.sp_child_category_list)).setSelection(1);
         shadowOf(Looper.getMainLooper()).idle();
         vHome.findViewById(R.id.btn_update).performClick();
-        waitUntil(() -> "Quality".equals(fnBadge(feed, "Categories")));
+        // the path sent is the category and its one subcategory; the badge shows the category, as "Service" above
+        waitUntil(() -> "Product".equals(fnBadge(feed, "Categories")));
+        assertEquals("[\"cat-quality-b1\",\"cat-product-b1\"]", server.state().getAsJsonArray("feeds").get(1).getAsJsonObject().get("category_id_list").toString());
     }
 
     @Test
@@ -373,6 +376,7 @@ public class FeedDetailTest {
         assertEquals("1 people", tvLikes.getText().toString());
         host.findViewById(R.id.ll_like_image_text).performClick();
         waitUntil(() -> host.getString(R.string.like_success).equals(fnToast()));
+        assertEquals("2 people", tvLikes.getText().toString());
         FragmentActivity host2 = fnHostLegacy();
         assertEquals("2 people", ((TextView) host2.findViewById(R.id.text_likes)).getText().toString());
         host2.findViewById(R.id.ll_like_image_text).performClick();

@@ -160,6 +160,14 @@ public class ShopsOffersTest {
             for (int nId : new int[]{R.id.text_positive_rating, R.id.text_negative_rating, R.id.text_total_rating})
                 assertTrue(screen.findViewById(nId).getWidth() > 0);
         assertEquals(activity.getString(R.string.negative), ((TextView) activity.findViewById(R.id.text_negative)).getText().toString());
+        // the summary's dates open the range picker, and the range applied there is shown
+        activity.findViewById(R.id.text_summary_date).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        View picker = activity.getSupportFragmentManager().findFragmentByTag("LitmusDatePickerFragment").getView();
+        picker.findViewById(R.id.button_today).performClick();
+        picker.findViewById(R.id.button_apply).performClick();
+        String strToday = new java.text.SimpleDateFormat("dd.MM.yyyy").format(new java.util.Date());
+        assertEquals(strToday + " - " + strToday, ((TextView) activity.findViewById(R.id.text_summary_date)).getText().toString());
     }
 
     @Test
