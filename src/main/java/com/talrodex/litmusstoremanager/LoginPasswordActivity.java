@@ -245,7 +245,7 @@ public class LoginPasswordActivity extends AppCompatActivity {
         }
     };
 
-    private void fnValidateAndClearCookies(final String strPhoneNo, final String strPassword, final boolean isResetPassword, final boolean isAuthTypeLDAP) {
+    private void fnValidateAndClearCookies(final String strPhoneNo, final String strPassword, final boolean isRememberMe, final boolean isAuthTypeLDAP) {
         isValidateInProgress = true;
         // Cookies are cleared before the key request starts, so they are gone before the validate
         // call that runs in the key callback.
@@ -260,7 +260,7 @@ public class LoginPasswordActivity extends AppCompatActivity {
                 // All three key parts must be present. If any is null, onConnectionFail is called
                 // instead, which hides the progress view and clears the in-progress flag.
                 if (strPubKey != null && strModulus != null && strExponent != null) {
-                    LitmusCore.getInstance(LoginPasswordActivity.this).fnValidateUserNamePasswordEncryptedNew(strPhoneNo, strPassword, isResetPassword, isAuthTypeLDAP,strPubKey.trim(), strModulus.trim(), strExponent.trim(), oLitmusOnValidateUsernamePasswordListener);
+                    LitmusCore.getInstance(LoginPasswordActivity.this).fnValidateUserNamePasswordEncryptedNew(strPhoneNo, strPassword, isRememberMe, isAuthTypeLDAP,strPubKey.trim(), strModulus.trim(), strExponent.trim(), oLitmusOnValidateUsernamePasswordListener);
                 } else {
                     if (oLitmusOnValidateUsernamePasswordListener != null) {
                         oLitmusOnValidateUsernamePasswordListener.onConnectionFail();

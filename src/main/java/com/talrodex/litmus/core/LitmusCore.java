@@ -256,10 +256,10 @@ public class LitmusCore implements LitmusOnConnectionResultListener, LitmusConst
     /*
      * Connection with back end
      */
-    public void fnValidateUserNamePassword(String userName, String password, boolean isTrailLogin, LitmusOnValidateUsernamePasswordListener oLitmusOnValidateUsernamePasswordListener) {
+    public void fnValidateUserNamePassword(String userName, String password, boolean isRememberMe, LitmusOnValidateUsernamePasswordListener oLitmusOnValidateUsernamePasswordListener) {
         this.oLitmusOnValidateUsernamePasswordListener = oLitmusOnValidateUsernamePasswordListener;
         ConnectionAsyncTask connectionAsyncTask = new ConnectionAsyncTask(LitmusCore.this, context);
-        connectionAsyncTask.fnValidateUserPasswordNew(userName, password, isTrailLogin);
+        connectionAsyncTask.fnValidateUserPasswordNew(userName, password, isRememberMe);
         connectionAsyncTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 
     }
@@ -547,13 +547,13 @@ public class LitmusCore implements LitmusOnConnectionResultListener, LitmusConst
         connectionAsyncTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 
-    public void fnValidateUserNamePasswordEncryptedNew(String username, String password, boolean isTrailLogin,boolean isFingerprintEnable,String strPGPPublicKey, String strPGPPrivateKey, String strPGPPassPhrase, LitmusOnValidateUsernamePasswordListener oLitmusOnValidateUsernamePasswordListener) {
+    public void fnValidateUserNamePasswordEncryptedNew(String username, String password, boolean isRememberMe,boolean isAuthTypeLDAP,String strPGPPublicKey, String strPGPPrivateKey, String strPGPPassPhrase, LitmusOnValidateUsernamePasswordListener oLitmusOnValidateUsernamePasswordListener) {
         this.oLitmusOnValidateUsernamePasswordListener = oLitmusOnValidateUsernamePasswordListener;
         this.strPgpPrivateKey = strPGPPrivateKey;
         this.strPgpPublicKey = strPGPPublicKey;
         this.strPgpPassPhrase = strPGPPassPhrase;
         ConnectionAsyncTask connectionAsyncTask = new ConnectionAsyncTask(LitmusCore.this, context);
-        connectionAsyncTask.fnValidateUserNamePasswordEncryptedNew(username, password, isTrailLogin, isFingerprintEnable,strPGPPublicKey);
+        connectionAsyncTask.fnValidateUserNamePasswordEncryptedNew(username, password, isRememberMe, isAuthTypeLDAP,strPGPPublicKey);
         connectionAsyncTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 
