@@ -169,16 +169,16 @@ public class LitmusDatePickerFragment extends DialogFragment {
 
         Date today = new Date();
 
-        // Despite its name, this holds 1 January 2000, the earliest date shown.
-        Calendar nextYear = Calendar.getInstance();
-        nextYear.set(Calendar.YEAR, 2000);
-        nextYear.set(Calendar.MONTH, 0);
-        nextYear.set(Calendar.DAY_OF_MONTH, 1);
+        // 1 January 2000, the earliest date shown.
+        Calendar calendarFirstDate = Calendar.getInstance();
+        calendarFirstDate.set(Calendar.YEAR, 2000);
+        calendarFirstDate.set(Calendar.MONTH, 0);
+        calendarFirstDate.set(Calendar.DAY_OF_MONTH, 1);
 
         Calendar tomorrow = Calendar.getInstance();
         tomorrow.add(Calendar.DATE, 1);
 
-        dateFirst = nextYear.getTime();
+        dateFirst = calendarFirstDate.getTime();
         dateLast = tomorrow.getTime();
         calendar.init(dateFirst, dateLast)
                 .inMode(CalendarPickerView.SelectionMode.RANGE);
