@@ -1,7 +1,6 @@
 package com.talrodex.litmus.core.fragment.dialog;
 
 import android.content.Context;
-import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -49,7 +48,6 @@ public class LitmusDatePickerFragment extends DialogFragment {
 
     private TextView text_title, button_today, button_one_week, button_one_month, button_last_month, button_three_months, button_six_months, button_one_year;
     private CalendarPickerView calendar;
-    private Drawable contextCompat;
     /** The first and last dates the calendar shows, kept so that it can be set up again. */
     private Date dateFirst, dateLast;
 
@@ -146,9 +144,6 @@ public class LitmusDatePickerFragment extends DialogFragment {
         button_six_months = view.findViewById(R.id.button_six_months);
         button_one_year = view.findViewById(R.id.button_one_year);
         Button button_apply = view.findViewById(R.id.button_apply);
-
-        // Drawable for the unselected look of the preset buttons; each reset loads its own instance.
-        contextCompat = ContextCompat.getDrawable(mContext, R.drawable.selector_textview_date_filter);
 
         // These labels must match the strings the click listener writes to strDateFilter, or the
         // saved preset is not highlighted.
