@@ -692,7 +692,7 @@ public class LitmusCore implements LitmusOnConnectionResultListener, LitmusConst
             if (!isError) {
                 LitmusParseUtility oLitmusParseUtility = new LitmusParseUtility(context);
                 switch (nRequestCode) {
-                    case 37: {
+                    case ConnectionAsyncTask.REQUEST_TYPE_GET_PROFILE_NEW: {
                         Object object = oLitmusParseUtility.fnParseProfileResponse(responseResult);
                         if(object != null){
                             if(object instanceof ArrayList){
@@ -717,8 +717,8 @@ public class LitmusCore implements LitmusOnConnectionResultListener, LitmusConst
                         break;
                     }
 
-                    case 38:
-                    case 49: {
+                    case ConnectionAsyncTask.REQUEST_TYPE_SAVE_PUSH_TOKEN_NEW:
+                    case ConnectionAsyncTask.REQUEST_TYPE_SAVE_PUSH_TOKEN_FOR_MANAGER_NEW: {
                         if (responseResult != null) {
                             Object keyObject = oLitmusParseUtility.fnGetKeyValueAll(responseResult, "data");
                             if (keyObject != null && keyObject instanceof JSONObject) {
@@ -733,7 +733,7 @@ public class LitmusCore implements LitmusOnConnectionResultListener, LitmusConst
                     }
                     break;
 
-                    case 44: {
+                    case ConnectionAsyncTask.REQUEST_TYPE_GET_FEEDBACK_FOR_SHOP_ID: {
                         if(responseResult != null) {
                             Object keyObject = oLitmusParseUtility.fnGetKeyValueAll(responseResult, "data");
                             if (keyObject != null && keyObject instanceof JSONObject) {
@@ -753,7 +753,7 @@ public class LitmusCore implements LitmusOnConnectionResultListener, LitmusConst
                     }
                     break;
 
-                    case 46: {
+                    case ConnectionAsyncTask.REQUEST_TYPE_VALIDATE_USERNAME_PASSWORD_NEW: {
                         if(responseResult != null){
                             Object result = oLitmusParseUtility.fnParseValidateUsernamePassword(responseResult);
                             fnProcessValidateUserNamePasswordResponse(result, responseResult);
@@ -766,8 +766,8 @@ public class LitmusCore implements LitmusOnConnectionResultListener, LitmusConst
                     }
                     break;
 
-                    case 47:
-                    case 50: {
+                    case ConnectionAsyncTask.REQUEST_TYPE_OVERALL_RATING_SUMMARY_NEW:
+                    case ConnectionAsyncTask.REQUEST_TYPE_OVERALL_RATING_SUMMARY_FOR_GROUP: {
                         Object oOverallRatinSummaryResponse = oLitmusParseUtility.fnParseOverallRatingSummaryResponse(responseResult);
                         if(oOverallRatinSummaryResponse != null){
                             if(oOverallRatinSummaryResponse instanceof RatingBO){
@@ -791,8 +791,8 @@ public class LitmusCore implements LitmusOnConnectionResultListener, LitmusConst
                     }
                     break;
 
-                    case 54:
-                    case 55: {
+                    case ConnectionAsyncTask.REQUEST_TYPE_TRENDS_RATING_SUMMARY:
+                    case ConnectionAsyncTask.REQUEST_TYPE_TRENDS_RATING_SUMMARY_FOR_GROUP: {
                         Object oTrendsRatingSummaryResponse = oLitmusParseUtility.fnParseTrendsRatingSummaryResponse(responseResult, nCurrentTrendSubType);
                         if(oTrendsRatingSummaryResponse != null){
                             if(oTrendsRatingSummaryResponse instanceof ArrayList){
@@ -816,9 +816,9 @@ public class LitmusCore implements LitmusOnConnectionResultListener, LitmusConst
                     }
                     break;
 
-                    case 56:
-                    case 84:
-                    case 99: {
+                    case ConnectionAsyncTask.REQUEST_TYPE_GET_MANAGER_DETAILS_BY_ID:
+                    case ConnectionAsyncTask.REQUEST_TYPE_GET_MANAGER_DETAILS_BY_MANAGER_AND_ACCOUNT_ID:
+                    case ConnectionAsyncTask.REQUEST_TYPE_GET_MANAGER_DETAILS_BY_MANAGER_AND_ACCOUNT_ID_STATS_V4: {
                         Object oManagerFeedBackObject = oLitmusParseUtility.fnParseGetManagerDetailsByIdResponse(responseResult);
                         if(oManagerFeedBackObject != null){
                             if(oManagerFeedBackObject instanceof ArrayList){
@@ -843,7 +843,7 @@ public class LitmusCore implements LitmusOnConnectionResultListener, LitmusConst
                     }
                     break;
 
-                    case 57: {
+                    case ConnectionAsyncTask.REQUEST_TYPE_UPDATE_MANAGER_PROFILE: {
                         if(responseResult != null) {
                             Object keyObject = oLitmusParseUtility.fnGetKeyValueAll(responseResult, "data");
                             if (keyObject != null && keyObject instanceof JSONObject) {
@@ -881,7 +881,7 @@ public class LitmusCore implements LitmusOnConnectionResultListener, LitmusConst
                     }
                     break;
 
-                    case 61: {
+                    case ConnectionAsyncTask.REQUEST_TYPE_GET_BRAND_DETAILS_BY_ID: {
                         Object oBrandFeedBackObject = oLitmusParseUtility.fnParseBrandDetailsByIdResponse(responseResult);
                         if(oBrandFeedBackObject != null){
                             if(oBrandFeedBackObject instanceof LitmusBrandBO){
@@ -906,7 +906,7 @@ public class LitmusCore implements LitmusOnConnectionResultListener, LitmusConst
                     }
                     break;
 
-                    case 64: {
+                    case ConnectionAsyncTask.REQUEST_TYPE_GET_STATUS_LIST: {
                         Object oGetStatusListResponse = oLitmusParseUtility.fnGetKeyValueAll(responseResult, "data");
                         if(oGetStatusListResponse != null && oGetStatusListResponse instanceof JSONObject){
 
@@ -934,7 +934,7 @@ public class LitmusCore implements LitmusOnConnectionResultListener, LitmusConst
                     }
                     break;
 
-                    case 65: {
+                    case ConnectionAsyncTask.REQUEST_TYPE_CHANGE_STATUS: {
                         Object keyObject = oLitmusParseUtility.fnGetKeyValueAll(responseResult, "data");
                         if (keyObject != null && keyObject instanceof JSONObject) {
                             int responseCode = ((JSONObject) keyObject).optInt("code");
@@ -962,7 +962,7 @@ public class LitmusCore implements LitmusOnConnectionResultListener, LitmusConst
                     }
                     break;
 
-                    case 66: {
+                    case ConnectionAsyncTask.REQUEST_TYPE_GET_ASSIGNEES_LIST: {
                         Object oGetAssignessResponse = oLitmusParseUtility.fnGetKeyValueAll(responseResult, "data");
                         if(oGetAssignessResponse != null && oGetAssignessResponse instanceof JSONObject){
 
@@ -990,7 +990,7 @@ public class LitmusCore implements LitmusOnConnectionResultListener, LitmusConst
                     }
                     break;
 
-                    case 67: {
+                    case ConnectionAsyncTask.REQUEST_TYPE_GET_GROUPS_CHILDREN_HIERARCHY_NEW: {
                         Object oGetGroupsChildrenHierarchyResponse = oLitmusParseUtility.fnParseGetGroupsChildrenHierarchyNewResponse(responseResult);
                         if(oGetGroupsChildrenHierarchyResponse != null){
                             if(oGetGroupsChildrenHierarchyResponse instanceof ArrayList){
@@ -1015,7 +1015,7 @@ public class LitmusCore implements LitmusOnConnectionResultListener, LitmusConst
                         break;
                     }
 
-                    case 70: {
+                    case ConnectionAsyncTask.REQUEST_TYPE_GET_SCORE_TRENDS: {
                         Object oScoreTrendResponse = oLitmusParseUtility.fnParseScoreTrendsResponse(responseResult);
                         if(oScoreTrendResponse != null){
                             if(oScoreTrendResponse instanceof LitmusCurrentScoreTrendBONew){
@@ -1041,7 +1041,7 @@ public class LitmusCore implements LitmusOnConnectionResultListener, LitmusConst
                         break;
                     }
 
-                    case 71: {
+                    case ConnectionAsyncTask.REQUEST_TYPE_GET_TOUCHPOINT_DETAILS: {
                         Object oTouchpointDetailsResponse = oLitmusParseUtility.fnParseTouchpointDetailsResponse(responseResult);
                         if(oTouchpointDetailsResponse != null){
                             if(oTouchpointDetailsResponse instanceof LitmusTouchpointDetails){
@@ -1067,8 +1067,8 @@ public class LitmusCore implements LitmusOnConnectionResultListener, LitmusConst
                         break;
                     }
 
-                    case 72:
-                    case 73: {
+                    case ConnectionAsyncTask.REQUEST_TYPE_GET_JOURNEY_METRICS:
+                    case ConnectionAsyncTask.REQUEST_TYPE_GET_JOURNEY_METRICS_BY_GROUP: {
                         Object oJourneyMetricsReponse = oLitmusParseUtility.fnParseGetJourneyMetricsResponse(responseResult);
                         if(oJourneyMetricsReponse != null){
                             if(oJourneyMetricsReponse instanceof LitmusRatingStatsBO){
@@ -1094,7 +1094,7 @@ public class LitmusCore implements LitmusOnConnectionResultListener, LitmusConst
                         break;
                     }
 
-                    case 76: {
+                    case ConnectionAsyncTask.REQUEST_TYPE_GET_TOUCHPOINTS: {
                         Object oSearchTouchpointResponse = oLitmusParseUtility.fnParseSearchTouchpoints(responseResult);
                         if(oSearchTouchpointResponse != null){
                             if(oSearchTouchpointResponse instanceof ArrayList){
@@ -1119,7 +1119,7 @@ public class LitmusCore implements LitmusOnConnectionResultListener, LitmusConst
                         break;
                     }
 
-                    case 78: {
+                    case ConnectionAsyncTask.REQUEST_TYPE_GET_FEED_USERS: {
                         Object oSearchFeedUserResponse = oLitmusParseUtility.fnParseSearchFeedUsers(responseResult);
                         if(oSearchFeedUserResponse != null){
                             if(oSearchFeedUserResponse instanceof ArrayList){
@@ -1144,8 +1144,8 @@ public class LitmusCore implements LitmusOnConnectionResultListener, LitmusConst
                         break;
                     }
 
-                    case 80:
-                    case 85: {
+                    case ConnectionAsyncTask.REQUEST_TYPE_SEND_BUG_REPORT:
+                    case ConnectionAsyncTask.REQUEST_TYPE_SEND_FEEDBACK_REQUEST_BY_EMAIL_OR_PHONE: {
                         if(responseResult != null){
                             Object value = oLitmusParseUtility.fnGetKeyValueAll(responseResult, "data");
                             if(value != null && value instanceof JSONObject){
@@ -1170,7 +1170,7 @@ public class LitmusCore implements LitmusOnConnectionResultListener, LitmusConst
                         break;
                     }
 
-                    case 82: {
+                    case ConnectionAsyncTask.REQUEST_TYPE_VALIDATE_USERNAME_PASSWORD_ENCRYPTED_NEW: {
                         if(responseResult != null){
                             Object result = oLitmusParseUtility.fnParseValidateUsernamePasswordEncrypted(context, responseResult, strPgpPrivateKey, strPgpPassPhrase);
                             fnProcessValidateUserNamePasswordResponse(result, responseResult);
@@ -1183,7 +1183,7 @@ public class LitmusCore implements LitmusOnConnectionResultListener, LitmusConst
                         break;
                     }
 
-                    case 83: {
+                    case ConnectionAsyncTask.REQUEST_TYPE_GET_CLIENT_LIST_BY_MANAGER_ID: {
                         if (responseResult != null) {
                             Object oAccountAccessObject = oLitmusParseUtility.fnParseAccountAccess(responseResult);
                             if (oAccountAccessObject != null) {
@@ -1215,7 +1215,7 @@ public class LitmusCore implements LitmusOnConnectionResultListener, LitmusConst
                     }
                     break;
 
-                    case 86: {
+                    case ConnectionAsyncTask.REQUEST_TYPE_GET_SHOP_BY_ID: {
                         Object oShopObject = oLitmusParseUtility.fnParseIndividualShop(responseResult);
                         if(oShopObject != null){
                             if(oShopObject instanceof PlaceBO){
@@ -1240,7 +1240,7 @@ public class LitmusCore implements LitmusOnConnectionResultListener, LitmusConst
                         break;
                     }
 
-                    case 87: {
+                    case ConnectionAsyncTask.REQUEST_TYPE_GET_REDIRECTOR_URL: {
                         if(responseResult != null && responseResult.length()> 0){
                             if(oLitmusResponseParserListener != null){
                                 oLitmusResponseParserListener.onSuccess(responseResult, nRequestCode);
@@ -1253,7 +1253,7 @@ public class LitmusCore implements LitmusOnConnectionResultListener, LitmusConst
                         break;
                     }
 
-                    case 90: {
+                    case ConnectionAsyncTask.REQUEST_TYPE_GET_BRAND_TAGS: {
                         Object oGetTagListResponse = oLitmusParseUtility.fnGetKeyValueAll(responseResult, "data");
                         if(oGetTagListResponse != null && oGetTagListResponse instanceof JSONObject){
 
@@ -1281,7 +1281,7 @@ public class LitmusCore implements LitmusOnConnectionResultListener, LitmusConst
                         break;
                     }
 
-                    case 91: {
+                    case ConnectionAsyncTask.REQUEST_TYPE_GET_BRAND_CATEGORIES: {
                         Object oGetCategoryListResponse = oLitmusParseUtility.fnGetKeyValueAll(responseResult, "data");
                         if(oGetCategoryListResponse != null && oGetCategoryListResponse instanceof JSONObject){
 
@@ -1312,7 +1312,7 @@ public class LitmusCore implements LitmusOnConnectionResultListener, LitmusConst
                         break;
                     }
 
-                    case 92: {
+                    case ConnectionAsyncTask.REQUEST_TYPE_GET_BRAND_HIERARCHY_NEW: {
                         Object oGetHierarchyResponse = oLitmusParseUtility.fnGetKeyValueAll(responseResult, "data");
                         if(oGetHierarchyResponse != null && oGetHierarchyResponse instanceof JSONObject){
 
@@ -1345,7 +1345,7 @@ public class LitmusCore implements LitmusOnConnectionResultListener, LitmusConst
                         break;
                     }
 
-                    case 93: {
+                    case ConnectionAsyncTask.REQUEST_TYPE_SEND_CURRENT_LOGGED_IN_MANAGER: {
                         Object keyObject = oLitmusParseUtility.fnGetKeyValueAll(responseResult, "data");
                         if (keyObject != null && keyObject instanceof JSONObject) {
                             int responseCode = ((JSONObject) keyObject).optInt("code");
@@ -1373,7 +1373,7 @@ public class LitmusCore implements LitmusOnConnectionResultListener, LitmusConst
                     }
                     break;
 
-                    case 94: {
+                    case ConnectionAsyncTask.REQUEST_TYPE_OVERALL_RATING_SUMMARY_FOR_SINGLE_TOUCHPOINT: {
                         Object oOverallRatinSummaryResponse = oLitmusParseUtility.fnParseOverallRatingSummaryResponse(responseResult);
                         if(oOverallRatinSummaryResponse != null){
                             if(oOverallRatinSummaryResponse instanceof RatingBO){
@@ -1397,7 +1397,7 @@ public class LitmusCore implements LitmusOnConnectionResultListener, LitmusConst
                         break;
                     }
 
-                    case 95: {
+                    case ConnectionAsyncTask.REQUEST_TYPE_REMOVE_FCM_TOKEN_FROM_BACKEND: {
                         if(responseResult != null) {
                             Object keyObject = oLitmusParseUtility.fnGetKeyValueAll(responseResult, "data");
                             if (keyObject != null && keyObject instanceof JSONObject) {
@@ -1427,7 +1427,7 @@ public class LitmusCore implements LitmusOnConnectionResultListener, LitmusConst
                     }
                     break;
 
-                    case 97: {
+                    case ConnectionAsyncTask.REQUEST_TYPE_GET_GROUPS_BY_ID: {
                         Object oGetGroupKeyByIdObject = oLitmusParseUtility.fnParseGroupKey(responseResult);
                         if(oGetGroupKeyByIdObject != null){
                             if(oGetGroupKeyByIdObject instanceof HashMap){
@@ -1452,7 +1452,7 @@ public class LitmusCore implements LitmusOnConnectionResultListener, LitmusConst
                         break;
                     }
 
-                    case 98: {
+                    case ConnectionAsyncTask.REQUEST_TYPE_GET_CHILD_SUMMARY: {
                         Object oGetGroupsChildSummaryResponse = oLitmusParseUtility.fnParseGetChildSummaryResponse(responseResult);
                         if(oGetGroupsChildSummaryResponse != null){
                             if(oGetGroupsChildSummaryResponse instanceof ArrayList){
@@ -1477,7 +1477,7 @@ public class LitmusCore implements LitmusOnConnectionResultListener, LitmusConst
                         break;
                     }
 
-                    case 100: {
+                    case ConnectionAsyncTask.REQUEST_TYPE_GET_STATSV4_ENABLED_ON_ACCOUNT_LEVEL: {
                         Object object1 = oLitmusParseUtility.fnParseGetStatsV4EnabledOnAccountLevelResponse(responseResult);
                         if(object1 != null){
                             if(object1 instanceof ArrayList){
@@ -1502,7 +1502,7 @@ public class LitmusCore implements LitmusOnConnectionResultListener, LitmusConst
                         break;
                     }
 
-                    case 101: {
+                    case ConnectionAsyncTask.REQUEST_TYPE_GET_MODULE_CONFIG_V2: {
                         Object oModuleObject = oLitmusParseUtility.fnParseBrandConfig(responseResult);
                         if(oModuleObject != null){
                             if(oModuleObject instanceof BrandConfig){
@@ -1527,7 +1527,7 @@ public class LitmusCore implements LitmusOnConnectionResultListener, LitmusConst
                     }
                     break;
 
-                    case 102: {
+                    case ConnectionAsyncTask.REQUEST_TYPE_GET_OVERALL_SUMMARY_BY_SUB_ACCOUNTS: {
                         Object oSubAccountsSummaryObject = oLitmusParseUtility.fnParseGetOverallSummaryBySubAccountsResponse(responseResult);
                         if(oSubAccountsSummaryObject != null){
                             if(oSubAccountsSummaryObject instanceof ArrayList){
@@ -1552,8 +1552,8 @@ public class LitmusCore implements LitmusOnConnectionResultListener, LitmusConst
                         break;
                     }
 
-                    case 105:
-                    case 106: {
+                    case ConnectionAsyncTask.REQUEST_TYPE_GET_OVERALL_SUMMARY_FOR_SUMMARY_TAB:
+                    case ConnectionAsyncTask.REQUEST_TYPE_GET_OVERALL_SUMMARY_FOR_SUMMARY_TAB_BY_GROUP: {
                         Object oGetOverAllSummaryForSummaryTabResponse = oLitmusParseUtility.fnParseGetOverAllSummaryForSummaryTab(responseResult);
                         if(oGetOverAllSummaryForSummaryTabResponse != null){
                             if(oGetOverAllSummaryForSummaryTabResponse instanceof LitmusRatingStatsBO){
