@@ -743,15 +743,14 @@ public class FeedsListViewAdapter extends BaseAdapter implements LitmusConstants
                             int code = jsonObject.optInt("code");
                             if (code == 0) {
                                 Intent intent = null;
-                                // 39: like added, 40: comment added, 41: like removed
-                                if (nRequestType == 39) {
+                                if (nRequestType == ConnectionAsyncTask.REQUEST_TYPE_ADD_LIKE_FEED_NEW) {
                                     // The same action serves like and unlike, and is_feed_like
                                     // tells the two apart.
                                     intent = new Intent("action_feed_like_updated");
                                     intent.putExtra("is_feed_like", true);
-                                } else if (nRequestType == 40) {
+                                } else if (nRequestType == ConnectionAsyncTask.REQUEST_TYPE_ADD_COMMENT_FEED_NEW) {
                                     intent = new Intent("action_feed_comment_added");
-                                } else if (nRequestType == 41) {
+                                } else if (nRequestType == ConnectionAsyncTask.REQUEST_TYPE_DELETE_LIKE_FEED_NEW) {
                                     intent = new Intent("action_feed_like_updated");
                                     intent.putExtra("is_feed_like", false);
                                 }
