@@ -424,7 +424,7 @@ public class LikeCommentFeedFragment extends Fragment implements LitmusConstants
             int nViewId = view.getId();
             if (nViewId == R.id.ll_like_image_text) {
                 // A like or unlike request is ignored while another is still pending. The flag is
-                // set in fnAddRemoveLike and cleared when result 39 or 41 arrives.
+                // set in fnAddRemoveLike and cleared when the like or unlike result arrives.
                 if (!isLikeUnlikeInProgress)
                     fnAddRemoveLike(!isLikeByMe, m_isUserElseManager);
             } else if (nViewId == R.id.image_add_comment) {
@@ -492,7 +492,7 @@ public class LikeCommentFeedFragment extends Fragment implements LitmusConstants
 
             switch (nIdentifier) {
                 // Detail feedback items come first, and the feed itself is then fetched.
-                case 62: // detail feedback items
+                case ConnectionAsyncTask.REQUEST_TYPE_GET_DETAIL_FEEDBACK_ITEMS:
                     m_progress_bar.setVisibility(View.GONE);
                     LitmusParseUtility oParseUtility = new LitmusParseUtility(getActivity());
                     Object oFieldIdQuestionPropertyHashmap = oParseUtility.
@@ -500,7 +500,7 @@ public class LikeCommentFeedFragment extends Fragment implements LitmusConstants
                     Log.e(TAG, oFieldIdQuestionPropertyHashmap.toString());
                     fnGetFeedDetails();
                     break;
-                case 35: // feed by id
+                case ConnectionAsyncTask.REQUEST_TYPE_GET_FEEDS_BY_ID_NEW:
                     m_progress_bar.setVisibility(View.GONE);
                     // A null response means no data arrived, and the user is asked to check the
                     // connection.
@@ -585,13 +585,13 @@ public class LikeCommentFeedFragment extends Fragment implements LitmusConstants
                         LitmusUtilities.fnShowDialog(getResources().getString(R.string.error), getResources().getString(R.string.check_internet), getActivity());
                     }
                     break;
-                case 39: // add like
-                case 40: // add comment
-                case 41: // delete like
+                case ConnectionAsyncTask.REQUEST_TYPE_ADD_LIKE_FEED_NEW:
+                case ConnectionAsyncTask.REQUEST_TYPE_ADD_COMMENT_FEED_NEW:
+                case ConnectionAsyncTask.REQUEST_TYPE_DELETE_LIKE_FEED_NEW:
                     m_progress_bar.setVisibility(View.GONE);
                     // Only like and unlike results clear the in-progress flag. Comment results
-                    // (40) leave it as it is.
-                    if (nIdentifier == 39 || nIdentifier == 41) {
+                    // leave it as it is.
+                    if (nIdentifier == ConnectionAsyncTask.REQUEST_TYPE_ADD_LIKE_FEED_NEW || nIdentifier == ConnectionAsyncTask.REQUEST_TYPE_DELETE_LIKE_FEED_NEW) {
                         isLikeUnlikeInProgress = false;
                     }
                     if (strJson != null) {
@@ -606,7 +606,7 @@ public class LikeCommentFeedFragment extends Fragment implements LitmusConstants
                                 // "is_feed_like".
                                 Intent intent = null;
                                 String strMessage = null;
-                                if (nIdentifier == 39) {
+                                if (nIdentifier == ConnectionAsyncTask.REQUEST_TYPE_ADD_LIKE_FEED_NEW) {
                                     intent = new Intent("action_feed_like_updated");
                                     intent.putExtra("is_feed_like", true);
                                     strMessage = getActivity().getResources().getString(R.string.like_success);
@@ -614,10 +614,10 @@ public class LikeCommentFeedFragment extends Fragment implements LitmusConstants
                                     lNumberOfLikes++;
                                     tv_like_text.setText("Unlike");
                                     m_text_like.setText(lNumberOfLikes + " people");
-                                } else if (nIdentifier == 40) {
+                                } else if (nIdentifier == ConnectionAsyncTask.REQUEST_TYPE_ADD_COMMENT_FEED_NEW) {
                                     intent = new Intent("action_feed_comment_added");
                                     strMessage = getActivity().getResources().getString(R.string.comment_success);
-                                } else if (nIdentifier == 41) {
+                                } else if (nIdentifier == ConnectionAsyncTask.REQUEST_TYPE_DELETE_LIKE_FEED_NEW) {
                                     intent = new Intent("action_feed_like_updated");
                                     intent.putExtra("is_feed_like", false);
                                     strMessage = getActivity().getResources().getString(R.string.unlike_success);
@@ -635,7 +635,7 @@ public class LikeCommentFeedFragment extends Fragment implements LitmusConstants
                                     LitmusUtilities.fnShowToast(strMessage, getActivity());
                                 // A successful comment closes the screen. The broadcast sent above
                                 // carries the feed id so other screens can show the new comment.
-                                if (nIdentifier == 40) {
+                                if (nIdentifier == ConnectionAsyncTask.REQUEST_TYPE_ADD_COMMENT_FEED_NEW) {
                                     getActivity().finish();
                                 }
 
