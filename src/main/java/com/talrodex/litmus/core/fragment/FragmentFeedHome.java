@@ -696,7 +696,7 @@ public class FragmentFeedHome extends Fragment implements LitmusConstants {
                 // manager map], and only a list with more than two entries is used. A String shows
                 // the server error. An Integer means access was denied and finishes the activity
                 // when the dialog is dismissed. A null result opens the session-expired dialog.
-                if (nFrom == 35 || nFrom == 88 || nFrom == 39) {
+                if (nFrom == ConnectionAsyncTask.REQUEST_TYPE_GET_FEEDS_BY_ID_NEW || nFrom == ConnectionAsyncTask.REQUEST_TYPE_GET_FEEDS_BY_ID_NEW_V3 || nFrom == ConnectionAsyncTask.REQUEST_TYPE_ADD_LIKE_FEED_NEW) {
 
                     progressLoader.setVisibility(View.GONE);
                     Object oURLResposeBool = fnProcessFeedDetailsByIdResponseResponse(getActivity(), strJSONString);
@@ -753,7 +753,7 @@ public class FragmentFeedHome extends Fragment implements LitmusConstants {
                     } else {
                      SessionExpiredDialog.alertDialog(mContext);
                     }
-                } else if (nFrom == 65) {
+                } else if (nFrom == ConnectionAsyncTask.REQUEST_TYPE_CHANGE_STATUS) {
                     progressLoader.setVisibility(View.GONE);
                     LitmusParseUtility litmusParseUtility = new LitmusParseUtility(getActivity());
                     JSONObject errorjson = new JSONObject();
@@ -807,7 +807,7 @@ public class FragmentFeedHome extends Fragment implements LitmusConstants {
                     }
                     sIsOperationPerformed = false;
                     fnGetFeedDetails();
-                } else if (nFrom == 64) {
+                } else if (nFrom == ConnectionAsyncTask.REQUEST_TYPE_GET_STATUS_LIST) {
                     progressLoader.setVisibility(View.GONE);
                     LitmusParseUtility litmusParseUtility = new LitmusParseUtility(getActivity());
                     Object oReturnKeyValue = litmusParseUtility.fnGetKeyValueAll(strJSONString, "data");
@@ -830,7 +830,7 @@ public class FragmentFeedHome extends Fragment implements LitmusConstants {
                     }
                     rlRetry.setVisibility(View.VISIBLE);
 
-                } else if (nFrom == 40) {
+                } else if (nFrom == ConnectionAsyncTask.REQUEST_TYPE_ADD_COMMENT_FEED_NEW) {
                     progressLoader.setVisibility(View.GONE);
                     // A failed request has no result.
                     if (strJSONString == null)
@@ -840,8 +840,7 @@ public class FragmentFeedHome extends Fragment implements LitmusConstants {
                     sIsOperationPerformed = false;
                     fnGetFeedDetails();
                 }
-                //add_notes_API response...
-                else if(nFrom == 63)
+                else if(nFrom == ConnectionAsyncTask.REQUEST_TYPE_ADD_NOTE)
                     {
                     progressLoader.setVisibility(View.GONE);
                     // A failed request has no result.
@@ -851,8 +850,7 @@ public class FragmentFeedHome extends Fragment implements LitmusConstants {
                         Toast.makeText(getActivity(), "Your note has been added successfully", Toast.LENGTH_SHORT).show();
                     fnGetFeedDetails();
                 }
-                //get assignees list...
-                else if (nFrom == 66) {
+                else if (nFrom == ConnectionAsyncTask.REQUEST_TYPE_GET_ASSIGNEES_LIST) {
                     progressLoader.setVisibility(View.GONE);
                     LitmusParseUtility litmusParseUtility = new LitmusParseUtility(getActivity());
                     Object oReturnKeyValue = litmusParseUtility.fnGetKeyValueAll(strJSONString, "data");
@@ -891,8 +889,7 @@ public class FragmentFeedHome extends Fragment implements LitmusConstants {
 
                 }
 
-                //Get Field Definitions
-                else if (nFrom == 109) {
+                else if (nFrom == ConnectionAsyncTask.REQUEST_TYPE_GET_FIELD_DEFINATIONS) {
 
                     LitmusParseUtility litmusParseUtility = new LitmusParseUtility(getActivity());
                     Object oReturnKeyValue = litmusParseUtility.fnGetKeyValueAll(strJSONString, "data");
@@ -910,7 +907,7 @@ public class FragmentFeedHome extends Fragment implements LitmusConstants {
                         }
                     }
 
-                }else if (nFrom == 96) {
+                }else if (nFrom == ConnectionAsyncTask.REQUEST_TYPE_GET_ACCORDIAN_LIST) {
                     progressLoader.setVisibility(View.GONE);
                     LitmusParseUtility litmusParseUtility = new LitmusParseUtility(getActivity());
                     Object oReturnKeyValue = litmusParseUtility.fnGetKeyValueAll(strJSONString, "data");
