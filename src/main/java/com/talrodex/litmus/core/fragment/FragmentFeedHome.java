@@ -1337,7 +1337,7 @@ public class FragmentFeedHome extends Fragment implements LitmusConstants {
 
             // The snackbar is swapped only if one was already shown, which means the user tapped a
             // custom field group before the data was ready.
-            if(nFrom == 108){
+            if(nFrom == DataSetAsyncTask.REQUEST_TYPE_GET_DATASET_VALUES){
                 progressLoader.setVisibility(View.GONE);
                 oLitmusBrandBO.setLitmusBrandCustomFieldBOS(litmusBrandCustomFieldBOS);
                 isDataSetAvailable = true;
