@@ -128,14 +128,14 @@ public class Litmus3StepRatingFragment extends Fragment implements LitmusConstan
             if (isError || !isAdded()) {
                 return;
             }
-            // The ids follow the requests started below. 44 means the request token was generated,
-            // which then fetches shop details (29). Shop details then fetch the detailed questions
-            // (28). 27 carries the saved rating's feedback_id.
+            // The ids follow the requests started below. The feedback request generates the
+            // request token, which then fetches shop details. Shop details then fetch the detailed
+            // questions. The saved rating carries its feedback_id.
             switch (nResID) {
-                case 44: // request token generated
+                case ConnectionAsyncTask.REQUEST_TYPE_GET_FEEDBACK_FOR_SHOP_ID: // request token generated
 
                     // The spinner is hidden here; a following shop-details request shows it again
-                    // and case 29 hides it.
+                    // and the shop-details case hides it.
                     m_progress_bar.setVisibility(View.GONE);
 
                     if (strMessage != null) {
@@ -168,7 +168,7 @@ public class Litmus3StepRatingFragment extends Fragment implements LitmusConstan
                         LitmusUtilities.fnShowDialog(getResources().getString(R.string.error), getResources().getString(R.string.check_internet), getActivity());
                     }
                     break;
-                case 29: // shop details from request token
+                case ConnectionAsyncTask.REQUEST_TYPE_GET_SHOP_DETAILS: // shop details from request token
                     m_progress_bar.setVisibility(View.GONE);
 
                     if (strMessage != null) {
@@ -210,7 +210,7 @@ public class Litmus3StepRatingFragment extends Fragment implements LitmusConstan
 
                     break;
 
-                case 25:
+                case ConnectionAsyncTask.REQUEST_TYPE_SAVE_FEEDBACK_COMMENT:
 
                     if (strMessage != null) {
                         LitmusParseUtility oParseUtility = new LitmusParseUtility(getActivity());
@@ -230,7 +230,7 @@ public class Litmus3StepRatingFragment extends Fragment implements LitmusConstan
                     }
 
                     break;
-                case 26:
+                case ConnectionAsyncTask.REQUEST_TYPE_SAVE_DETAILED_RATING:
 
                     if (strMessage != null) {
                         LitmusParseUtility oParseUtility = new LitmusParseUtility(getActivity());
@@ -249,7 +249,7 @@ public class Litmus3StepRatingFragment extends Fragment implements LitmusConstan
                         LitmusUtilities.fnShowDialog(getResources().getString(R.string.error), getResources().getString(R.string.check_internet), getActivity());
                     }
                     break;
-                case 28: // detailed questions
+                case ConnectionAsyncTask.REQUEST_TYPE_GET_DETAILED_FEEDBACK_FROM_SHOP_ID: // detailed questions
 
                     if (strMessage != null) {
                         LitmusParseUtility oParseUtility = new LitmusParseUtility(getActivity());
@@ -288,7 +288,7 @@ public class Litmus3StepRatingFragment extends Fragment implements LitmusConstan
                     }
                     break;
 
-                case 30 :
+                case ConnectionAsyncTask.REQUEST_TYPE_UPLOAD_FEEDBACK_PHOTO :
 
                     if (strMessage != null) {
                         LitmusParseUtility oParseUtility = new LitmusParseUtility(getActivity());
@@ -312,7 +312,7 @@ public class Litmus3StepRatingFragment extends Fragment implements LitmusConstan
                     }
                     break;
 
-                case 27 : // rating saved
+                case ConnectionAsyncTask.REQUEST_TYPE_SAVE_RATING :
 
                     if (strMessage != null) {
                         LitmusParseUtility oParseUtility = new LitmusParseUtility(getActivity());
@@ -538,7 +538,7 @@ public class Litmus3StepRatingFragment extends Fragment implements LitmusConstan
         m_view_flipper.setOutAnimation(getActivity(),R.anim.slide_out_to_left);
 
         // Step 1 is initialised and then hidden. When the title or id is still unknown it stays
-        // hidden until case 29 calls fnShowAnimation.
+        // hidden until the shop-details result calls fnShowAnimation.
         m_fragment_rating_step1.fnInitializeViewAndValues(mStrTitle, mSelectedId, m_nRatingType, m_text_title);
 
         m_fragment_rating_step1.fnHideAllControls();
@@ -573,7 +573,7 @@ public class Litmus3StepRatingFragment extends Fragment implements LitmusConstan
     }
 
     /**
-     * The spinner is shown after the request is queued and hidden when case 29 is handled.
+     * The spinner is shown after the request is queued and hidden when its result is handled.
      */
     private void fnGetShopDetailsFromRequestToken(String strToken) {
         ConnectionAsyncTask oAsyncTask = new ConnectionAsyncTask(oConnectionResultListener, getActivity());
@@ -662,13 +662,13 @@ public class Litmus3StepRatingFragment extends Fragment implements LitmusConstan
         }
 
         // The save is fired without waiting. Step 2 opens immediately, and the feedback_id arrives
-        // later through case 27.
+        // later with the saved-rating result.
         ConnectionAsyncTask oAsyncTask = new ConnectionAsyncTask(oConnectionResultListener, getActivity());
         oAsyncTask.fnSaveRatingNew(mSelectedId, rating,strRequestTokenId, strLatitude, strLongitude, fAccuracy);
         oAsyncTask.execute();
 
-        // The server's question list is used once case 28 has arrived, even when it is empty.
-        // Otherwise these five default questions are shown.
+        // The server's question list is used once the detailed questions have arrived, even when
+        // it is empty. Otherwise these five default questions are shown.
         if (arrQuestionBOs != null) {
             fnPrepareSecondScreen(arrQuestionBOs);
         } else {
