@@ -124,7 +124,7 @@ public class OffersFragment extends Fragment implements LitmusConstants
 
             switch (requestCode)
             {
-                case 43:
+                case ConnectionAsyncTask.REQUEST_TYPE_GET_OFFERS_BY_LOCATION_NEW:
                 {
                     ArrayList<OffersBO> offers;
 
@@ -201,7 +201,7 @@ public class OffersFragment extends Fragment implements LitmusConstants
                     }
                     break;
                 }
-                case 45:
+                case ConnectionAsyncTask.REQUEST_TYPE_GET_OFFERS_BY_SEARCH_NEW:
                 {
                     ArrayList<IndividualShopOffer> offers;
 
