@@ -355,9 +355,9 @@ public class FragmentFeedChat extends Fragment {
         @Override
         public void onResultReceived(String strResult, int nRequestCode,
                                      boolean isRequestFail) {
-            // 40 is the request code of the add-comment call; a failed request has no result
+            // A failed request has no result
             if (!isRequestFail && strResult != null && getActivity() != null && !getActivity().isFinishing()
-                    && nRequestCode == 40) {
+                    && nRequestCode == ConnectionAsyncTask.REQUEST_TYPE_ADD_COMMENT_FEED_NEW) {
 
                 tvNoDataAvailable.setVisibility(View.GONE);
 
@@ -384,7 +384,7 @@ public class FragmentFeedChat extends Fragment {
 
                 // Leaves the chat screen once the comment is in.
                 getActivity().getSupportFragmentManager().popBackStack();
-            } else if (nRequestCode == 40 && getActivity() != null && !getActivity().isFinishing()) {
+            } else if (nRequestCode == ConnectionAsyncTask.REQUEST_TYPE_ADD_COMMENT_FEED_NEW && getActivity() != null && !getActivity().isFinishing()) {
                 progressLoader.setVisibility(View.GONE);
                 LitmusUtilities.fnShowToast("Unable to add comment", getActivity());
             }
