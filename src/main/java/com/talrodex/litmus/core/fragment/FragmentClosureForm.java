@@ -970,8 +970,7 @@ public class FragmentClosureForm extends Fragment implements SearchableListDialo
                     return;
                 }
                 switch (nResultType) {
-                    // feed status update
-                    case 65:
+                    case ConnectionAsyncTask.REQUEST_TYPE_CHANGE_STATUS:
                         LitmusParseUtility mLitmusParseUtility = new LitmusParseUtility(getActivity());
                         Object apiMsgObj = mLitmusParseUtility.fnGetKeyValueAll(strResult, "data");
                         LikeCommentFeedActivity.fnHideProgressDialog(getChildFragmentManager());
@@ -998,8 +997,7 @@ public class FragmentClosureForm extends Fragment implements SearchableListDialo
                             LikeCommentFeedActivity.fnHideProgressDialog(getChildFragmentManager());
                         }
                         break;
-                    // multimedia file upload
-                    case 107:
+                    case ConnectionAsyncTask.REQUEST_TYPE_UPLOAD_MULTIMEDIA_FILE:
                         LikeCommentFeedActivity.fnHideProgressDialog(getChildFragmentManager());
                         LitmusParseUtility mLitmusParseUtility_ = new LitmusParseUtility(getActivity());
                         Object apiMsgObj_ = mLitmusParseUtility_.fnGetKeyValueAll(strResult, "data");
