@@ -247,9 +247,9 @@ public class FragmentFeedStatus extends Fragment {
                 switch (nConnectionRequestCode) {
 
 
-                    // Only request code 65 is handled. It hides the loader, confirms the change
+                    // Only the status change is handled. It hides the loader, confirms the change
                     // and pops this fragment off the back stack.
-                    case 65:
+                    case ConnectionAsyncTask.REQUEST_TYPE_CHANGE_STATUS:
                         progressLoader.setVisibility(View.GONE);
                         Toast.makeText(mContext, "Status changed successfully", Toast.LENGTH_SHORT).show();
                         getActivity().getSupportFragmentManager().popBackStack();
