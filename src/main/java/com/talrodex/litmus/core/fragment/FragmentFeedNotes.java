@@ -342,8 +342,7 @@ public class FragmentFeedNotes extends Fragment {
         @Override
         public void onResultReceived(String strResult, int nRequestType, boolean isErrorOccurred) {
             if (!isErrorOccurred && strResult != null) {
-                // 63 is the add-note request
-                if (getActivity() != null && (!getActivity().isFinishing()) && nRequestType == 63) {
+                if (getActivity() != null && (!getActivity().isFinishing()) && nRequestType == ConnectionAsyncTask.REQUEST_TYPE_ADD_NOTE) {
 
 
                     etNote.setText("");
