@@ -449,9 +449,9 @@ public class FragmentFeedFollowers extends Fragment {
                 }
             }
             if (!isError && result != null && getActivity() != null && !getActivity().isFinishing()) {
-                // Only a successful result of request type 65 hides the loader, refreshes the list
+                // Only a successful update result hides the loader, refreshes the list
                 // and notifies the host. Successful results of other types change nothing here.
-                if (nRequestType == 65) {
+                if (nRequestType == ConnectionAsyncTask.REQUEST_TYPE_CHANGE_STATUS) {
                     progressLoader.setVisibility(View.GONE);
                     // The adapter reads map, so this redraws the rows with the follower change
                     // made on click.
