@@ -556,9 +556,9 @@ public class FragmentFeedAssignees extends Fragment
             if(getActivity()!= null && !getActivity().isFinishing())
             {
                 progressLoader.setVisibility(View.GONE);
-                // Only a code 65 response notifies the feed detail listener. A failed request (no
+                // Only an update response notifies the feed detail listener. A failed request (no
                 // result) or any other result undoes the pending change in the assignment map.
-                if(!isHTMLExecutionError && executionResult == 65 && downloadedStr != null)
+                if(!isHTMLExecutionError && executionResult == ConnectionAsyncTask.REQUEST_TYPE_CHANGE_STATUS && downloadedStr != null)
                 {
                     // The assignment map was already changed when the tap or pick happened. Here
                     // the rows are only redrawn to show that state.
