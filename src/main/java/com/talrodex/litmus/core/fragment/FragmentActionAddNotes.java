@@ -177,8 +177,7 @@ public class FragmentActionAddNotes extends Fragment {
             if (!success && getActivity() != null && !getActivity().isFinishing()) {
                 switch (requestType) {
 
-                    //ADD NEW NOTE
-                    case 63:
+                    case ConnectionAsyncTask.REQUEST_TYPE_ADD_NOTE:
                         Object response = new LitmusParseUtility(getActivity()).fnGetKeyValueAll(result, "data");
                         if (response instanceof JSONObject) {
                             // optInt returns 0 when "code" is missing, so a "data" object without
