@@ -115,9 +115,9 @@ public class ShopDetailsFragment extends Fragment implements LitmusConstants {
         @Override
         public void onResultReceived(String strResponse, int nInfo, boolean isError) {
             // The response is used only when there was no error, the activity is still alive, and
-            // the call is tagged 42. Any other response is dropped silently.
+            // the call is the offers request. Any other response is dropped silently.
             if (isError == false && getActivity() != null && !getActivity().isFinishing()
-                    && nInfo == 42 && strResponse != null) {
+                    && nInfo == ConnectionAsyncTask.REQUEST_TYPE_GET_OFFERS_NEW && strResponse != null) {
                 LitmusParseUtility oLitmusParseUtility = new LitmusParseUtility(getActivity());
                 Object object = oLitmusParseUtility.fnGetKeyValueAll(strResponse, "data");
                 if (object != null && object instanceof JSONObject) {
