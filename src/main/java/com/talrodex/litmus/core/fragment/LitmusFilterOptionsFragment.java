@@ -283,8 +283,7 @@ public class LitmusFilterOptionsFragment extends Fragment implements LitmusConst
 
             if (!serverError && isAdded()) {
 
-                // 51: brand hierarchy, 52: children of a group
-                if (responseSubType == 51) {
+                if (responseSubType == ConnectionAsyncTask.REQUEST_TYPE_GET_BRAND_HIERARCHY) {
 
                     m_progress_bar.setVisibility(View.GONE);
 
@@ -313,7 +312,7 @@ public class LitmusFilterOptionsFragment extends Fragment implements LitmusConst
 
                         fnLoadTopHierarchy(arrList);
                     }
-                } else if (responseSubType == 52) {
+                } else if (responseSubType == ConnectionAsyncTask.REQUEST_TYPE_GET_GROUPS_CHILDREN_HIERARCHY) {
 
                     m_progress_bar.setVisibility(View.GONE);
 
