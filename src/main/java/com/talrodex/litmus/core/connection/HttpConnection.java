@@ -258,15 +258,15 @@ public class HttpConnection implements LitmusConstants {
      * above the error body is returned rather than null, and null is returned only on an
      * exception.
      */
-    public String fnStreamPost(String url, String jiosmsign, String KCI, byte[] image) {
+    public String fnStreamPost(String url, String strPreamble, String strFieldName, byte[] image) {
 
         OutputStream os = null;
         InputStream is = null;
         HttpsURLConnection conn = null;
 
         try {
-            URL kidexchange = new URL(url);
-            conn = (HttpsURLConnection) kidexchange.openConnection();
+            URL oUrl = new URL(url);
+            conn = (HttpsURLConnection) oUrl.openConnection();
             String mime = getMimeContentType();
             conn.setRequestProperty(CONTENT_TYPE_HEADER, mime);
             conn.setRequestProperty(ACCEPT_LANGUAGE_HEADER, Locale.getDefault().toString());
@@ -283,10 +283,10 @@ public class HttpConnection implements LitmusConstants {
             os = new BufferedOutputStream(conn.getOutputStream());
             // These bytes are written raw, before any multipart part, using the platform default
             // charset.
-            os.write(jiosmsign.getBytes());
+            os.write(strPreamble.getBytes());
 
             AttachmentHelper attachment = new AttachmentHelper(os);
-            attachment.writeImageObject(KCI, KCI, image, true);
+            attachment.writeImageObject(strFieldName, strFieldName, image, true);
 
             // getInputStream throws for status 400 and above, so the error stream is read instead.
             if (conn.getResponseCode() >= 400) {
@@ -319,30 +319,29 @@ public class HttpConnection implements LitmusConstants {
     }
 
     /**
-     * jiosmsign is sent as the form field "key". KCI is used both as the part field name and as
-     * the file name.
+     * strFieldName is used both as the part field name and as the file name.
      */
-    public String fnStreamPost(String url,String jiosmsign, String KCI, String fileName) {
+    public String fnStreamPost(String url,String strKey, String strFieldName, String strFilePath) {
 
         ArrayList<NameValuePair> postParameters = new ArrayList<NameValuePair>();
-        postParameters.add(new BasicNameValuePair("key", jiosmsign));
-        return fnStreamPost(url, postParameters, KCI, fileName, KCI);
+        postParameters.add(new BasicNameValuePair("key", strKey));
+        return fnStreamPost(url, postParameters, strFieldName, strFilePath, strFieldName);
     }
 
     /**
      * The image is resized and saved before the connection opens. Form fields are written as parts
      * before the image.
      */
-    public String fnStreamPost(String url, ArrayList<NameValuePair> postParameters, String param_file, String filepath, String fileName) {
+    public String fnStreamPost(String url, ArrayList<NameValuePair> postParameters, String strFileName, String strFilePath, String strFieldName) {
 
         OutputStream os = null;
         InputStream is = null;
         HttpsURLConnection conn = null;
 
-        String filepathToUpload = LitmusUtilities.fnResizeAndSaveImageForUpload(filepath);
+        String filepathToUpload = LitmusUtilities.fnResizeAndSaveImageForUpload(strFilePath);
         try {
-            URL kidexchange = new URL(url);
-            conn = (HttpsURLConnection) kidexchange.openConnection();
+            URL oUrl = new URL(url);
+            conn = (HttpsURLConnection) oUrl.openConnection();
             SSLSocketFactory sslSocketFactory = fnVerifyCertificateAndGetSocketFactory(R.raw.talrodex);
             conn.setSSLSocketFactory(sslSocketFactory);
             conn.setDoInput(true);  // Allow Inputs
@@ -362,7 +361,7 @@ public class HttpConnection implements LitmusConstants {
                     attachment.writeObject(tempValue.getName(), tempValue.getValue(), false);
                 }
             }
-            attachment.writeImageFromSavedLocation(fileName, param_file, filepathToUpload, true);
+            attachment.writeImageFromSavedLocation(strFieldName, strFileName, filepathToUpload, true);
 
             os.flush();
 
