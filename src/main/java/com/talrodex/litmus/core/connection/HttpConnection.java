@@ -144,8 +144,7 @@ public class HttpConnection implements LitmusConstants {
                 conn.connect();
                 InputStream input = conn.getInputStream();
                 try {
-                    Bitmap myBitmap = BitmapFactory.decodeStream(input);
-                    return myBitmap;
+                    return BitmapFactory.decodeStream(input);
                 } finally {
                     input.close();
                     conn.disconnect();
@@ -294,9 +293,7 @@ public class HttpConnection implements LitmusConstants {
             } else {
                 is = conn.getInputStream();
             }
-            String response = LitmusFileUtilities.readStreamToString(is);
-
-            return response;
+            return LitmusFileUtilities.readStreamToString(is);
         } catch (MalformedURLException ex) {
         } catch (IOException ex) {
         } catch (Exception ex) {
@@ -370,9 +367,7 @@ public class HttpConnection implements LitmusConstants {
             } else {
                 is = conn.getInputStream();
             }
-            String response = LitmusFileUtilities.readStreamToString(is);
-
-            return response;
+            return LitmusFileUtilities.readStreamToString(is);
         } catch (MalformedURLException ex) {
         } catch (IOException ex) {
         } catch (Exception ex) {
