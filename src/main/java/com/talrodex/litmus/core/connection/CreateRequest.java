@@ -502,7 +502,7 @@ public class CreateRequest implements LitmusConstants {
         return alParams;
     }
 
-    public ArrayList<NameValuePair> fnGetFeedsForAll(String strBrandId, String strGroupId, String strShopId, int intTouchPointType, String strPageNumber, String fromDate, String toDate,
+    public ArrayList<NameValuePair> fnGetFeedsForAll(String strBrandId, String strGroupId, String strShopId, int nPageSize, String strPageNumber, String fromDate, String toDate,
                                                      ArrayList<String> alSentimentFilters, int intDateFilterType, boolean isAssignedToMe, String strAssignedId, FeedFilterBO feedFilterBO,
                                                      List<String> arrCustomOptionsKeys, List<String> arrCustomOptionsValues, LitmusBrandBO litmusBrandBO){
 
@@ -520,7 +520,7 @@ public class CreateRequest implements LitmusConstants {
         // value.
         alParams.add(new BasicNameValuePair("from",getStartAndEndDate(fromDate)));
         alParams.add(new BasicNameValuePair("to",getStartAndEndDate(toDate)));
-        alParams.add(new BasicNameValuePair("limit",intTouchPointType+""));
+        alParams.add(new BasicNameValuePair("limit",nPageSize+""));
         alParams.add(new BasicNameValuePair("page_number",strPageNumber));
         alParams.add(new BasicNameValuePair("shop_id_list",""));
         alParams.add(new BasicNameValuePair("is_filter_by_history","false"));
@@ -1215,7 +1215,7 @@ public class CreateRequest implements LitmusConstants {
 
     }
 
-    public JSONObject fnGetGroupsChildSummary(String strBrandId, LitmusBrandBO litmusBrandBO, List<String> arrKeys, String strFromDate, String strToDate, int WTF1, int WTF2, List<String> arrGroupNames){
+    public JSONObject fnGetGroupsChildSummary(String strBrandId, LitmusBrandBO litmusBrandBO, List<String> arrKeys, String strFromDate, String strToDate, int nPageSize, int nPageNumber, List<String> arrGroupNames){
 
         JSONArray jsonArray = null;
         JSONObject jsonObject = new JSONObject();
@@ -1258,7 +1258,7 @@ public class CreateRequest implements LitmusConstants {
         return jsonObject;
     }
 
-    public JSONObject fnGetGroupsChildSummaryForTouchpoints(String strBrandId, LitmusBrandBO litmusBrandBO, List<String> arrKeys, String strFromDate, String strToDate, int WTF1, int WTF2, List<String> arrGroupNames){
+    public JSONObject fnGetGroupsChildSummaryForTouchpoints(String strBrandId, LitmusBrandBO litmusBrandBO, List<String> arrKeys, String strFromDate, String strToDate, int nPageSize, int nPageNumber, List<String> arrGroupNames){
 
         JSONArray jsonArray = null;
         JSONObject jsonObject = new JSONObject();
@@ -1277,8 +1277,7 @@ public class CreateRequest implements LitmusConstants {
             jsonObject.put("from",getStartAndEndDate(strFromDate));
             jsonObject.put("to",getStartAndEndDate(strToDate));
             jsonObject.put("limit",100);
-            // page_number is taken from WTF2.
-            jsonObject.put("page_number",WTF2);
+            jsonObject.put("page_number",nPageNumber);
             jsonObject.put("is_paging_enable",true);
             jsonObject.put("use_es",false);
             jsonObject.put("weightage_score",false);
@@ -1390,7 +1389,7 @@ public class CreateRequest implements LitmusConstants {
         return hierarchyId;
     }
 
-    public ArrayList<NameValuePair> fnGetOverallSummary(String strBrandId, LitmusBrandBO brandBO, List<String> arrKeys, String strFromDate, String strToDate, int WTF1, int WTF2, List<String> arrGroupNames, String groupId){
+    public ArrayList<NameValuePair> fnGetOverallSummary(String strBrandId, LitmusBrandBO brandBO, List<String> arrKeys, String strFromDate, String strToDate, int nPageSize, int nPageNumber, List<String> arrGroupNames, String groupId){
 
         ArrayList<NameValuePair> alNamePair = new ArrayList<>();
 
@@ -1411,7 +1410,7 @@ public class CreateRequest implements LitmusConstants {
         alNamePair.add(new BasicNameValuePair("is_enable_paging","true"));
         alNamePair.add(new BasicNameValuePair("is_parameter_rating","false"));
         alNamePair.add(new BasicNameValuePair("limit","100"));
-        alNamePair.add(new BasicNameValuePair("page_number",WTF2+""));
+        alNamePair.add(new BasicNameValuePair("page_number",nPageNumber+""));
         alNamePair.add(new BasicNameValuePair("from",getStartAndEndDate(strFromDate)));
         alNamePair.add(new BasicNameValuePair("to",getStartAndEndDate(strToDate)));
         if(groupId != null && !groupId.isEmpty()) {
@@ -1609,7 +1608,7 @@ public class CreateRequest implements LitmusConstants {
         return alValues;
     }
 
-    public ArrayList<NameValuePair> fnGetSearchTouchpoints(String strBrandId, String strGroupId, String strLimit, String strLastId, String strQuery, String pageNumber){
+    public ArrayList<NameValuePair> fnGetSearchTouchpoints(String strBrandId, String strGroupId, String strFromDate, String strEndDate, String strQuery, String pageNumber){
 
         ArrayList<NameValuePair> alValues = new ArrayList<>();
         alValues.add(new BasicNameValuePair("brand_id",strBrandId));
