@@ -266,12 +266,12 @@ public class RequestManager implements URLConstants, LitmusConstants {
      * assignee details.
      *
      * @param feedbackId
-     * @param isPrivate
+     * @param isUserApp
      * @param comment
      * @return
      */
-    public String fnAddCommentFeedNew(String feedbackId, boolean isPrivate,
-                                      String comment, String sAssignessId) {
+    public String fnAddCommentFeedNew(String feedbackId, boolean isUserApp,
+                                      String comment, String strPublicKey) {
         String strResponse = null;
         if (strBaseUrl == null)
             return null;
@@ -279,7 +279,7 @@ public class RequestManager implements URLConstants, LitmusConstants {
         try {
 
             String strJsonData = mCreateRequest.fnAddCommentFeedNew(feedbackId,
-                    isPrivate, comment, sAssignessId);
+                    isUserApp, comment, strPublicKey);
 
             strResponse = mHttpConnection.fnJSONPost(strBaseUrl
                     + "/api/comment", strJsonData, "POST", null);
@@ -295,16 +295,16 @@ public class RequestManager implements URLConstants, LitmusConstants {
      * This function is responsible for add notes details.
      */
 
-    public String fnAddNote(String sNoteContents, String sCreatedBy,
-                            String sErrorLogId, String sTitle, String sNoteUrl) {
+    public String fnAddNote(String feedId, String noteData,
+                            String managerType, String brandId, String strPublicKey) {
         String strResponse = null;
         if (strBaseUrl == null)
             return null;
 
         try {
 
-            String strJsonData = mCreateRequest.fnAddNote(sNoteContents,
-                    sCreatedBy, sErrorLogId, sTitle, sNoteUrl);
+            String strJsonData = mCreateRequest.fnAddNote(feedId,
+                    noteData, managerType, brandId, strPublicKey);
 
             strResponse = mHttpConnection.fnJSONPost(strBaseUrl
                     + "/api/notes/create", strJsonData, "POST", null);
@@ -379,15 +379,15 @@ public class RequestManager implements URLConstants, LitmusConstants {
      * table while logging out in case of user register
      */
 
-    public String fnRemoveFCMToken(String userId, String fcmToken) {
+    public String fnRemoveFCMToken(String strPushToken, String strPublicKey) {
         String strResponse = null;
         if (strBaseUrl == null)
             return null;
 
         try {
 
-            String strJsonData = mCreateRequest.fnRemoveFCMToken(userId,
-                    fcmToken);
+            String strJsonData = mCreateRequest.fnRemoveFCMToken(strPushToken,
+                    strPublicKey);
 
             strResponse = mHttpConnection.fnJSONPost(strBaseUrl
                     + "/api/managers/update_device_token", strJsonData, "PUT",
@@ -1431,15 +1431,15 @@ public class RequestManager implements URLConstants, LitmusConstants {
         return strRespBuff != null ? strRespBuff.toString() : null;
     }
 
-    public String fnGetChildSummary(String userId, LitmusBrandBO brand,
-                                    List<String> groupIds, String status, String resolved,
-                                    int page, int limit, List<String> searchText) {
+    public String fnGetChildSummary(String strBrandId, LitmusBrandBO litmusBrandBO,
+                                    List<String> arrKeys, String strFromDate, String strToDate,
+                                    int nPageSize, int nPageNumber, List<String> arrGroupNames) {
         String strResponse = null;
 
         try {
             JSONObject jsonObject = new JSONObject();
-            jsonObject = mCreateRequest.fnGetGroupsChildSummary(userId, brand,
-                    groupIds, status, resolved, page, limit, searchText);
+            jsonObject = mCreateRequest.fnGetGroupsChildSummary(strBrandId, litmusBrandBO,
+                    arrKeys, strFromDate, strToDate, nPageSize, nPageNumber, arrGroupNames);
 
             strResponse = mHttpConnection
                     .fnJSONPost(strBaseUrl
@@ -1453,15 +1453,15 @@ public class RequestManager implements URLConstants, LitmusConstants {
     }
 
 
-    public String fnGetChildSummaryForTouchpoints(String userId, LitmusBrandBO brand,
-                                    List<String> groupIds, String startDate, String endDate,
-                                    int page, int limit, List<String> searchText) {
+    public String fnGetChildSummaryForTouchpoints(String strBrandId, LitmusBrandBO litmusBrandBO,
+                                    List<String> arrKeys, String strFromDate, String strToDate,
+                                    int nPageSize, int nPageNumber, List<String> arrGroupNames) {
         String strResponse = null;
 
         try {
             JSONObject jsonObject = new JSONObject();
-            jsonObject = mCreateRequest.fnGetGroupsChildSummaryForTouchpoints(userId, brand,
-                    groupIds,startDate, endDate, page, limit, searchText);
+            jsonObject = mCreateRequest.fnGetGroupsChildSummaryForTouchpoints(strBrandId, litmusBrandBO,
+                    arrKeys,strFromDate, strToDate, nPageSize, nPageNumber, arrGroupNames);
 
             strResponse = mHttpConnection
                     .fnJSONPost(strBaseUrl
@@ -1499,26 +1499,26 @@ public class RequestManager implements URLConstants, LitmusConstants {
 
     /**
      *
-     * @param userId
-     * @param brand
-     * @param groupIds
-     * @param startDate
-     * @param endDate
-     * @param page
-     * @param limit
-     * @param searchText
-     * @param resolved
+     * @param strBrandId
+     * @param litmusBrandBO
+     * @param arrKeys
+     * @param strFromDate
+     * @param strToDate
+     * @param nPageSize
+     * @param nPageNumber
+     * @param arrGroupNames
+     * @param strGroupId
      * @return
      */
-    public String fnGetOverallSummary(String userId, LitmusBrandBO brand,
-                                      List<String> groupIds, String startDate, String endDate,
-                                      int page, int limit, List<String> searchText ,String resolved) {
+    public String fnGetOverallSummary(String strBrandId, LitmusBrandBO litmusBrandBO,
+                                      List<String> arrKeys, String strFromDate, String strToDate,
+                                      int nPageSize, int nPageNumber, List<String> arrGroupNames ,String strGroupId) {
         String strResponse = null;
 
         try {
             ArrayList<NameValuePair> params = mCreateRequest
-                    .fnGetOverallSummary(userId, brand, groupIds, startDate,
-                            endDate, page, limit, searchText ,resolved);
+                    .fnGetOverallSummary(strBrandId, litmusBrandBO, arrKeys, strFromDate,
+                            strToDate, nPageSize, nPageNumber, arrGroupNames ,strGroupId);
 
             StringBuffer strRespBuff = mHttpConnection
                     .fnGet(strBaseUrl
@@ -1604,26 +1604,26 @@ public class RequestManager implements URLConstants, LitmusConstants {
     /**
      * Gets the summary data for the summary tab.
      *
-     * @param userId
-     * @param brand
-     * @param accountCIDs
-     * @param statuses
-     * @param resolved
-     * @param searchText
-     * @param filter
-     * @param type
+     * @param strBrandId
+     * @param litmusBrandBO
+     * @param arrKeys
+     * @param strFromDate
+     * @param strToDate
+     * @param strShopId
+     * @param arrGroupNames
+     * @param strPublicKey
      * @return
      */
-    public String fnGetOverallSummaryForSummaryTab(String userId,
-                                                   LitmusBrandBO brand, List<String> accountCIDs, String statuses,
-                                                   String resolved, String searchText, List<String> filter,
-                                                   String type) {
+    public String fnGetOverallSummaryForSummaryTab(String strBrandId,
+                                                   LitmusBrandBO litmusBrandBO, List<String> arrKeys, String strFromDate,
+                                                   String strToDate, String strShopId, List<String> arrGroupNames,
+                                                   String strPublicKey) {
         String strResponse = null;
 
         try {
             JSONObject jsonObject = new JSONObject();
-            jsonObject = mCreateRequest.fnGetSummaryTabData(userId, brand,
-                    accountCIDs, statuses, resolved, searchText, filter, type);
+            jsonObject = mCreateRequest.fnGetSummaryTabData(strBrandId, litmusBrandBO,
+                    arrKeys, strFromDate, strToDate, strShopId, arrGroupNames, strPublicKey);
             strResponse = mHttpConnection
                     .fnJSONPost(strBaseUrl
                             + "/api/requests/overall_summary", jsonObject.toString(),
@@ -1639,26 +1639,26 @@ public class RequestManager implements URLConstants, LitmusConstants {
     /**
      * Gets the summary data for the summary tab by group.
      *
-     * @param userId
-     * @param brand
-     * @param accountCIDs
-     * @param statuses
-     * @param resolved
-     * @param searchText
-     * @param filter
-     * @param type
+     * @param strBrandId
+     * @param litmusBrandBO
+     * @param arrKeys
+     * @param strFromDate
+     * @param strToDate
+     * @param strShopId
+     * @param arrGroupNames
+     * @param strPublicKey
      * @return
      */
-    public String fnGetsSummaryDataForSummaryTabByGroup(String userId,
-                                                        LitmusBrandBO brand, List<String> accountCIDs, String statuses,
-                                                        String resolved, String searchText, List<String> filter,
-                                                        String type) {
+    public String fnGetsSummaryDataForSummaryTabByGroup(String strBrandId,
+                                                        LitmusBrandBO litmusBrandBO, List<String> arrKeys, String strFromDate,
+                                                        String strToDate, String strShopId, List<String> arrGroupNames,
+                                                        String strPublicKey) {
         String strResponse = null;
 
         try {
             JSONObject jsonObject = new JSONObject();
-            jsonObject = mCreateRequest.fnGetSummaryTabData(userId, brand,
-                    accountCIDs, statuses, resolved, searchText, filter, type);
+            jsonObject = mCreateRequest.fnGetSummaryTabData(strBrandId, litmusBrandBO,
+                    arrKeys, strFromDate, strToDate, strShopId, arrGroupNames, strPublicKey);
             strResponse = mHttpConnection
                     .fnJSONPost(
                             strBaseUrl
@@ -1840,21 +1840,21 @@ public class RequestManager implements URLConstants, LitmusConstants {
 
     /**
      *
-     * @param user_id - user id
-     * @param brand_id - brand id
-     * @param search_text search text
-     * @param start_date start date
-     * @param end_date end date
-     * @param sort_by sort by
+     * @param strBrandId - brand id
+     * @param strGroupId - group id
+     * @param strFromDate from date
+     * @param strEndDate end date
+     * @param strQuery search text
+     * @param strPageNumber page number
      * @return
      */
-    public String fnGetSearchTouchpoints(String user_id, String brand_id,
-                                         String search_text, String start_date,
-                                         String end_date, String sort_by) {
+    public String fnGetSearchTouchpoints(String strBrandId, String strGroupId,
+                                         String strFromDate, String strEndDate,
+                                         String strQuery, String strPageNumber) {
         StringBuffer strRespBuff = null;
 
         try {
-            ArrayList<NameValuePair> arl = mCreateRequest.fnGetSearchTouchpoints(user_id, brand_id, search_text, start_date, end_date, sort_by);
+            ArrayList<NameValuePair> arl = mCreateRequest.fnGetSearchTouchpoints(strBrandId, strGroupId, strFromDate, strEndDate, strQuery, strPageNumber);
 
             strRespBuff = mHttpConnection.fnGet(strBaseUrl
                     + "/api/shops/search", arl, "GET");
@@ -1926,34 +1926,34 @@ public class RequestManager implements URLConstants, LitmusConstants {
      * @param strName
      * @param strEmail
      * @param strPhoneNumber
-     * @param strComments
-     * @param ratingSummary
-     * @param strRatingComment
-     * @param strPrivateKey
+     * @param strSubject
+     * @param strDescription
+     * @param nSeverity
+     * @param strPgpPublicKey
      * @return
      */
     public String fnSendBugReportToBackend(String shop_id, String strName,
-                                           String strEmail, String strPhoneNumber, String strComments,
-                                           String ratingSummary, int strRatingComment, String strPrivateKey) {
+                                           String strEmail, String strPhoneNumber, String strSubject,
+                                           String strDescription, int nSeverity, String strPgpPublicKey) {
         String strResponse = null;
 
         try {
             mCreateRequest
                     .fnSendBugReportToBackend(shop_id, strName, strEmail,
-                            strPhoneNumber, strComments, ratingSummary,
-                            String.valueOf(strRatingComment + 1));
+                            strPhoneNumber, strSubject, strDescription,
+                            String.valueOf(nSeverity + 1));
 
             JSONObject encrypt = new JSONObject();
             JSONObject params1 = new JSONObject();
 
-            encrypt.put("comments", ratingSummary);
-            encrypt.put("rating", strRatingComment);
+            encrypt.put("comments", strDescription);
+            encrypt.put("rating", nSeverity);
             JSONArray arr_rating = new JSONArray();
 
             JSONObject rating = new JSONObject();
             try {
                 rating.put("field_id", "question_1494313159677");
-                rating.put("comment", strComments);
+                rating.put("comment", strSubject);
                 arr_rating.put(rating);
             } catch (JSONException e) {
             }
@@ -1972,7 +1972,7 @@ public class RequestManager implements URLConstants, LitmusConstants {
 
             // Encrypt
             String encryptedData = PgpUtils.encrypt(encrypt.toString(),
-                    strPrivateKey);
+                    strPgpPublicKey);
 
             params1.put("encryption_version", "v1");
             params1.put("e", encryptedData);
@@ -2327,38 +2327,38 @@ public class RequestManager implements URLConstants, LitmusConstants {
 
     /**
      *
-     * @param user_id
-     * @param brand_id
-     * @param account_id
-     * @param page
-     * @param start_date_mili_sec
-     * @param end_date_mili_sec
-     * @param type
-     * @param statuses
-     * @param sortoption
-     * @param isActive
-     * @param search_text
-     * @param filter
-     * @param filter_group_ids
-     * @param custom_filters
-     * @param obj
+     * @param strBrandId
+     * @param strGroupId
+     * @param strShopId
+     * @param nPageSize
+     * @param strPageNumber
+     * @param fromDate
+     * @param toDate
+     * @param alSentimentFilters
+     * @param intDateFilterType
+     * @param isAssignedToMe
+     * @param strAssignedId
+     * @param feedFilterBO
+     * @param arrCustomOptionsKeys
+     * @param arrCustomOptionsValues
+     * @param litmusBrandBO
      * @return
      */
-    public String fnGetFeedsForAll(String user_id, String brand_id,
-                                   String account_id, int page, String start_date_mili_sec,
-                                   String end_date_mili_sec, String type, ArrayList<String> statuses,
-                                   int sortoption, boolean isActive, String search_text,
-                                   FeedFilterBO filter, List<String> filter_group_ids,
-                                   List<String> custom_filters, LitmusBrandBO obj) {
+    public String fnGetFeedsForAll(String strBrandId, String strGroupId,
+                                   String strShopId, int nPageSize, String strPageNumber,
+                                   String fromDate, String toDate, ArrayList<String> alSentimentFilters,
+                                   int intDateFilterType, boolean isAssignedToMe, String strAssignedId,
+                                   FeedFilterBO feedFilterBO, List<String> arrCustomOptionsKeys,
+                                   List<String> arrCustomOptionsValues, LitmusBrandBO litmusBrandBO) {
 
         StringBuffer strRespBuff = null;
         try {
 
             ArrayList<NameValuePair> params = mCreateRequest
-                    .fnGetFeedsForAll(user_id, brand_id, account_id, page,
-                            start_date_mili_sec, end_date_mili_sec, type,
-                            statuses, sortoption, isActive, search_text, filter,
-                            filter_group_ids, custom_filters, obj);
+                    .fnGetFeedsForAll(strBrandId, strGroupId, strShopId, nPageSize,
+                            strPageNumber, fromDate, toDate,
+                            alSentimentFilters, intDateFilterType, isAssignedToMe, strAssignedId, feedFilterBO,
+                            arrCustomOptionsKeys, arrCustomOptionsValues, litmusBrandBO);
 
             strRespBuff = mHttpConnection.fnGet(strBaseUrl
                             + "/api/feeds/list", params,
