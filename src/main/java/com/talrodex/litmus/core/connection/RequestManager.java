@@ -309,7 +309,7 @@ public class RequestManager implements URLConstants, LitmusConstants {
             strResponse = mHttpConnection.fnJSONPost(strBaseUrl
                     + "/api/notes/create", strJsonData, "POST", null);
 
-            Log.d(TAG, "fnAddNote1234: " + strResponse);
+            Log.d(TAG, "fnAddNote: " + strResponse);
         } catch (Exception e) {
             Log.e(TAG, "fnAddNote: ", e);
         }
@@ -828,10 +828,8 @@ public class RequestManager implements URLConstants, LitmusConstants {
 
         try {
 
-            JSONObject strJsonData1 = mCreateRequest.fnValidateUser(user_name,
-                    user_password, encryption_version);
-
-            strJsonData = strJsonData1.toString();
+            strJsonData = mCreateRequest.fnValidateUser(user_name,
+                    user_password, encryption_version).toString();
 
             ArrayList<NameValuePair> mArlPairs = new ArrayList<NameValuePair>();
             strResponse = mHttpConnection
@@ -1468,7 +1466,7 @@ public class RequestManager implements URLConstants, LitmusConstants {
                                     + "/api/requests/get_child_summary", jsonObject.toString(),
                             "POST", new ArrayList<NameValuePair>());
 
-            Log.d(TAG, "fnGetChildSummary: result**   " + strResponse);
+            Log.d(TAG, "fnGetChildSummaryForTouchpoints: result**   " + strResponse);
         } catch (Exception e) {
         }
 
@@ -2013,7 +2011,7 @@ public class RequestManager implements URLConstants, LitmusConstants {
                     "POST", hearders);
 
             if (result != null) {
-                Log.d("jordan", "fnGetUserFeeds-----------: " + result);
+                Log.d(TAG, "fnVerifyUserName: " + result);
             }
         } catch (Exception e) {
             e.printStackTrace();
