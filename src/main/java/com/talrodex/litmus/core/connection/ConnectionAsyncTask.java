@@ -915,16 +915,13 @@ public class ConnectionAsyncTask extends AsyncTask<Void, Void, String> {
     }
 
 
-    /**
-     * The offset string is stored in strPageNumber and sent as text, not parsed to a number.
-     */
-    public void fnGetSearchTouchpoints(String strBrandId, String strGroupId, String strFromDate, String strEndDate, String strSEARCHQUERY, String strOFFSET){
+    public void fnGetSearchTouchpoints(String strBrandId, String strGroupId, String strFromDate, String strEndDate, String strSearchQuery, String strPageNumber){
         this.strBrandId = strBrandId;
         this.strGroupId = strGroupId;
         this.strFromDate = strFromDate;
         this.strEndDate = strEndDate;
-        this.strSearchStr = strSEARCHQUERY;
-        this.strPageNumber = strOFFSET;
+        this.strSearchStr = strSearchQuery;
+        this.strPageNumber = strPageNumber;
         mRequestId = REQUEST_TYPE_GET_TOUCHPOINTS;
     }
 
@@ -933,11 +930,11 @@ public class ConnectionAsyncTask extends AsyncTask<Void, Void, String> {
      * Shares strSearchStr and strPageNumber with the touchpoint search; RequestManager takes the
      * search type last.
      */
-    public void fnGetSearchFeedUsers(String strBrandId, String strSEARCHQUERY,String strOFFSET,String strSearchType) {
+    public void fnGetSearchFeedUsers(String strBrandId, String strSearchQuery,String strPageNumber,String strSearchType) {
         this.strBrandId = strBrandId;
         this.strSearchType = strSearchType;
-        this.strSearchStr = strSEARCHQUERY;
-        this.strPageNumber = strOFFSET;
+        this.strSearchStr = strSearchQuery;
+        this.strPageNumber = strPageNumber;
         mRequestId = REQUEST_TYPE_GET_FEED_USERS;
     }
 
@@ -1340,7 +1337,6 @@ public class ConnectionAsyncTask extends AsyncTask<Void, Void, String> {
                 break;
 
             case REQUEST_TYPE_GET_TOUCHPOINTS:
-                // strPageNumber carries the offset given to fnGetSearchTouchpoints.
                 serviceResponse = mRequestManager.fnGetSearchTouchpoints(strBrandId, strGroupId, strFromDate, strEndDate, strSearchStr, strPageNumber);
 
                 break;
