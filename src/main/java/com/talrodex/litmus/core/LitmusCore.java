@@ -357,7 +357,7 @@ public class LitmusCore implements LitmusOnConnectionResultListener, LitmusConst
     public void fnRemoveFCMTokenFromBackend(String managerId, String fcmToken, String appSecret, String hashKey, LitmusResponseParserListener oLitmusResponseParserListener) {
         this.oLitmusResponseParserListener = oLitmusResponseParserListener;
         ConnectionAsyncTask connectionAsyncTask = new ConnectionAsyncTask(LitmusCore.this, context);
-        connectionAsyncTask.fnGetFCMToken(managerId, fcmToken);
+        connectionAsyncTask.fnRemoveFCMToken(managerId, fcmToken);
         connectionAsyncTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 

@@ -771,9 +771,9 @@ public class ConnectionAsyncTask extends AsyncTask<Void, Void, String> {
      * Stores the token and the key for REQUEST_TYPE_REMOVE_FCM_TOKEN_FROM_BACKEND. The key goes
      * into strPgpPublicKey, the same field other requests use.
      */
-    public void fnGetFCMToken(String deviceToken, String secretkey){
-        this.mFCMToken = deviceToken;
-        this.strPgpPublicKey = secretkey;
+    public void fnRemoveFCMToken(String strFcmToken, String strPgpPublicKey){
+        this.mFCMToken = strFcmToken;
+        this.strPgpPublicKey = strPgpPublicKey;
         mRequestId =  REQUEST_TYPE_REMOVE_FCM_TOKEN_FROM_BACKEND ;
     }
 
