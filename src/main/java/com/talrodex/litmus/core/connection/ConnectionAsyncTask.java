@@ -183,7 +183,7 @@ public class ConnectionAsyncTask extends AsyncTask<Void, Void, String> {
     private String					strSearchStr			= null;
     private String					strManagerType			= null;
     private String					strManagerId			= null;
-    private String					strAcctountId			= null;
+    private String					strAccountId			= null;
     private String					strImagePath			= null;
     private String					strDeviceId				= null;
     private String					strShortUrl				= null;
@@ -987,7 +987,7 @@ public class ConnectionAsyncTask extends AsyncTask<Void, Void, String> {
 
 
     public void fnGetStatsV4EnabledOnAccountLevel(String strAccountId){
-        this.strAcctountId		= strAccountId;
+        this.strAccountId		= strAccountId;
         mRequestId				= REQUEST_TYPE_GET_STATSV4_ENABLED_ON_ACCOUNT_LEVEL;
 
     }
@@ -999,7 +999,7 @@ public class ConnectionAsyncTask extends AsyncTask<Void, Void, String> {
                                                            int nManagerType, String strFromDate,
                                                            String strEndDate, int nDateFilterTrendType, String strPgpPublicKey){
         this.strManagerId 		= strManagerId;
-        this.strAcctountId 		= strAccountId;
+        this.strAccountId 		= strAccountId;
         this.nManagerType 		= nManagerType;
         this.strFromDate 		= strFromDate;
         this.strEndDate 		= strEndDate;
@@ -1012,14 +1012,14 @@ public class ConnectionAsyncTask extends AsyncTask<Void, Void, String> {
      * mStartDate and mEndDate go into the shared strFromDate/strEndDate. mTimeOffSet is a long, 0
      * when never set.
      */
-    public void fnGetOverallSummaryBySubAccounts( String strAcctountId,
+    public void fnGetOverallSummaryBySubAccounts( String strAccountId,
                                                   String mRaterType,
                                                   String mStartDate,
                                                   String mEndDate,
                                                   String strPgpPublicKey,
                                                   long mTimeOffSet)
     {
-        this.strAcctountId			= strAcctountId;
+        this.strAccountId			= strAccountId;
         this.mRaterType				= mRaterType;
         this.strFromDate			= mStartDate;
         this.strEndDate				= mEndDate;
@@ -1030,13 +1030,13 @@ public class ConnectionAsyncTask extends AsyncTask<Void, Void, String> {
     }
 
     /**
-     * strAcctountId is the same field used by the stats-v4 and sub-account requests.
+     * strAccountId is the same field used by the stats-v4 and sub-account requests.
      */
     public void fnGetManagerAndAccountDetailsById(String strManagerId, String strAccountId,
                                                   int nManagerType, String strFromDate,
                                                   String strEndDate, int nDateFilterTrendType){
         this.strManagerId 		= strManagerId;
-        this.strAcctountId 		= strAccountId;
+        this.strAccountId 		= strAccountId;
         this.nManagerType 		= nManagerType;
         this.strFromDate 		= strFromDate;
         this.strEndDate 		= strEndDate;
@@ -1370,7 +1370,7 @@ public class ConnectionAsyncTask extends AsyncTask<Void, Void, String> {
                 break;
 
             case REQUEST_TYPE_GET_MANAGER_DETAILS_BY_MANAGER_AND_ACCOUNT_ID:
-                serviceResponse = mRequestManager.fnGetManagerAndAccountDetailsById(strManagerId, strAcctountId, nManagerType,
+                serviceResponse = mRequestManager.fnGetManagerAndAccountDetailsById(strManagerId, strAccountId, nManagerType,
                         strFromDate, strEndDate, nDateFilterTrendType);
 
 
@@ -1418,7 +1418,7 @@ public class ConnectionAsyncTask extends AsyncTask<Void, Void, String> {
 
             case REQUEST_TYPE_GET_MANAGER_DETAILS_BY_MANAGER_AND_ACCOUNT_ID_STATS_V4:
                 serviceResponse = mRequestManager.fnGetManagerAndAccountDetailsById_Stats_v4(strManagerId,
-                        strAcctountId, nManagerType,
+                        strAccountId, nManagerType,
                         strFromDate, strEndDate,
                         nDateFilterTrendType, strPgpPublicKey);
                 break;
@@ -1428,7 +1428,7 @@ public class ConnectionAsyncTask extends AsyncTask<Void, Void, String> {
                 break;
             //Get StatsV4 enable value on account level
             case REQUEST_TYPE_GET_STATSV4_ENABLED_ON_ACCOUNT_LEVEL:
-                serviceResponse = mRequestManager.fnGetStatsV4EnabledOnAccountLevel(strAcctountId);
+                serviceResponse = mRequestManager.fnGetStatsV4EnabledOnAccountLevel(strAccountId);
                 break;
 
 
@@ -1436,7 +1436,7 @@ public class ConnectionAsyncTask extends AsyncTask<Void, Void, String> {
             case REQUEST_TYPE_GET_OVERALL_SUMMARY_BY_SUB_ACCOUNTS:
                 // strFromDate and strEndDate hold the start and end dates given to
                 // fnGetOverallSummaryBySubAccounts.
-                serviceResponse = mRequestManager.fnGetOverallSummaryBySubAccounts(strAcctountId,
+                serviceResponse = mRequestManager.fnGetOverallSummaryBySubAccounts(strAccountId,
                         mRaterType,
                         strFromDate,
                         strEndDate,
