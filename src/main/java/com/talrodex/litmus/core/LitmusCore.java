@@ -275,17 +275,17 @@ public class LitmusCore implements LitmusOnConnectionResultListener, LitmusConst
         connectionAsyncTask.execute();
     }
 
-    public void fnGetManagerDetailsById(String managerId, int accountType, String shopIds, String shopEntityCodes, int browserType, LitmusResponseParserListener oLitmusResponseParserListener) {
+    public void fnGetManagerDetailsById(String strManagerId, int nManagerType, String strFromDate, String strEndDate, int nDateFilterTrendType, LitmusResponseParserListener oLitmusResponseParserListener) {
         this.oLitmusResponseParserListener = oLitmusResponseParserListener;
         ConnectionAsyncTask connectionAsyncTask = new ConnectionAsyncTask(LitmusCore.this, context);
-        connectionAsyncTask.fnGetManagerDetailsById(managerId, accountType, shopIds, shopEntityCodes, browserType);
+        connectionAsyncTask.fnGetManagerDetailsById(strManagerId, nManagerType, strFromDate, strEndDate, nDateFilterTrendType);
         connectionAsyncTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 
-    public void fnGetOverallRatingSummary(String shopIdsFilter, String fromDate, String toDate, String shopEntityCodesFilter, LitmusOnGetOverallRatingListener oLitmusOnGetOverallRatingListener) {
+    public void fnGetOverallRatingSummary(String strBrandId, String strShopId, String strFromDate, String strEndDate, LitmusOnGetOverallRatingListener oLitmusOnGetOverallRatingListener) {
         this.oLitmusOnGetOverallRatingListener = oLitmusOnGetOverallRatingListener;
         ConnectionAsyncTask connectionAsyncTask = new ConnectionAsyncTask(LitmusCore.this, context);
-        connectionAsyncTask.fnGetOverallRatingSummary(shopIdsFilter, fromDate, toDate, shopEntityCodesFilter);
+        connectionAsyncTask.fnGetOverallRatingSummary(strBrandId, strShopId, strFromDate, strEndDate);
         connectionAsyncTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
     
@@ -306,10 +306,10 @@ public class LitmusCore implements LitmusOnConnectionResultListener, LitmusConst
     }
     
     
-    public void fnGetOverallRatingSummaryForGroup(String shopEntityCodesFilter, String fromDate, String toDate, LitmusOnGetOverallRatingListener oLitmusOnGetOverallRatingListener) {
+    public void fnGetOverallRatingSummaryForGroup(String strGroupId, String strFromDate, String strEndDate, LitmusOnGetOverallRatingListener oLitmusOnGetOverallRatingListener) {
         this.oLitmusOnGetOverallRatingListener = oLitmusOnGetOverallRatingListener;
         ConnectionAsyncTask connectionAsyncTask = new ConnectionAsyncTask(LitmusCore.this, context);
-        connectionAsyncTask.fnGetOverallRatingSummaryForGroup(shopEntityCodesFilter, fromDate, toDate);
+        connectionAsyncTask.fnGetOverallRatingSummaryForGroup(strGroupId, strFromDate, strEndDate);
         connectionAsyncTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 
@@ -321,11 +321,11 @@ public class LitmusCore implements LitmusOnConnectionResultListener, LitmusConst
         connectionAsyncTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 
-    public void fnGetTrendsRatingSummaryForGroup(String brandId, String fromDate, String toDate, int trendType, int filterType, LitmusResponseParserListener oLitmusResponseParserListener) {
+    public void fnGetTrendsRatingSummaryForGroup(String strGroupId, String strFromDate, String strEndDate, int trendType, int filterType, LitmusResponseParserListener oLitmusResponseParserListener) {
         this.oLitmusResponseParserListener = oLitmusResponseParserListener;
         nCurrentTrendSubType= trendType;
         ConnectionAsyncTask connectionAsyncTask = new ConnectionAsyncTask(LitmusCore.this, context);
-        connectionAsyncTask.fnGetTrendsRatingSummaryForGroup(brandId, fromDate, toDate, trendType, filterType);
+        connectionAsyncTask.fnGetTrendsRatingSummaryForGroup(strGroupId, strFromDate, strEndDate, trendType, filterType);
         connectionAsyncTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 
@@ -354,59 +354,59 @@ public class LitmusCore implements LitmusOnConnectionResultListener, LitmusConst
         connectionAsyncTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 
-    public void fnRemoveFCMTokenFromBackend(String managerId, String fcmToken, String appSecret, String hashKey, LitmusResponseParserListener oLitmusResponseParserListener) {
+    public void fnRemoveFCMTokenFromBackend(String strFcmToken, String pgpPublicKey, String pgpPrivateKey, String pgpPassPhrase, LitmusResponseParserListener oLitmusResponseParserListener) {
         this.oLitmusResponseParserListener = oLitmusResponseParserListener;
         ConnectionAsyncTask connectionAsyncTask = new ConnectionAsyncTask(LitmusCore.this, context);
-        connectionAsyncTask.fnRemoveFCMToken(managerId, fcmToken);
+        connectionAsyncTask.fnRemoveFCMToken(strFcmToken, pgpPublicKey);
         connectionAsyncTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 
-    public void fnGetScoreTrends(String shopIdsFilter, ArrayList<String> shopIds, ArrayList<String> shopEntityCodes, LitmusResponseParserListener oLitmusResponseParserListener) {
+    public void fnGetScoreTrends(String strBrandId, ArrayList<String> arrShopIdList, ArrayList<String> arrGroupIdList, LitmusResponseParserListener oLitmusResponseParserListener) {
         this.oLitmusResponseParserListener = oLitmusResponseParserListener;
         ConnectionAsyncTask connectionAsyncTask = new ConnectionAsyncTask(LitmusCore.this, context);
-        connectionAsyncTask.fnGetScoreTrends(shopIdsFilter, shopIds, shopEntityCodes);
+        connectionAsyncTask.fnGetScoreTrends(strBrandId, arrShopIdList, arrGroupIdList);
         connectionAsyncTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 
-    public void fnGetTouchpointDetails(String brandId, String shopIdsFilter, String fromDate, String toDate, LitmusResponseParserListener oLitmusResponseParserListener) {
+    public void fnGetTouchpointDetails(String strBrandId, String strGroupId, String strFromDate, String strEndDate, LitmusResponseParserListener oLitmusResponseParserListener) {
         this.oLitmusResponseParserListener = oLitmusResponseParserListener;
         ConnectionAsyncTask connectionAsyncTask = new ConnectionAsyncTask(LitmusCore.this, context);
-        connectionAsyncTask.fnGetTouchpointDetails(brandId, shopIdsFilter, fromDate, toDate);
+        connectionAsyncTask.fnGetTouchpointDetails(strBrandId, strGroupId, strFromDate, strEndDate);
         connectionAsyncTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 
-    public void fnGetJourneyMetrics(String brandId, String shopIdsFilter, String fromDate, String toDate, LitmusResponseParserListener oLitmusResponseParserListener) {
+    public void fnGetJourneyMetrics(String strBrandId, String strShopId, String strFromDate, String strEndDate, LitmusResponseParserListener oLitmusResponseParserListener) {
         this.oLitmusResponseParserListener = oLitmusResponseParserListener;
         ConnectionAsyncTask connectionAsyncTask = new ConnectionAsyncTask(LitmusCore.this, context);
-        connectionAsyncTask.fnGetJourneyMetrics(brandId, shopIdsFilter, fromDate, toDate);
+        connectionAsyncTask.fnGetJourneyMetrics(strBrandId, strShopId, strFromDate, strEndDate);
         connectionAsyncTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 
-    public void fnGetsSummaryDataForSummaryTab(String brandId, LitmusBrandBO oLitmusBrandBO, List<String> shopIdsFilter, String fromDate, String toDate, String sortBy, String sortOrder, LitmusResponseParserListener oLitmusResponseParserListener) {
+    public void fnGetsSummaryDataForSummaryTab(String strBrandId, LitmusBrandBO oLitmusBrandBO, List<String> arrChildSummaryKey, String strFromDate, String strEndDate, String strShopId, String pgpPublicKey, LitmusResponseParserListener oLitmusResponseParserListener) {
         this.oLitmusResponseParserListener = oLitmusResponseParserListener;
         ConnectionAsyncTask connectionAsyncTask = new ConnectionAsyncTask(LitmusCore.this, context);
-        connectionAsyncTask.fnGetsSummaryDataForSummaryTab(brandId, oLitmusBrandBO, shopIdsFilter, fromDate, toDate, sortBy, sortOrder);
+        connectionAsyncTask.fnGetsSummaryDataForSummaryTab(strBrandId, oLitmusBrandBO, arrChildSummaryKey, strFromDate, strEndDate, strShopId, pgpPublicKey);
         connectionAsyncTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
     
-    public void fnGetOverallSummaryDataForSummaryTabByGroup(String entityCode,LitmusBrandBO oLitmusBrandBO, List<String> shopIdsFilter,String strFromdate,String strTodate,String sortBy,List<String> listTags, String sortOrder, LitmusResponseParserListener oLitmusResponseParserListener) {
+    public void fnGetOverallSummaryDataForSummaryTabByGroup(String strBrandId,LitmusBrandBO oLitmusBrandBO, List<String> arrChildSummaryKey,String strFromDate,String strEndDate,String strShopId,List<String> arrManagerLevel, String pgpPublicKey, LitmusResponseParserListener oLitmusResponseParserListener) {
         this.oLitmusResponseParserListener = oLitmusResponseParserListener;
         ConnectionAsyncTask connectionAsyncTask = new ConnectionAsyncTask(LitmusCore.this, context);
-        connectionAsyncTask.fnGetOverallSummaryDataForSummaryTabByGroup(entityCode,oLitmusBrandBO,shopIdsFilter,strFromdate,strTodate,sortBy,listTags, sortOrder);
+        connectionAsyncTask.fnGetOverallSummaryDataForSummaryTabByGroup(strBrandId,oLitmusBrandBO,arrChildSummaryKey,strFromDate,strEndDate,strShopId,arrManagerLevel, pgpPublicKey);
         connectionAsyncTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
     
-    public void fnGetJourneyMetricsByGroup(String brandId, String fromDate, String toDate, LitmusResponseParserListener oLitmusResponseParserListener) {
+    public void fnGetJourneyMetricsByGroup(String strGroupId, String strFromDate, String strEndDate, LitmusResponseParserListener oLitmusResponseParserListener) {
         this.oLitmusResponseParserListener = oLitmusResponseParserListener;
         ConnectionAsyncTask connectionAsyncTask = new ConnectionAsyncTask(LitmusCore.this, context);
-        connectionAsyncTask.fnGetJourneyMetricsByGroup(brandId, fromDate, toDate);
+        connectionAsyncTask.fnGetJourneyMetricsByGroup(strGroupId, strFromDate, strEndDate);
         connectionAsyncTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 
-    public void fnGetSearchTouchpoints(String brandId, String searchText, String shopIds, String shopEntityCodes, String fromDate, String toDate, LitmusResponseParserListener oLitmusResponseParserListener) {
+    public void fnGetSearchTouchpoints(String strBrandId, String strGroupId, String strFromDate, String strEndDate, String strSearchQuery, String strPageNumber, LitmusResponseParserListener oLitmusResponseParserListener) {
         this.oLitmusResponseParserListener = oLitmusResponseParserListener;
         ConnectionAsyncTask connectionAsyncTask = new ConnectionAsyncTask(LitmusCore.this, context);
-        connectionAsyncTask.fnGetSearchTouchpoints(brandId, searchText, shopIds, shopEntityCodes, fromDate, toDate);
+        connectionAsyncTask.fnGetSearchTouchpoints(strBrandId, strGroupId, strFromDate, strEndDate, strSearchQuery, strPageNumber);
         connectionAsyncTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 
@@ -424,13 +424,13 @@ public class LitmusCore implements LitmusOnConnectionResultListener, LitmusConst
         connectionAsyncTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 
-    public void fnSendBugReportToBackend(String userName, String email, int intRating, String strDate, String strComments, String device, String entityCode, String api,
+    public void fnSendBugReportToBackend(String title, String description, int severity, String userName, String userMail, String userPhone, String strShopId, String pgpPublicKey,
                                          String strPGPPrivateKey, String strPGPPassPhrase, LitmusResponseParserListener oLitmusResponseParserListener) {
         this.oLitmusResponseParserListener = oLitmusResponseParserListener;
         this.strPgpPrivateKey = strPGPPrivateKey;
         this.strPgpPassPhrase = strPGPPassPhrase;
         ConnectionAsyncTask connectionAsyncTask = new ConnectionAsyncTask(LitmusCore.this, context);
-        connectionAsyncTask.fnSendBugReportToBackend(userName, email, intRating, strDate, strComments, device, entityCode, api);
+        connectionAsyncTask.fnSendBugReportToBackend(title, description, severity, userName, userMail, userPhone, strShopId, pgpPublicKey);
         connectionAsyncTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 
@@ -450,14 +450,14 @@ public class LitmusCore implements LitmusOnConnectionResultListener, LitmusConst
         connectionAsyncTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 
-    public void fnGetHierarchyNew(String brandId, String level, String parentKey, String parentName, String shopIds, String shopEntityCodes, String strHierarchyType,
+    public void fnGetHierarchyNew(String strBrandId, String level, String parentKey, String parentName, String strFromDate, String strEndDate, String strSearchedText,
                                   LitmusResponseParserListener oLitmusResponseParserListener) {
         this.oLitmusResponseParserListener = oLitmusResponseParserListener;
         ConnectionAsyncTask connectionAsyncTask = new ConnectionAsyncTask(LitmusCore.this, context);
         this.parentKey = parentKey;
         this.parentName = parentName;
         this.mLevel = level;
-        connectionAsyncTask.fnGetHierarchyList(brandId, level, parentKey, parentName, shopIds, shopEntityCodes, strHierarchyType);
+        connectionAsyncTask.fnGetHierarchyList(strBrandId, level, parentKey, parentName, strFromDate, strEndDate, strSearchedText);
         connectionAsyncTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 
@@ -566,31 +566,31 @@ public class LitmusCore implements LitmusOnConnectionResultListener, LitmusConst
 
 
 
-    public void fnGetManagerAndAccountDetailsById(String managerId, String shopIdsFilter, int accountType, String level, String key, int browserType, LitmusResponseParserListener oLitmusResponseParserListener) {
+    public void fnGetManagerAndAccountDetailsById(String strManagerId, String strAccountId, int nManagerType, String strFromDate, String strEndDate, int nDateFilterTrendType, LitmusResponseParserListener oLitmusResponseParserListener) {
         this.oLitmusResponseParserListener = oLitmusResponseParserListener;
         ConnectionAsyncTask connectionAsyncTask = new ConnectionAsyncTask(LitmusCore.this, context);
-        connectionAsyncTask.fnGetManagerAndAccountDetailsById(managerId, shopIdsFilter, accountType, level, key, browserType);
+        connectionAsyncTask.fnGetManagerAndAccountDetailsById(strManagerId, strAccountId, nManagerType, strFromDate, strEndDate, nDateFilterTrendType);
         connectionAsyncTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 
-    public void fnGetManagerAndAccountDetailsById_Stats_v4(String managerId, String brandId, int accountType, String shopIds, String shopEntityCodes, int managerType, String isChild, LitmusResponseParserListener oLitmusResponseParserListener) {
+    public void fnGetManagerAndAccountDetailsById_Stats_v4(String strManagerId, String strAccountId, int nManagerType, String strFromDate, String strEndDate, int nDateFilterTrendType, String pgpPublicKey, LitmusResponseParserListener oLitmusResponseParserListener) {
         this.oLitmusResponseParserListener = oLitmusResponseParserListener;
         ConnectionAsyncTask connectionAsyncTask = new ConnectionAsyncTask(LitmusCore.this, context);
-        connectionAsyncTask.fnGetManagerAndAccountDetailsById_Stats_v4(managerId, brandId, accountType, shopIds, shopEntityCodes, managerType, isChild);
+        connectionAsyncTask.fnGetManagerAndAccountDetailsById_Stats_v4(strManagerId, strAccountId, nManagerType, strFromDate, strEndDate, nDateFilterTrendType, pgpPublicKey);
         connectionAsyncTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 
-    public void fnGetOverallSummaryBySubAccounts(String brandId, String fromDate, String toDate, String accountType, String type,long timestamp, LitmusResponseParserListener oLitmusResponseParserListener) {
+    public void fnGetOverallSummaryBySubAccounts(String strAccountId, String strRaterType, String strStartDate, String strEndDate, String pgpPublicKey,long lTimeOffset, LitmusResponseParserListener oLitmusResponseParserListener) {
         this.oLitmusResponseParserListener = oLitmusResponseParserListener;
         ConnectionAsyncTask connectionAsyncTask = new ConnectionAsyncTask(LitmusCore.this, context);
-        connectionAsyncTask.fnGetOverallSummaryBySubAccounts(brandId, fromDate, toDate, accountType, type,timestamp);
+        connectionAsyncTask.fnGetOverallSummaryBySubAccounts(strAccountId, strRaterType, strStartDate, strEndDate, pgpPublicKey,lTimeOffset);
         connectionAsyncTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 
-    public void fnGetStatsV4EnabledOnAccountLevel(String brandId, LitmusResponseParserListener oLitmusResponseParserListener) {
+    public void fnGetStatsV4EnabledOnAccountLevel(String strAccountId, LitmusResponseParserListener oLitmusResponseParserListener) {
         this.oLitmusResponseParserListener = oLitmusResponseParserListener;
         ConnectionAsyncTask connectionAsyncTask = new ConnectionAsyncTask(LitmusCore.this, context);
-        connectionAsyncTask.fnGetStatsV4EnabledOnAccountLevel(brandId);
+        connectionAsyncTask.fnGetStatsV4EnabledOnAccountLevel(strAccountId);
         connectionAsyncTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 
@@ -615,10 +615,10 @@ public class LitmusCore implements LitmusOnConnectionResultListener, LitmusConst
         connectionAsyncTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 
-    public void fnGetRedirectorUrl(String brandId, LitmusResponseParserListener oLitmusResponseParserListener) {
+    public void fnGetRedirectorUrl(String strShortUrl, LitmusResponseParserListener oLitmusResponseParserListener) {
         this.oLitmusResponseParserListener = oLitmusResponseParserListener;
         ConnectionAsyncTask connectionAsyncTask = new ConnectionAsyncTask(LitmusCore.this, context);
-        connectionAsyncTask.fnGetRedirectorUrl(brandId);
+        connectionAsyncTask.fnGetRedirectorUrl(strShortUrl);
         connectionAsyncTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 
@@ -658,20 +658,20 @@ public class LitmusCore implements LitmusOnConnectionResultListener, LitmusConst
     }
 
 
-    public void fnRemoveTag(final String accountId, String feedId, ArrayList<String> arrayListTags, String managerId, String managerApiKey, String requestSource, LitmusResponseParserListener oLitmusResponseParserListener) {
-        if(accountId != null && accountId.length() > 0) {
+    public void fnRemoveTag(final String strUserAccessToken, String feedId, ArrayList<String> arrayListTags, String pgpPublicKey, String pgpPrivateKey, String pgpPassPhrase, LitmusResponseParserListener oLitmusResponseParserListener) {
+        if(strUserAccessToken != null && strUserAccessToken.length() > 0) {
             LitmusCore.this.oLitmusResponseParserListener = oLitmusResponseParserListener;
             ConnectionAsyncTask connectionAsyncTask2 = new ConnectionAsyncTask(LitmusCore.this, context);
-            connectionAsyncTask2.fnUpdateFeedDetails(feedId, "3", null, null, arrayListTags, null, null, null, false, null, managerId);
+            connectionAsyncTask2.fnUpdateFeedDetails(feedId, "3", null, null, arrayListTags, null, null, null, false, null, pgpPublicKey);
             connectionAsyncTask2.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         }
     }
 
-    public void fnAddTag(final String accountId, String feedId, String tagId, String managerId, String managerApiKey, String requestSource, LitmusResponseParserListener oLitmusResponseParserListener) {
-        if(accountId != null && accountId.length() > 0) {
+    public void fnAddTag(final String strUserAccessToken, String feedId, String tagId, String pgpPublicKey, String pgpPrivateKey, String pgpPassPhrase, LitmusResponseParserListener oLitmusResponseParserListener) {
+        if(strUserAccessToken != null && strUserAccessToken.length() > 0) {
             this.oLitmusResponseParserListener = oLitmusResponseParserListener;
             ConnectionAsyncTask connectionAsyncTask = new ConnectionAsyncTask(LitmusCore.this, context);
-            connectionAsyncTask.fnUpdateFeedDetails(feedId, "3", null, null, null, null, null, tagId, false, null, managerId);
+            connectionAsyncTask.fnUpdateFeedDetails(feedId, "3", null, null, null, null, null, tagId, false, null, pgpPublicKey);
             Log.d(TAG,"fnAddTag: pgpPublicKey----"+strPgpPublicKey);
             connectionAsyncTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         }
