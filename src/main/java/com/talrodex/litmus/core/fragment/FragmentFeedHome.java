@@ -1248,11 +1248,11 @@ public class FragmentFeedHome extends Fragment implements LitmusConstants {
         progressLoader.setVisibility(View.VISIBLE);
     }
 
-    public void fnAddComment(String strComment, boolean isPublicComment) {
+    public void fnAddComment(String strComment, boolean isUserElseManager) {
 
         if(m_strUserAccessToken != null && m_strUserAccessToken.length() > 0) {
             ConnectionAsyncTask oConnectionAsyncTask = new ConnectionAsyncTask(oConnectionResultListener, getActivity());
-            oConnectionAsyncTask.fnAddCommentFeedNew(strFeedId, isPublicComment, strComment, getStrPgpPublicKey);
+            oConnectionAsyncTask.fnAddCommentFeedNew(strFeedId, isUserElseManager, strComment, getStrPgpPublicKey);
             oConnectionAsyncTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
             progressLoader.setVisibility(View.VISIBLE);
         } else {
