@@ -246,14 +246,14 @@ public class LoginActivity extends AppCompatActivity implements DialogInterface.
 
         LitmusPGPKeysAsyncTask oPGP = new LitmusPGPKeysAsyncTask(new LitmusGetPGPKeysListener() {
             @Override
-            public void onKeysReceived(String strCompanyPublicKey, String strUserKey, String strSAPPublicKey) {
+            public void onKeysReceived(String strPgpPublicKey, String strPgpPrivateKey, String strPgpPassPhrase) {
                 // All three keys must arrive, or the attempt ends as a connection failure, which
                 // clears the progress state.
-                if (strCompanyPublicKey != null && strUserKey != null && strSAPPublicKey != null) {
+                if (strPgpPublicKey != null && strPgpPrivateKey != null && strPgpPassPhrase != null) {
                     // The keys are trimmed before use, so whitespace around them from the server
                     // is dropped.
                     LitmusCore.getInstance(LoginActivity.this).fnValidateUserNamePasswordEncryptedNew(strEmail, strPassword, true,
-                            false, strCompanyPublicKey.trim(), strUserKey.trim(), strSAPPublicKey.trim(), oLitmusOnValidateUsernamePasswordListener);
+                            false, strPgpPublicKey.trim(), strPgpPrivateKey.trim(), strPgpPassPhrase.trim(), oLitmusOnValidateUsernamePasswordListener);
                 } else {
                     if (oLitmusOnValidateUsernamePasswordListener != null) {
                         oLitmusOnValidateUsernamePasswordListener.onConnectionFail();

@@ -181,9 +181,9 @@ public class LoginPasswordActivity extends AppCompatActivity {
                 new LitmusPGPKeysAsyncTask(new LitmusGetPGPKeysListener() {
 
                     @Override
-                    public void onKeysReceived(String strPubKey, String strModulus, String strExponent) {
-                        if (strPubKey != null && strModulus != null && strExponent != null) {
-                            LitmusCore.getInstance(LoginPasswordActivity.this).initialize(R.mipmap.ic_launcher, false, strPubKey, strModulus, strExponent);
+                    public void onKeysReceived(String strPgpPublicKey, String strPgpPrivateKey, String strPgpPassPhrase) {
+                        if (strPgpPublicKey != null && strPgpPrivateKey != null && strPgpPassPhrase != null) {
+                            LitmusCore.getInstance(LoginPasswordActivity.this).initialize(R.mipmap.ic_launcher, false, strPgpPublicKey, strPgpPrivateKey, strPgpPassPhrase);
                         }
                     }
                 }, mContext).execute();
@@ -256,11 +256,11 @@ public class LoginPasswordActivity extends AppCompatActivity {
         new LitmusPGPKeysAsyncTask(new LitmusGetPGPKeysListener() {
 
             @Override
-            public void onKeysReceived(String strPubKey, String strModulus, String strExponent) {
+            public void onKeysReceived(String strPgpPublicKey, String strPgpPrivateKey, String strPgpPassPhrase) {
                 // All three key parts must be present. If any is null, onConnectionFail is called
                 // instead, which hides the progress view and clears the in-progress flag.
-                if (strPubKey != null && strModulus != null && strExponent != null) {
-                    LitmusCore.getInstance(LoginPasswordActivity.this).fnValidateUserNamePasswordEncryptedNew(strPhoneNo, strPassword, isRememberMe, isAuthTypeLDAP,strPubKey.trim(), strModulus.trim(), strExponent.trim(), oLitmusOnValidateUsernamePasswordListener);
+                if (strPgpPublicKey != null && strPgpPrivateKey != null && strPgpPassPhrase != null) {
+                    LitmusCore.getInstance(LoginPasswordActivity.this).fnValidateUserNamePasswordEncryptedNew(strPhoneNo, strPassword, isRememberMe, isAuthTypeLDAP,strPgpPublicKey.trim(), strPgpPrivateKey.trim(), strPgpPassPhrase.trim(), oLitmusOnValidateUsernamePasswordListener);
                 } else {
                     if (oLitmusOnValidateUsernamePasswordListener != null) {
                         oLitmusOnValidateUsernamePasswordListener.onConnectionFail();

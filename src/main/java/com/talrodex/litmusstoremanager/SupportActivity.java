@@ -133,8 +133,8 @@ public class SupportActivity extends AppCompatActivity {
 
         new LitmusPGPKeysAsyncTask(new LitmusGetPGPKeysListener() {
             @Override
-            public void onKeysReceived(String key, String iv, String pgpEncodedKey) {
-                if (key == null || iv == null || pgpEncodedKey == null) {
+            public void onKeysReceived(String strPgpPublicKey, String strPgpPrivateKey, String strPgpPassPhrase) {
+                if (strPgpPublicKey == null || strPgpPrivateKey == null || strPgpPassPhrase == null) {
                     if (LitmusUtilities.fnIsContextAvailable(SupportActivity.this)) {
                         fnHideProgressDialog(getSupportFragmentManager());
                         Toast.makeText(SupportActivity.this, "No Internet Connection,Please try again later", Toast.LENGTH_SHORT).show();
@@ -149,9 +149,9 @@ public class SupportActivity extends AppCompatActivity {
                         emailId,
                         phoneNo,
                         shopId,
-                        key.trim(),
-                        iv.trim(),
-                        pgpEncodedKey.trim(),
+                        strPgpPublicKey.trim(),
+                        strPgpPrivateKey.trim(),
+                        strPgpPassPhrase.trim(),
                         new LitmusResponseParserListener() {
                             @Override
                             public void onSuccess(Object o, int reqID) {

@@ -120,10 +120,10 @@ public class FragmentActionAddNotes extends Fragment {
         // value.
         new LitmusPGPKeysAsyncTask(new LitmusGetPGPKeysListener() {
             @Override
-            public void onKeysReceived(String strPGPPublicKey, String strPGPPrivateKey, String strPublicKeyID) {
+            public void onKeysReceived(String strPGPPublicKey, String strPGPPrivateKey, String strPGPPassPhrase) {
                 // The public key is kept only when all three values arrive; a partial result
                 // leaves the earlier value unchanged.
-                if (strPGPPublicKey != null && strPGPPrivateKey != null && strPublicKeyID != null) {
+                if (strPGPPublicKey != null && strPGPPrivateKey != null && strPGPPassPhrase != null) {
                     getStrPgpPublicKey = strPGPPublicKey;
                     Log.d("Notes", "onKeysReceived: strPGPPublicKey " + strPGPPublicKey);
                 }

@@ -252,13 +252,13 @@ public class FragmentClosureForm extends Fragment implements SearchableListDialo
             oLitmusBrandBO = (LitmusBrandBO) getArguments().getSerializable(PARAM_BRAND_BO);
             currentCustomBO = (LitmusBrandCustomFieldBO) getArguments().getSerializable(PARAM_CURRENT_CUSTOM_BO);
         }
-        // The public key is fetched in the background and stored only when the key and both key
-        // ids arrive. fnClosureFormApi sends whatever getStrPgpPublicKey holds at submit time.
+        // The public key is fetched in the background and stored only when all three key parts
+        // arrive. fnClosureFormApi sends whatever getStrPgpPublicKey holds at submit time.
         new LitmusPGPKeysAsyncTask(new LitmusGetPGPKeysListener() {
             @Override
-            public void onKeysReceived(String strPublicKey, String strEncyKeyID, String strSigKeyID) {
-                if(strPublicKey != null && strEncyKeyID != null && strSigKeyID != null){
-                    getStrPgpPublicKey = strPublicKey;
+            public void onKeysReceived(String strPgpPublicKey, String strPgpPrivateKey, String strPgpPassPhrase) {
+                if(strPgpPublicKey != null && strPgpPrivateKey != null && strPgpPassPhrase != null){
+                    getStrPgpPublicKey = strPgpPublicKey;
                 }
             }
         },mContext).execute();

@@ -171,9 +171,9 @@ public class FragmentFeedAssignees extends Fragment
         // onAttach, which runs before onCreate.
         LitmusPGPKeysAsyncTask oLitmusPGPKeysAsyncTask= new LitmusPGPKeysAsyncTask(new LitmusGetPGPKeysListener() {
             @Override
-            public void onKeysReceived(String strPGPPublicKey,String strPGPSecretKey,String strPGPPassPhrase) {
+            public void onKeysReceived(String strPGPPublicKey,String strPGPPrivateKey,String strPGPPassPhrase) {
 
-                if(strPGPPublicKey!=null && strPGPSecretKey!=null && strPGPPassPhrase!=null)
+                if(strPGPPublicKey!=null && strPGPPrivateKey!=null && strPGPPassPhrase!=null)
                 {
                     getStrPgpPublicKey = strPGPPublicKey;
 

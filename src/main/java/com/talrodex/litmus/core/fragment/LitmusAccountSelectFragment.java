@@ -297,9 +297,9 @@ public class LitmusAccountSelectFragment extends Fragment {
             // branch.
             new LitmusPGPKeysAsyncTask(new LitmusGetPGPKeysListener() {
                 @Override
-                public void onKeysReceived(String mPublicPastyID, String mPrivatePastyID, String mPassword) {
-                    if (mPublicPastyID != null && mPrivatePastyID != null && mPassword != null) {
-                        endlessAdapter.setPGPEncryptionKey(mPublicPastyID);
+                public void onKeysReceived(String strPgpPublicKey, String strPgpPrivateKey, String strPgpPassPhrase) {
+                    if (strPgpPublicKey != null && strPgpPrivateKey != null && strPgpPassPhrase != null) {
+                        endlessAdapter.setPGPEncryptionKey(strPgpPublicKey);
                     }
                 }
             }, mContext).execute();
