@@ -221,12 +221,12 @@ public class LitmusDatePickerFragment extends DialogFragment {
 
         @Override
         public void onClick(View view) {
-            Calendar calendar1 = Calendar.getInstance();
-            int dayOfWeek = calendar1.get(Calendar.DAY_OF_WEEK);
-            int dayOfMonth = calendar1.get(Calendar.DAY_OF_MONTH);
-            int month = calendar1.get(Calendar.MONTH);
-            int quarterOfTheMonth = 0;
-            int dayOfYear = calendar1.get(Calendar.DAY_OF_YEAR);
+            Calendar calendarNow = Calendar.getInstance();
+            int dayOfWeek = calendarNow.get(Calendar.DAY_OF_WEEK);
+            int dayOfMonth = calendarNow.get(Calendar.DAY_OF_MONTH);
+            int month = calendarNow.get(Calendar.MONTH);
+            int nQuarterFirstMonth = 0;
+            int dayOfYear = calendarNow.get(Calendar.DAY_OF_YEAR);
 
             // Clear every preset highlight before marking the tapped one.
             button_today.setBackground(ContextCompat.getDrawable(mContext, R.drawable.selector_textview_date_filter));
@@ -249,33 +249,33 @@ public class LitmusDatePickerFragment extends DialogFragment {
             } else if (viewId == R.id.button_one_week) {
                 button_one_week.setBackgroundColor(getResources().getColor(R.color.turtle_green));
                 strDateFilter = "This Week";
-                Calendar calendarPrevWeek = Calendar.getInstance();
+                Calendar calendarWeekStart = Calendar.getInstance();
                 if (dayOfWeek == 0)
-                    calendarPrevWeek.add(Calendar.DAY_OF_MONTH, -7);
+                    calendarWeekStart.add(Calendar.DAY_OF_MONTH, -7);
                 else
-                    calendarPrevWeek.add(Calendar.DAY_OF_MONTH, -dayOfWeek + 1);
+                    calendarWeekStart.add(Calendar.DAY_OF_MONTH, -dayOfWeek + 1);
 
-                Calendar calendar2 = Calendar.getInstance();
-                calendar2.add(Calendar.DAY_OF_MONTH, 0);
+                Calendar calendarToday = Calendar.getInstance();
+                calendarToday.add(Calendar.DAY_OF_MONTH, 0);
 
                 fnClearSelectedDates();
-                LitmusDatePickerFragment.this.calendar.selectDate(calendarPrevWeek.getTime(), true);
-                LitmusDatePickerFragment.this.calendar.selectDate(calendar2.getTime(), true);
+                LitmusDatePickerFragment.this.calendar.selectDate(calendarWeekStart.getTime(), true);
+                LitmusDatePickerFragment.this.calendar.selectDate(calendarToday.getTime(), true);
                 isCustomSelected = false;
                 fnUpdateDateRangeText(false);
             } else if (viewId == R.id.button_one_month) {
                 button_one_month.setBackgroundColor(getResources().getColor(R.color.turtle_green));
                 strDateFilter = "This Month";
-                Calendar calendarPrevMonth = Calendar.getInstance();
+                Calendar calendarMonthStart = Calendar.getInstance();
                 // On day 17 this subtracts 16 days, giving day 1 of the month.
-                calendarPrevMonth.add(Calendar.DAY_OF_MONTH, -dayOfMonth + 1);
+                calendarMonthStart.add(Calendar.DAY_OF_MONTH, -dayOfMonth + 1);
 
-                Calendar calendar3 = Calendar.getInstance();
-                calendar3.add(Calendar.DAY_OF_MONTH, 0);
+                Calendar calendarToday = Calendar.getInstance();
+                calendarToday.add(Calendar.DAY_OF_MONTH, 0);
 
                 fnClearSelectedDates();
-                LitmusDatePickerFragment.this.calendar.selectDate(calendarPrevMonth.getTime(), true);
-                LitmusDatePickerFragment.this.calendar.selectDate(calendar3.getTime(), true);
+                LitmusDatePickerFragment.this.calendar.selectDate(calendarMonthStart.getTime(), true);
+                LitmusDatePickerFragment.this.calendar.selectDate(calendarToday.getTime(), true);
                 isCustomSelected = false;
                 fnUpdateDateRangeText(false);
             } else if (viewId == R.id.button_three_months) {
@@ -283,44 +283,44 @@ public class LitmusDatePickerFragment extends DialogFragment {
 
                 // Zero-based month of the first month of the current quarter.
                 if (month == 0 || month == 1 || month == 2)
-                    quarterOfTheMonth = 0;
+                    nQuarterFirstMonth = 0;
                 else if (month == 3 || month == 4 || month == 5)
-                    quarterOfTheMonth = 3;
+                    nQuarterFirstMonth = 3;
                 else if (month == 6 || month == 7 || month == 8)
-                    quarterOfTheMonth = 6;
+                    nQuarterFirstMonth = 6;
                 else if (month == 9 || month == 10 || month == 11)
-                    quarterOfTheMonth = 9;
+                    nQuarterFirstMonth = 9;
                 else
-                    quarterOfTheMonth = 0;
+                    nQuarterFirstMonth = 0;
 
                 strDateFilter = "This Quarter";
-                Calendar calendarPrevThreeMonth = Calendar.getInstance();
+                Calendar calendarQuarterStart = Calendar.getInstance();
                 // For May (month 4) on day 17 this goes back 16 days, then 1 month, giving 1
                 // April.
-                calendarPrevThreeMonth.add(Calendar.DAY_OF_MONTH, -dayOfMonth + 1);
-                calendarPrevThreeMonth.add(Calendar.MONTH, -month + quarterOfTheMonth);
+                calendarQuarterStart.add(Calendar.DAY_OF_MONTH, -dayOfMonth + 1);
+                calendarQuarterStart.add(Calendar.MONTH, -month + nQuarterFirstMonth);
 
-                Calendar calendar4 = Calendar.getInstance();
-                calendar4.add(Calendar.DAY_OF_MONTH, 0);
+                Calendar calendarToday = Calendar.getInstance();
+                calendarToday.add(Calendar.DAY_OF_MONTH, 0);
 
                 fnClearSelectedDates();
-                LitmusDatePickerFragment.this.calendar.selectDate(calendarPrevThreeMonth.getTime(), true);
-                LitmusDatePickerFragment.this.calendar.selectDate(calendar4.getTime(), true);
+                LitmusDatePickerFragment.this.calendar.selectDate(calendarQuarterStart.getTime(), true);
+                LitmusDatePickerFragment.this.calendar.selectDate(calendarToday.getTime(), true);
                 isCustomSelected = false;
                 fnUpdateDateRangeText(false);
             } else if (viewId == R.id.button_one_year) {
                 button_one_year.setBackgroundColor(getResources().getColor(R.color.turtle_green));
 
-                Calendar calendarCurrYear = Calendar.getInstance();
+                Calendar calendarYearStart = Calendar.getInstance();
                 // With dayOfYear 40 this subtracts 39 days, giving 1 January.
-                calendarCurrYear.add(Calendar.DAY_OF_YEAR, -dayOfYear + 1);
+                calendarYearStart.add(Calendar.DAY_OF_YEAR, -dayOfYear + 1);
                 strDateFilter = "This Year";
-                Calendar calendar5 = Calendar.getInstance();
-                calendar5.add(Calendar.DAY_OF_MONTH, 0);
+                Calendar calendarToday = Calendar.getInstance();
+                calendarToday.add(Calendar.DAY_OF_MONTH, 0);
 
                 fnClearSelectedDates();
-                LitmusDatePickerFragment.this.calendar.selectDate(calendarCurrYear.getTime(), true);
-                LitmusDatePickerFragment.this.calendar.selectDate(calendar5.getTime(), true);
+                LitmusDatePickerFragment.this.calendar.selectDate(calendarYearStart.getTime(), true);
+                LitmusDatePickerFragment.this.calendar.selectDate(calendarToday.getTime(), true);
                 isCustomSelected = false;
                 fnUpdateDateRangeText(false);
             } else if (viewId == R.id.button_apply) {
