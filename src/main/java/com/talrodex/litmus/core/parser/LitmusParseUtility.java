@@ -268,30 +268,30 @@ public class LitmusParseUtility implements URLConstants, LitmusConstants {
     /**
      * Parse Category Array into LitmusCategoryBO
      *
-     * @param jsonTagArray
+     * @param jsonCategoryArray
      */
-    public ArrayList<LitmusCategoryBO> fnParseCategoryArray(JSONArray jsonTagArray) {
+    public ArrayList<LitmusCategoryBO> fnParseCategoryArray(JSONArray jsonCategoryArray) {
         ArrayList<LitmusCategoryBO> arrCategories = new ArrayList<>();
-        if (jsonTagArray != null) {
+        if (jsonCategoryArray != null) {
             Log.d(TAG, "fnParseCategoryArray: called");
-            for (int nIndex = 0; nIndex < jsonTagArray.length(); nIndex++) {
-                LitmusCategoryBO oLitmusTagBO = new LitmusCategoryBO();
-                JSONObject oJsonObject = jsonTagArray.optJSONObject(nIndex);
+            for (int nIndex = 0; nIndex < jsonCategoryArray.length(); nIndex++) {
+                LitmusCategoryBO oCategoryBO = new LitmusCategoryBO();
+                JSONObject oJsonObject = jsonCategoryArray.optJSONObject(nIndex);
                 if (oJsonObject != null) {
-                    String strTagId = oJsonObject.optString("uuid");
-                    String strTagName = oJsonObject.optString("name");
+                    String strCategoryId = oJsonObject.optString("uuid");
+                    String strCategoryName = oJsonObject.optString("name");
                     int level = oJsonObject.optInt("level");
                     JSONArray childCategoryArray = oJsonObject.optJSONArray("children");
                     if (childCategoryArray != null && childCategoryArray.length() > 0) {
                         // Recurses into children. Leaf categories keep childCategories unset
                         // rather than holding an empty list.
                         ArrayList<LitmusCategoryBO> childList = fnParseCategoryArray(childCategoryArray);
-                        oLitmusTagBO.setChildCategories(childList);
+                        oCategoryBO.setChildCategories(childList);
                     }
-                    oLitmusTagBO.setName(strTagName);
-                    oLitmusTagBO.setCategoryId(strTagId);
-                    oLitmusTagBO.setLevel(level);
-                    arrCategories.add(oLitmusTagBO);
+                    oCategoryBO.setName(strCategoryName);
+                    oCategoryBO.setCategoryId(strCategoryId);
+                    oCategoryBO.setLevel(level);
+                    arrCategories.add(oCategoryBO);
                 }
             }
         }
