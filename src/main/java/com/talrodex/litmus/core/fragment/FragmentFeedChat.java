@@ -104,14 +104,14 @@ public class FragmentFeedChat extends Fragment {
      *
      * @return A new instance of fragment FragmentFeedChat.
      */
-    public static FragmentFeedChat getInstance(FeedBO fincomeTypeBO, String strAccessToken,
+    public static FragmentFeedChat getInstance(FeedBO oFeedBO, String strAccessToken,
                                                boolean isUserElseManager, ArrayList<String> tagsList,UserBO userBO) {
         // Everything goes into the arguments bundle because the framework rebuilds fragments
         // through the empty constructor and restores only the arguments. onCreate reads the values
         // back under the same keys.
         FragmentFeedChat fragment = new FragmentFeedChat();
         Bundle bundle = new Bundle();
-        bundle.putSerializable("feed_bo", fincomeTypeBO);
+        bundle.putSerializable("feed_bo", oFeedBO);
         bundle.putString("user_access_token", strAccessToken);
         bundle.putBoolean("is_user_else_manager",
                 isUserElseManager);

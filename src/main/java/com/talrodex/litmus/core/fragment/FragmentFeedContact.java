@@ -80,13 +80,13 @@ public class FragmentFeedContact extends Fragment implements View.OnClickListene
      *
      * @return A new instance of fragment FragmentFeedContact.
      */
-    public static FragmentFeedContact getInstance(FeedBO fincomeTypeBO, String strAccessToken,
+    public static FragmentFeedContact getInstance(FeedBO oFeedBO, String strAccessToken,
                                                   boolean isUserElseManager, ArrayList<String> tagsList, UserBO userBO) {
         // Uses the same argument keys as FragmentFeedChat, and onCreate reads them back by those
         // keys.
         FragmentFeedContact fragment = new FragmentFeedContact();
         Bundle bundle = new Bundle();
-        bundle.putSerializable("feed_bo", fincomeTypeBO);
+        bundle.putSerializable("feed_bo", oFeedBO);
         bundle.putString("user_access_token", strAccessToken);
         bundle.putBoolean("is_user_else_manager",
                 isUserElseManager);
