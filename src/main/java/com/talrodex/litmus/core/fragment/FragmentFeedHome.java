@@ -1280,7 +1280,7 @@ public class FragmentFeedHome extends Fragment implements LitmusConstants {
             // This replaces the stored feed id, which later reloads then use.
             this.strFeedId = strFeedId;
             ConnectionAsyncTask oConnectionAsyncTask = new ConnectionAsyncTask(oConnectionResultListener, getActivity());
-            Log.d("Notes", "onKeysReceived: strPGPPublicKey ----------   " + getStrPgpPublicKey);
+            Log.d(TAG, "fnAddTag: strPGPPublicKey ----------   " + getStrPgpPublicKey);
             oConnectionAsyncTask.fnUpdateFeedDetails(strFeedId, "3", null, null , null, null, null, strTagName, false, null, getStrPgpPublicKey);
             oConnectionAsyncTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
             progressLoader.setVisibility(View.VISIBLE);
@@ -1289,13 +1289,13 @@ public class FragmentFeedHome extends Fragment implements LitmusConstants {
         }
     }
 
-    public void fnRemoveTag(String strFeedId, ArrayList<String> strTagName) {
+    public void fnRemoveTag(String strFeedId, ArrayList<String> arrTagIds) {
         if(m_strUserAccessToken != null && m_strUserAccessToken.length() > 0) {
             this.isRemoveTag = true;
-          this.tagBOS = strTagName;
+          this.tagBOS = arrTagIds;
             this.strFeedId = strFeedId;
             ConnectionAsyncTask oConnectionAsyncTask = new ConnectionAsyncTask(oConnectionResultListener, getActivity());
-            oConnectionAsyncTask.fnUpdateFeedDetails(strFeedId, "3", null,null, strTagName, null, null, null, false, null, getStrPgpPublicKey);
+            oConnectionAsyncTask.fnUpdateFeedDetails(strFeedId, "3", null,null, arrTagIds, null, null, null, false, null, getStrPgpPublicKey);
             oConnectionAsyncTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
             progressLoader.setVisibility(View.VISIBLE);
         }else {
