@@ -178,7 +178,7 @@ public class LitmusWallAsyncTask extends AsyncTask<Void, Void, ArrayList<LitmusW
         String augurTrendsResponse = null;
         String augurFeedsResponse = null;
         String augurGroupsChildHierarchyResponse = null;
-        String augurGroupsChildHierarchyResponse1 = null;
+        String prevAugurGroupsChildHierarchyResponse = null;
         String swipeMetricsResponse = null;
 
         //Create RequestManager object
@@ -287,7 +287,7 @@ public class LitmusWallAsyncTask extends AsyncTask<Void, Void, ArrayList<LitmusW
 
                     // The previous-period request feeds the rank comparison in fnProcessResponse.
                     if (prevStartDate != null && prevEndDate != null) {
-                        augurGroupsChildHierarchyResponse1 = objRequestManager.fnGetGroupsChildrenHierarchyNew(objLitmusManagerAccessBO.getBrandId(),
+                        prevAugurGroupsChildHierarchyResponse = objRequestManager.fnGetGroupsChildrenHierarchyNew(objLitmusManagerAccessBO.getBrandId(),
                                 brandHierarchyId, null, prevStartDate, prevEndDate,
                                 100, 1);
                     }
@@ -312,7 +312,7 @@ public class LitmusWallAsyncTask extends AsyncTask<Void, Void, ArrayList<LitmusW
                             100, 1);
 
                     if (prevStartDate != null && prevEndDate != null) {
-                        augurGroupsChildHierarchyResponse1 = objRequestManager.fnGetGroupsChildrenHierarchyNew(objLitmusManagerAccessBO.getBrandId(),
+                        prevAugurGroupsChildHierarchyResponse = objRequestManager.fnGetGroupsChildrenHierarchyNew(objLitmusManagerAccessBO.getBrandId(),
                                 objLitmusManagerAccessBO.getGroupId(), null, prevStartDate, prevEndDate,
                                 100, 1);
                     }
@@ -338,7 +338,7 @@ public class LitmusWallAsyncTask extends AsyncTask<Void, Void, ArrayList<LitmusW
         //Process the response
         LitmusWallBO objLitmusWallBO = fnProcessResponse(nContext, augurOverallSummaryResponse, augurTrendsResponse, trendSubType,
                 augurFeedsResponse, objLitmusManagerAccessBO,
-                augurGroupsChildHierarchyResponse, augurGroupsChildHierarchyResponse1, swipeMetricsResponse, objLitmusBrandBO);
+                augurGroupsChildHierarchyResponse, prevAugurGroupsChildHierarchyResponse, swipeMetricsResponse, objLitmusBrandBO);
 
         if (objLitmusWallBO != null) {
             String strStartDate = DateTimeUtils.fnGetFormattedDate(nStartDate, "yyyyMMddHHmmss", "dd MMM", null);
@@ -422,15 +422,15 @@ public class LitmusWallAsyncTask extends AsyncTask<Void, Void, ArrayList<LitmusW
                                             if (objCurrentGroupsChildHierrachyResponse instanceof ArrayList &&
                                                     objPrevGroupsChildHierarchyResponse instanceof ArrayList) {
                                                 ArrayList arrProjectRatingStatBOs = (ArrayList) objCurrentGroupsChildHierrachyResponse;
-                                                ArrayList arrProjectRatingStatsBos1 = (ArrayList) objPrevGroupsChildHierarchyResponse;
+                                                ArrayList arrPrevProjectRatingStatBOs = (ArrayList) objPrevGroupsChildHierarchyResponse;
 
-                                                if (arrProjectRatingStatBOs != null && arrProjectRatingStatsBos1 != null) {
-                                                    if (arrProjectRatingStatBOs.size() > 0 && arrProjectRatingStatsBos1.size() > 0) {
+                                                if (arrProjectRatingStatBOs != null && arrPrevProjectRatingStatBOs != null) {
+                                                    if (arrProjectRatingStatBOs.size() > 0 && arrPrevProjectRatingStatBOs.size() > 0) {
                                                         if (objLitmusWallBO.getLitmusBrandBO() != null) {
                                                             int mainRaterType = objLitmusWallBO.getLitmusBrandBO().getMainRaterType();
 
                                                             fnSortRatingStatsBOs(arrProjectRatingStatBOs, mainRaterType);
-                                                            fnSortRatingStatsBOs(arrProjectRatingStatsBos1, mainRaterType);
+                                                            fnSortRatingStatsBOs(arrPrevProjectRatingStatBOs, mainRaterType);
 
                                                             // Compare each entry's rank with its rank in the previous period
                                                             int i = 0;
@@ -447,7 +447,7 @@ public class LitmusWallAsyncTask extends AsyncTask<Void, Void, ArrayList<LitmusW
                                                                 LitmusRatingStatsBO objLitmusRatingStatsBO =
                                                                         (LitmusRatingStatsBO) arrProjectRatingStatBOs.get(i);
                                                                 if (objLitmusRatingStatsBO.getNumberOfUsersRatedPrimaryRating() != 0) {
-                                                                    int position = fnGetRatingStatsBOIndex(nContext, objLitmusRatingStatsBO, arrProjectRatingStatsBos1);
+                                                                    int position = fnGetRatingStatsBOIndex(nContext, objLitmusRatingStatsBO, arrPrevProjectRatingStatBOs);
                                                                     if (position != NO_VALIDATION) {
                                                                         if (position > i) {
                                                                             objLitmusRatingStatsBO.setCurrentRankStatus(1);
@@ -767,11 +767,11 @@ public class LitmusWallAsyncTask extends AsyncTask<Void, Void, ArrayList<LitmusW
     }
 
     /**
-     * With nCompare true, returns the start of the named period at 000000. Otherwise it returns
+     * With isPeriodStart true, returns the start of the named period at 000000. Otherwise it returns
      * the default end date. Any filter other than these four names returns null, which makes the
      * caller keep the dates it was given.
      */
-    private static String fnGetDateFromDateFilterType(String nDateFilterType, boolean nCompare) {
+    private static String fnGetDateFromDateFilterType(String nDateFilterType, boolean isPeriodStart) {
         //Get Dashboard Time specific values
         Calendar cal = Calendar.getInstance();
         int dayOfWeek = cal.get(Calendar.DAY_OF_WEEK);
@@ -782,7 +782,7 @@ public class LitmusWallAsyncTask extends AsyncTask<Void, Void, ArrayList<LitmusW
         String strDefaultDate = null;
 
         if (nDateFilterType.equalsIgnoreCase("Today")) {
-            if (nCompare) {
+            if (isPeriodStart) {
                 Calendar tempCal = Calendar.getInstance();
                 SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd");
                 strDefaultDate = sdf.format(tempCal.getTime()) + "000000";
@@ -790,7 +790,7 @@ public class LitmusWallAsyncTask extends AsyncTask<Void, Void, ArrayList<LitmusW
                 strDefaultDate = LitmusUtilities.fnGetDefaultEndDate();
             }
         } else if (nDateFilterType.equalsIgnoreCase("This Week")) {
-            if (nCompare) {
+            if (isPeriodStart) {
                 Calendar tempCal = Calendar.getInstance();
 
                 // Weeks start on Monday
@@ -806,7 +806,7 @@ public class LitmusWallAsyncTask extends AsyncTask<Void, Void, ArrayList<LitmusW
                 strDefaultDate = LitmusUtilities.fnGetDefaultEndDate();
             }
         } else if (nDateFilterType.equalsIgnoreCase("This Month")) {
-            if (nCompare) {
+            if (isPeriodStart) {
                 Calendar tempCal = Calendar.getInstance();
 
                 // Going back dayOfMonth - 1 days lands on the 1st of the month.
@@ -818,7 +818,7 @@ public class LitmusWallAsyncTask extends AsyncTask<Void, Void, ArrayList<LitmusW
                 strDefaultDate = LitmusUtilities.fnGetDefaultEndDate();
             }
         } else if (nDateFilterType.equalsIgnoreCase("This Year")) {
-            if (nCompare) {
+            if (isPeriodStart) {
                 Calendar tempCal = Calendar.getInstance();
 
                 tempCal.add(Calendar.DAY_OF_YEAR, -dayOfYear + 1);
