@@ -182,14 +182,13 @@ public class LitmusTrendBO implements Serializable {
     }
 
     /**
-     * @param dValueDividend value to divide
-     * @param dValueDivisor  value to divide by
+     * @param lDividend value to divide
+     * @param lDivisor  value to divide by
      * @return dividend / divisor percentage
      */
-    public double fnGetPercentage(long dValueDividend, long dValueDivisor) {
+    public double fnGetPercentage(long lDividend, long lDivisor) {
         // A zero divisor returns 0 instead of Infinity or NaN. For example, 3 of 12 gives 25.0.
-        // The parameters are longs despite the d prefix.
-        return (dValueDivisor != 0) ? dValueDividend * 100.0 / dValueDivisor : 0;
+        return (lDivisor != 0) ? lDividend * 100.0 / lDivisor : 0;
     }
 
     public String fnGetXAxisLabel() {
