@@ -93,18 +93,18 @@ public class LitmusCustomSeekBar extends androidx.appcompat.widget.AppCompatSeek
         // Thumb offset in pixels from the left padding. With width 400 and progress 75 of 100 it
         // is 300, so the selected part spans 200 to 300.
         float fCrossover = (float) (nWidth * nProgress * 1.0 / nMax);
-        float nCircleHeightInDp = LitmusUtilities.dpToPx(3, getContext());
+        float fTrackHeightPx = LitmusUtilities.dpToPx(3, getContext());
         // Top edge of the 3dp track, so the track sits centred vertically.
-        final float height = (canvas.getHeight() / 2) - (nCircleHeightInDp / 2);
+        final float height = (canvas.getHeight() / 2) - (fTrackHeightPx / 2);
 
-        canvas.drawRect(nOffsetLeft, height, nOffsetLeft + nWidth, height + nCircleHeightInDp, unselected);
+        canvas.drawRect(nOffsetLeft, height, nOffsetLeft + nWidth, height + fTrackHeightPx, unselected);
         int mid = nWidth / 2;
         int fMaxHalf = nMax / 2;
 
         if ((fCrossover - (nWidth / 2)) > 0) {
-            canvas.drawRect(nOffsetLeft + mid, height, nOffsetLeft + mid + (fCrossover - (nWidth / 2)), height + nCircleHeightInDp, selected);
+            canvas.drawRect(nOffsetLeft + mid, height, nOffsetLeft + mid + (fCrossover - (nWidth / 2)), height + fTrackHeightPx, selected);
         } else {
-            canvas.drawRect(nOffsetLeft + mid + (fCrossover - (nWidth / 2)), height, nOffsetLeft + mid, height + nCircleHeightInDp, selected);
+            canvas.drawRect(nOffsetLeft + mid + (fCrossover - (nWidth / 2)), height, nOffsetLeft + mid, height + fTrackHeightPx, selected);
         }
 
         // The thumb drawable is chosen on each draw, so the pressed look follows isPressed().
