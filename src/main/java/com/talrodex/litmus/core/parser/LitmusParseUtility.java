@@ -2554,10 +2554,10 @@ public class LitmusParseUtility implements URLConstants, LitmusConstants {
                                 // fnParseHierarchyAliasList always returns [keys, map]; the type
                                 // checks guard the untyped list.
                                 if(arrHiearchyNameAndVlaue !=null && arrHiearchyNameAndVlaue.size() >= 2) {
-                                    Object strHierarchyName = arrHiearchyNameAndVlaue.get(0);
+                                    Object oHierarchyAliasKeys = arrHiearchyNameAndVlaue.get(0);
                                     Object hashmapHierarchyValue = arrHiearchyNameAndVlaue.get(1);
-                                    if(strHierarchyName instanceof ArrayList) {
-                                        oLitmusBrandBO.setHierarchyListAliasesKeys((ArrayList<String>) strHierarchyName);
+                                    if(oHierarchyAliasKeys instanceof ArrayList) {
+                                        oLitmusBrandBO.setHierarchyListAliasesKeys((ArrayList<String>) oHierarchyAliasKeys);
                                     }
                                     if(hashmapHierarchyValue instanceof HashMap) {
                                         oLitmusBrandBO.setHierarchyListAliasesHashmap((HashMap<String,LitmusHierarchyListBO>) hashmapHierarchyValue);
