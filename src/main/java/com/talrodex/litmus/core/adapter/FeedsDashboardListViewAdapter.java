@@ -225,8 +225,8 @@ public class FeedsDashboardListViewAdapter extends BaseAdapter implements Litmus
 				// NullPointerException here, which counts as not deleted. Only text that
 				// Boolean.parseBoolean reads as true marks the rating deleted.
 				try {
-					String isRatingDeleted = ((LitmusQuestionRatingBO) oLitmusBrandBO.getDetailedFeedbackHashMap().get("primary_rating")).getIs_deleted();
-					if (isRatingDeleted != null && !isRatingDeleted.isEmpty()) {
+					String strIsRatingDeleted = ((LitmusQuestionRatingBO) oLitmusBrandBO.getDetailedFeedbackHashMap().get("primary_rating")).getIs_deleted();
+					if (strIsRatingDeleted != null && !strIsRatingDeleted.isEmpty()) {
 						bIsRatingDeleted = Boolean.parseBoolean(((LitmusQuestionRatingBO) oLitmusBrandBO.getDetailedFeedbackHashMap().get("primary_rating")).getIs_deleted());
 					}
 				} catch (NullPointerException npe) {
