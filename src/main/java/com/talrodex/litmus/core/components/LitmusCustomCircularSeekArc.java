@@ -221,7 +221,7 @@ public class LitmusCustomCircularSeekArc extends SeekArc {
                     }
                     // Super updates progress from the touch; the value read back after it drives
                     // the checks below.
-                    boolean nReturnStatus = super.onTouchEvent(event);
+                    boolean isHandled = super.onTouchEvent(event);
 
                     int nProgressNow = fnGetProgress();
                     nPreviousProgress = nProgressNow;
@@ -273,7 +273,7 @@ public class LitmusCustomCircularSeekArc extends SeekArc {
                     // Stored after processing so the next move compares against this one.
                     xLastPosition = event.getX();
                     yLastPosition = event.getY();
-                    return nReturnStatus;
+                    return isHandled;
                 }
                 else
                     break;
@@ -287,20 +287,20 @@ public class LitmusCustomCircularSeekArc extends SeekArc {
             case MotionEvent.ACTION_UP:
                 isFirstMove = false;
 
-                boolean nReturnStatus = super.onTouchEvent(event);
+                boolean isHandled = super.onTouchEvent(event);
                 // Reset so the next gesture's first move near an end records a fresh reference
                 // point.
                 xLastPosition = -1;
                 yLastPosition = -1;
-                return nReturnStatus;
+                return isHandled;
 
             case MotionEvent.ACTION_CANCEL:
                 isFirstMove = false;
 
-                boolean nReturnStatusCancel = super.onTouchEvent(event);
+                boolean isCancelHandled = super.onTouchEvent(event);
                 xLastPosition = -1;
                 yLastPosition = -1;
-                return nReturnStatusCancel;
+                return isCancelHandled;
         }
 
         return super.onTouchEvent(event);
