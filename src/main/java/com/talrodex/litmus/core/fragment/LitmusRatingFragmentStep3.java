@@ -372,7 +372,6 @@ public class LitmusRatingFragmentStep3 extends Fragment implements LitmusConstan
     protected void fnPostRating() {
         LitmusUtilities.hideSoftKeyboard(getActivity());
         String strMessage = m_edit_message.getText().toString();
-        boolean nNotifyMe = isNotifyMe;
         String strCapturedPhotoPath = null;
 
         // Check if photo is present
@@ -381,7 +380,7 @@ public class LitmusRatingFragmentStep3 extends Fragment implements LitmusConstan
             strCapturedPhotoPath = mCurrentPhotoPath;
         }
         if (mListener != null)
-            mListener.onReviewDone(strMessage, nNotifyMe, strCapturedPhotoPath);
+            mListener.onReviewDone(strMessage, isNotifyMe, strCapturedPhotoPath);
     }
 
     /**
