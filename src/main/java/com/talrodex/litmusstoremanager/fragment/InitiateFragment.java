@@ -43,7 +43,7 @@ public class InitiateFragment extends Fragment {
     private PlaceBO    m_oPlaceBO;
     private LinearLayout holder;
     private ArrayList<View> list;
-    private CheckBox isExclude;
+    private CheckBox cbExclude;
 
 
     private final static String PARAM_USER_BO      = "params_user_bo";
@@ -92,7 +92,7 @@ public class InitiateFragment extends Fragment {
         etName = oView.findViewById(R.id.name);
         etEmail = oView.findViewById(R.id.email);
         etPhone = oView.findViewById(R.id.phone_number);
-        isExclude =  oView.findViewById(R.id.cb_exclude);
+        cbExclude =  oView.findViewById(R.id.cb_exclude);
 
         holder     = oView.findViewById(R.id.initiate_login_form_holder);
         btnAddTag = oView.findViewById(R.id.btnAdd);
@@ -223,7 +223,7 @@ public class InitiateFragment extends Fragment {
                 // progress dialog is hidden and an error is shown.
                 if (publicKey != null && privateKey != null && clientKeyID != null) {
                     LitmusCore.getInstance(getActivity())
-                              .fnSendFeedbackRequest(m_oPlaceBO.getAppId(), contactName, emailID, phonenumber,isExclude.isChecked(),null, getTagsList(), publicKey,
+                              .fnSendFeedbackRequest(m_oPlaceBO.getAppId(), contactName, emailID, phonenumber,cbExclude.isChecked(),null, getTagsList(), publicKey,
                                                      privateKey, clientKeyID, new LitmusResponseParserListener()
                               {
                                   @Override
