@@ -654,7 +654,7 @@ public class LitmusOverallRatingFragmentNew extends Fragment implements LitmusCo
             @Override
             public void onValueSelected(Entry e, Highlight h) {
                 int iStackIndex = 0;
-                float lValue = 0.0f;
+                float fValue = 0.0f;
                 String strToastValue = "";
                 String strXAxisLabel = "";
                 XAxis xAxis = null;
@@ -668,8 +668,8 @@ public class LitmusOverallRatingFragmentNew extends Fragment implements LitmusCo
 
                 strXAxisLabel = oXAxisValueFormatter.getFormattedValue(e.getX(), xAxis);
                 if (e instanceof BarEntry) {
-                    lValue = (float) LitmusUtilities.fnRound(((BarEntry) e).getYVals()[iStackIndex], 1);
-                    strToastValue = strXAxisLabel + " " + arrStackLabels[iStackIndex] + ": " + lValue + "%";
+                    fValue = (float) LitmusUtilities.fnRound(((BarEntry) e).getYVals()[iStackIndex], 1);
+                    strToastValue = strXAxisLabel + " " + arrStackLabels[iStackIndex] + ": " + fValue + "%";
                     Toast.makeText(getActivity(), strToastValue, Toast.LENGTH_SHORT).show();
                 }
             }
@@ -751,7 +751,7 @@ public class LitmusOverallRatingFragmentNew extends Fragment implements LitmusCo
     private void setLitmusLineData(ArrayList<LitmusTrendBO> arrLstTrendBOs) {
         int iColor;
         LineDataSet dataSet = null;
-        float lLitmusScore = 0.0f;
+        float fLitmusScore = 0.0f;
         LitmusTrendBO oLitmusTrendBO = null;
 
         ArrayList<Entry> values = new ArrayList<>();
@@ -763,13 +763,13 @@ public class LitmusOverallRatingFragmentNew extends Fragment implements LitmusCo
 
         for (int index = 0; index < arrLstTrendBOs.size(); index++) {
             oLitmusTrendBO = arrLstTrendBOs.get(index);
-            lLitmusScore = (float) oLitmusTrendBO.fnGetPrimaryAverageRating();
+            fLitmusScore = (float) oLitmusTrendBO.fnGetPrimaryAverageRating();
             // The score is rounded to one decimal before plotting, so the value label and the
             // toast show the same number.
-            lLitmusScore = (float) LitmusUtilities.fnRound(lLitmusScore, 1);
+            fLitmusScore = (float) LitmusUtilities.fnRound(fLitmusScore, 1);
 
             // value x starts with 1
-            values.add(new Entry(index + 1, lLitmusScore));
+            values.add(new Entry(index + 1, fLitmusScore));
             xVals.add(oLitmusTrendBO.fnGetXAxisLabel());
         }
         dataSet = new LineDataSet(values, "Litmus Score");
@@ -817,9 +817,9 @@ public class LitmusOverallRatingFragmentNew extends Fragment implements LitmusCo
         LitmusTrendBO oLitmusTrendBO = null;
         LitmusAnalyticsNPSBO oLitmusAnalyticsNPSBO = null;
         long lTotalResponses = 0;
-        float lDetractorsPercentage = 0.0f;
-        float lPassersPercentage = 0.0f;
-        float lPromoterPercentage = 0.0f;
+        float fDetractorsPercentage = 0.0f;
+        float fPassivesPercentage = 0.0f;
+        float fPromotersPercentage = 0.0f;
 
         ArrayList<BarEntry> yVals1 = new ArrayList<BarEntry>();
         bcScoreTrend.getXAxis().setAxisMinValue(0.0f);
@@ -831,12 +831,12 @@ public class LitmusOverallRatingFragmentNew extends Fragment implements LitmusCo
             oLitmusAnalyticsNPSBO = oLitmusTrendBO.getLitmusAnalyticsNPSBO();
             // Each share is worked out against the period's rater count, so the three stacks of
             // one bar describe the same total.
-            lDetractorsPercentage = (float) oLitmusTrendBO.fnGetPercentage(oLitmusAnalyticsNPSBO.getNumberOfDetracters(), lTotalResponses);
-            lPassersPercentage = (float) oLitmusTrendBO.fnGetPercentage(oLitmusAnalyticsNPSBO.getNumberOfPassives(), lTotalResponses);
-            lPromoterPercentage = (float) oLitmusTrendBO.fnGetPercentage(oLitmusAnalyticsNPSBO.getNumberOfPromoters(), lTotalResponses);
+            fDetractorsPercentage = (float) oLitmusTrendBO.fnGetPercentage(oLitmusAnalyticsNPSBO.getNumberOfDetracters(), lTotalResponses);
+            fPassivesPercentage = (float) oLitmusTrendBO.fnGetPercentage(oLitmusAnalyticsNPSBO.getNumberOfPassives(), lTotalResponses);
+            fPromotersPercentage = (float) oLitmusTrendBO.fnGetPercentage(oLitmusAnalyticsNPSBO.getNumberOfPromoters(), lTotalResponses);
 
             // value x starts with 1
-            yVals1.add(new BarEntry(i + 1, new float[]{lDetractorsPercentage, lPassersPercentage, lPromoterPercentage}));
+            yVals1.add(new BarEntry(i + 1, new float[]{fDetractorsPercentage, fPassivesPercentage, fPromotersPercentage}));
         }
 
         dataSet = new BarDataSet(yVals1, "");
@@ -865,7 +865,7 @@ public class LitmusOverallRatingFragmentNew extends Fragment implements LitmusCo
         int iColor;
         LineDataSet dataSet = null;
         LitmusTrendBO oLitmusTrendBO = null;
-        float lLitmusScore = 0.0f;
+        float fLitmusScore = 0.0f;
 
         ArrayList<Entry> values = new ArrayList<>();
         lcScoreTrendNps.getXAxis().setAxisMinValue(0.0f);
@@ -873,13 +873,13 @@ public class LitmusOverallRatingFragmentNew extends Fragment implements LitmusCo
 
         for (int index = 0; index < arrLstTrendBOs.size(); index++) {
             oLitmusTrendBO = arrLstTrendBOs.get(index);
-            lLitmusScore = (float) oLitmusTrendBO.getLitmusAnalyticsNPSBO().getNetPromoterScore();
+            fLitmusScore = (float) oLitmusTrendBO.getLitmusAnalyticsNPSBO().getNetPromoterScore();
             // NPS is plotted as a whole number. The value formatter and the toast round it again
             // to drop the ".0".
-            lLitmusScore = (float) LitmusUtilities.fnRound(lLitmusScore, 0);
+            fLitmusScore = (float) LitmusUtilities.fnRound(fLitmusScore, 0);
 
             // value x starts with 1
-            values.add(new Entry(index + 1, lLitmusScore));
+            values.add(new Entry(index + 1, fLitmusScore));
         }
 
         dataSet = new LineDataSet(values, "NPS Score");
