@@ -34,10 +34,10 @@ public class LitmusNPSScoreImageView extends ImageView {
     int progress0toPve50;
     int progress50Plus;
 
-    private float nMaxPositiveValue = 100f;
-    private float nMaxNegativeValue = -100f;
+    private float fMaxPositiveValue = 100f;
+    private float fMaxNegativeValue = -100f;
 
-    private float nCurrentValue = 0;
+    private float fCurrentValue = 0;
 
     private RectF mArcRect = new RectF();
     float mArcWidth = 5;
@@ -128,22 +128,22 @@ public class LitmusNPSScoreImageView extends ImageView {
         fnDrawArc(canvas, mArcRect, mAngleOffset,mMaxAngle,false,mArcPaint);
 
         // Values outside the range draw only the background arc and the text.
-        boolean isValuePositive = nCurrentValue >= nMaxNegativeValue && nCurrentValue <= nMaxPositiveValue;
+        boolean isValuePositive = fCurrentValue >= fMaxNegativeValue && fCurrentValue <= fMaxPositiveValue;
         if(isValuePositive){
 
             // Example with the range -100..100: 0 sweeps 90 degrees and 50 sweeps 135.
-            float sweepAngle = (nCurrentValue - nMaxNegativeValue) * 180 / (nMaxPositiveValue - nMaxNegativeValue);
+            float sweepAngle = (fCurrentValue - fMaxNegativeValue) * 180 / (fMaxPositiveValue - fMaxNegativeValue);
 
             // The colour bands are fixed at (-100,0], (0,50] and everything else, independent of
             // the configured range.
-            if(nCurrentValue > -100 && nCurrentValue <= 0) mProgressPaint.setColor(progressNve100to0);
-            else if(nCurrentValue > 0 && nCurrentValue <= 50) mProgressPaint.setColor(progress0toPve50);
+            if(fCurrentValue > -100 && fCurrentValue <= 0) mProgressPaint.setColor(progressNve100to0);
+            else if(fCurrentValue > 0 && fCurrentValue <= 50) mProgressPaint.setColor(progress0toPve50);
             else mProgressPaint.setColor(progress50Plus);
 
             fnDrawArc(canvas, mArcRect, 180,sweepAngle,false,mProgressPaint);
         }
 
-        final String textToDraw = Math.round(nCurrentValue)+"";
+        final String textToDraw = Math.round(fCurrentValue)+"";
         Rect bounds = LitmusUtilities.fnGetTextWidthFromPaint(textToDraw,mTextPaint);
         // The text baseline lies on the arc's horizontal diameter.
         float xPos = getWidth()/2- bounds.width()/2;
@@ -156,16 +156,16 @@ public class LitmusNPSScoreImageView extends ImageView {
     }
 
     public void setMaxNegativeValue(float value){
-        nMaxNegativeValue = value;
+        fMaxNegativeValue = value;
     }
 
     public void setMaxPositiveValue(float value){
-        nMaxPositiveValue = value;
+        fMaxPositiveValue = value;
     }
 
     public void setValue(float value) {
         // Only this setter requests a redraw; the other setters show on the next draw.
-        nCurrentValue = value;
+        fCurrentValue = value;
         invalidate();
     }
 
