@@ -773,18 +773,18 @@ public class LitmusSummaryFragment extends Fragment implements LitmusConstants, 
                     // promoters and 2 detractors of 9 give 700/9 = 77 and 200/9 = 22, so the
                     // result is 55. The 100L multiplier is applied before the division so the
                     // shares are not lost to truncation.
-                    double temp1 = litmusCurrentScoreTrendBONew.getYesterdayTrendBOs().getUsersRated() == 0 ? 0 : (((litmusCurrentScoreTrendBONew.getYesterdayTrendBOs().getPromoters() * 100L) / litmusCurrentScoreTrendBONew.getYesterdayTrendBOs().getUsersRated())
+                    double dNetPromoterScore = litmusCurrentScoreTrendBONew.getYesterdayTrendBOs().getUsersRated() == 0 ? 0 : (((litmusCurrentScoreTrendBONew.getYesterdayTrendBOs().getPromoters() * 100L) / litmusCurrentScoreTrendBONew.getYesterdayTrendBOs().getUsersRated())
                             - ((litmusCurrentScoreTrendBONew.getYesterdayTrendBOs().getDetractors() * 100L) / litmusCurrentScoreTrendBONew.getYesterdayTrendBOs().getUsersRated()));
-                    sValue = String.valueOf((int) (temp1));
+                    sValue = String.valueOf((int) (dNetPromoterScore));
                 } else {
                     sValue = "0.0";
                     try {
-                        float dNewRating = 0.0f;
+                        float fRating = 0.0f;
                         // A parseable rating is reformatted through float, so "4.25" becomes
                         // "4.25". A rating that fails to parse is shown as the raw text. A parsed
                         // zero becomes "0.0", which the code below treats the same as no value.
-                        dNewRating = (float) Double.parseDouble(litmusCurrentScoreTrendBONew.getYesterdayTrendBOs().getRating());
-                        sValue = String.valueOf(dNewRating);
+                        fRating = (float) Double.parseDouble(litmusCurrentScoreTrendBONew.getYesterdayTrendBOs().getRating());
+                        sValue = String.valueOf(fRating);
                     } catch (NumberFormatException e) {
                         sValue = litmusCurrentScoreTrendBONew.getYesterdayTrendBOs().getRating();
                     }
@@ -798,15 +798,15 @@ public class LitmusSummaryFragment extends Fragment implements LitmusConstants, 
             if (litmusCurrentScoreTrendBONew.getLastWeekTrendBOs() != null) {
                 sTime = "last week";
                 if (mUserBO.fnGetCurrentManagerAccessBO().getMainRaterType() == 3 || mUserBO.fnGetCurrentManagerAccessBO().getMainRaterType() == 10) {
-                    double temp1 = litmusCurrentScoreTrendBONew.getLastWeekTrendBOs().getUsersRated() == 0 ? 0 : (((litmusCurrentScoreTrendBONew.getLastWeekTrendBOs().getPromoters() * 100L) / litmusCurrentScoreTrendBONew.getLastWeekTrendBOs().getUsersRated())
+                    double dNetPromoterScore = litmusCurrentScoreTrendBONew.getLastWeekTrendBOs().getUsersRated() == 0 ? 0 : (((litmusCurrentScoreTrendBONew.getLastWeekTrendBOs().getPromoters() * 100L) / litmusCurrentScoreTrendBONew.getLastWeekTrendBOs().getUsersRated())
                             - ((litmusCurrentScoreTrendBONew.getLastWeekTrendBOs().getDetractors() * 100L) / litmusCurrentScoreTrendBONew.getLastWeekTrendBOs().getUsersRated()));
-                    sValue = String.valueOf((int) (temp1));
+                    sValue = String.valueOf((int) (dNetPromoterScore));
                 } else {
                     sValue = "0.0";
                     try {
-                        float dNewRating = 0.0f;
-                        dNewRating = (float) Double.parseDouble(litmusCurrentScoreTrendBONew.getLastWeekTrendBOs().getRating());
-                        sValue = String.valueOf(dNewRating);
+                        float fRating = 0.0f;
+                        fRating = (float) Double.parseDouble(litmusCurrentScoreTrendBONew.getLastWeekTrendBOs().getRating());
+                        sValue = String.valueOf(fRating);
                     } catch (NumberFormatException e) {
                         sValue = litmusCurrentScoreTrendBONew.getLastWeekTrendBOs().getRating();
                     }
@@ -819,15 +819,15 @@ public class LitmusSummaryFragment extends Fragment implements LitmusConstants, 
             if (litmusCurrentScoreTrendBONew.getLastMonthTrendBOs() != null) {
                 sTime = "last month";
                 if (mUserBO.fnGetCurrentManagerAccessBO().getMainRaterType() == 3 || mUserBO.fnGetCurrentManagerAccessBO().getMainRaterType() == 10) {
-                    double temp1 = litmusCurrentScoreTrendBONew.getLastMonthTrendBOs().getUsersRated() == 0 ? 0 : (((litmusCurrentScoreTrendBONew.getLastMonthTrendBOs().getPromoters() * 100L) / litmusCurrentScoreTrendBONew.getLastMonthTrendBOs().getUsersRated())
+                    double dNetPromoterScore = litmusCurrentScoreTrendBONew.getLastMonthTrendBOs().getUsersRated() == 0 ? 0 : (((litmusCurrentScoreTrendBONew.getLastMonthTrendBOs().getPromoters() * 100L) / litmusCurrentScoreTrendBONew.getLastMonthTrendBOs().getUsersRated())
                             - ((litmusCurrentScoreTrendBONew.getLastMonthTrendBOs().getDetractors() * 100L) / litmusCurrentScoreTrendBONew.getLastMonthTrendBOs().getUsersRated()));
-                    sValue = String.valueOf((int) (temp1));
+                    sValue = String.valueOf((int) (dNetPromoterScore));
                 } else {
                     sValue = "0.0";
                     try {
-                        float dNewRating = 0.0f;
-                        dNewRating = (float) Double.parseDouble(litmusCurrentScoreTrendBONew.getLastMonthTrendBOs().getRating());
-                        sValue = String.valueOf(dNewRating);
+                        float fRating = 0.0f;
+                        fRating = (float) Double.parseDouble(litmusCurrentScoreTrendBONew.getLastMonthTrendBOs().getRating());
+                        sValue = String.valueOf(fRating);
                     } catch (NumberFormatException e) {
                         sValue = litmusCurrentScoreTrendBONew.getLastMonthTrendBOs().getRating();
                     }
@@ -840,15 +840,15 @@ public class LitmusSummaryFragment extends Fragment implements LitmusConstants, 
             if (litmusCurrentScoreTrendBONew.getLastYearTrendBOs() != null) {
                 sTime = "last year";
                 if (mUserBO.fnGetCurrentManagerAccessBO().getMainRaterType() == 3 || mUserBO.fnGetCurrentManagerAccessBO().getMainRaterType() == 10) {
-                    double temp1 = litmusCurrentScoreTrendBONew.getLastYearTrendBOs().getUsersRated() == 0 ? 0 : (((litmusCurrentScoreTrendBONew.getLastYearTrendBOs().getPromoters() * 100L) / litmusCurrentScoreTrendBONew.getLastYearTrendBOs().getUsersRated())
+                    double dNetPromoterScore = litmusCurrentScoreTrendBONew.getLastYearTrendBOs().getUsersRated() == 0 ? 0 : (((litmusCurrentScoreTrendBONew.getLastYearTrendBOs().getPromoters() * 100L) / litmusCurrentScoreTrendBONew.getLastYearTrendBOs().getUsersRated())
                             - ((litmusCurrentScoreTrendBONew.getLastYearTrendBOs().getDetractors() * 100L) / litmusCurrentScoreTrendBONew.getLastYearTrendBOs().getUsersRated()));
-                    sValue = String.valueOf((int) (temp1));
+                    sValue = String.valueOf((int) (dNetPromoterScore));
                 } else {
                     sValue = "0.0";
                     try {
-                        float dNewRating = 0.0f;
-                        dNewRating = (float) Double.parseDouble(litmusCurrentScoreTrendBONew.getLastYearTrendBOs().getRating());
-                        sValue = String.valueOf(dNewRating);
+                        float fRating = 0.0f;
+                        fRating = (float) Double.parseDouble(litmusCurrentScoreTrendBONew.getLastYearTrendBOs().getRating());
+                        sValue = String.valueOf(fRating);
                     } catch (NumberFormatException e) {
                         sValue = litmusCurrentScoreTrendBONew.getLastYearTrendBOs().getRating();
                     }
