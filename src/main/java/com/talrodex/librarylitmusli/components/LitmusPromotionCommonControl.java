@@ -93,7 +93,6 @@ public class LitmusPromotionCommonControl extends LinearLayout {
      */
     private static void fnSetValues(final OffersBO oOffersBO, LinearLayout m_litmus_ll_item_main1, ImageView m_litmus_image_view_promotion1, TextView m_litmus_text_title1, TextView m_litmus_text_subtitle1, TextView m_litmus_text_call_to_action1, TextView m_litmus_text_distance1, int nDefaultOfferImageResourceId, final LitmusPromotionItemActionListener oLitmusPromotionItemActionListener)
     {
-        OffersBO lOffersBO = oOffersBO;
         final LinearLayout m_litmus_ll_item_main;
         final ImageView m_litmus_image_view_promotion;
         final TextView m_litmus_text_call_to_action, m_litmus_text_distance, m_litmus_text_subtitle, m_litmus_text_title;
@@ -105,16 +104,16 @@ public class LitmusPromotionCommonControl extends LinearLayout {
         m_litmus_text_call_to_action = m_litmus_text_call_to_action1;
         m_litmus_text_distance = m_litmus_text_distance1;
 
-        if(lOffersBO != null) {
-            m_litmus_text_title.setText(lOffersBO.getOfferHeading());
-            m_litmus_text_subtitle.setText(lOffersBO.getOfferHeadingDescription());
-            CallToActionBO lCallToActionBO = lOffersBO.getCallToActionBO();
+        if(oOffersBO != null) {
+            m_litmus_text_title.setText(oOffersBO.getOfferHeading());
+            m_litmus_text_subtitle.setText(oOffersBO.getOfferHeadingDescription());
+            CallToActionBO oCallToActionBO = oOffersBO.getCallToActionBO();
             // Without a call to action, the button text is left as it was and not cleared.
-            if(lCallToActionBO != null) {
-                m_litmus_text_call_to_action.setText(lCallToActionBO.getCallToActionText());
+            if(oCallToActionBO != null) {
+                m_litmus_text_call_to_action.setText(oCallToActionBO.getCallToActionText());
             }
-            String imageUrl = lOffersBO.getOfferUrl();
-            int nImageResources =  lOffersBO.getImageResource();
+            String imageUrl = oOffersBO.getOfferUrl();
+            int nImageResources =  oOffersBO.getImageResource();
             // Image precedence is a non-zero local resource first, then a non-empty URL with the
             // default image as placeholder, then the default image itself.
             if(nImageResources != 0)
