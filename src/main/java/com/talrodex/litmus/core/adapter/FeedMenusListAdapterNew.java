@@ -161,7 +161,7 @@ public class FeedMenusListAdapterNew extends BaseExpandableListAdapter implement
      */
     public FeedMenusListAdapterNew(Context context, FragmentFeedHome fragmentFeedHome, String[] strGroupArr, FeedBO feedBO, int iFollowersCount, HashMap<String,
             LitmusQuestionRatingBO> mFieldIdQuestionParamsHashmap, ArrayList<AssigneeBO> lstAllManagers, ArrayList<LitmusStatusBO> lstStatus,
-                                   HashMap<String, String> hmManagers, boolean fIsUserElseManager, boolean fIsUserCanReply, LitmusBrandBO m_oLitmusBrandBO,
+                                   HashMap<String, String> hmManagers, boolean isUserElseManager, boolean isUserCanReply, LitmusBrandBO m_oLitmusBrandBO,
                                    String m_strUserAccessToken, UserBO o_userBO, ArrayList<String> mBrandIDs, ArrayList<LitmusCategoryBO> categoryBOS,
                                    LitmusFeedDetailChange litmusFeedDetailChange)
     {
@@ -174,8 +174,8 @@ public class FeedMenusListAdapterNew extends BaseExpandableListAdapter implement
         this.mLstAllManagers = lstAllManagers;
         this.mLstStatus = lstStatus;
         this.mHmManagers = hmManagers;
-        this.mIsUserElseManager = fIsUserElseManager;
-        this.mIsUserCanReply = fIsUserCanReply;
+        this.mIsUserElseManager = isUserElseManager;
+        this.mIsUserCanReply = isUserCanReply;
         this.m_oLitmusBrandBO = m_oLitmusBrandBO;
         this.m_strUserAccessToken = m_strUserAccessToken;
         this.o_userBO = o_userBO;
