@@ -14,9 +14,9 @@ public class LitmusPGPKeysAsyncTask extends AsyncTask<Void, Void, String[]> {
     private LitmusGetPGPKeysListener mLitmusGetPGPKeysListener;
     private Context mContext;
 
-    public LitmusPGPKeysAsyncTask(LitmusGetPGPKeysListener nLitmusGetPGPKeysListener, Context nContext) {
-        mLitmusGetPGPKeysListener = nLitmusGetPGPKeysListener;
-        mContext = nContext;
+    public LitmusPGPKeysAsyncTask(LitmusGetPGPKeysListener oLitmusGetPGPKeysListener, Context context) {
+        mLitmusGetPGPKeysListener = oLitmusGetPGPKeysListener;
+        mContext = context;
     }
 
     @Override
