@@ -245,7 +245,7 @@ public class LoginPasswordActivity extends AppCompatActivity {
         }
     };
 
-    private void fnValidateAndClearCookies(final String strPhoneNo, final String strPassword, final boolean isRememberMe, final boolean isAuthTypeLDAP) {
+    private void fnValidateAndClearCookies(final String strUserName, final String strPassword, final boolean isRememberMe, final boolean isAuthTypeLDAP) {
         isValidateInProgress = true;
         // Cookies are cleared before the key request starts, so they are gone before the validate
         // call that runs in the key callback.
@@ -260,7 +260,7 @@ public class LoginPasswordActivity extends AppCompatActivity {
                 // All three key parts must be present. If any is null, onConnectionFail is called
                 // instead, which hides the progress view and clears the in-progress flag.
                 if (strPgpPublicKey != null && strPgpPrivateKey != null && strPgpPassPhrase != null) {
-                    LitmusCore.getInstance(LoginPasswordActivity.this).fnValidateUserNamePasswordEncryptedNew(strPhoneNo, strPassword, isRememberMe, isAuthTypeLDAP,strPgpPublicKey.trim(), strPgpPrivateKey.trim(), strPgpPassPhrase.trim(), oLitmusOnValidateUsernamePasswordListener);
+                    LitmusCore.getInstance(LoginPasswordActivity.this).fnValidateUserNamePasswordEncryptedNew(strUserName, strPassword, isRememberMe, isAuthTypeLDAP,strPgpPublicKey.trim(), strPgpPrivateKey.trim(), strPgpPassPhrase.trim(), oLitmusOnValidateUsernamePasswordListener);
                 } else {
                     if (oLitmusOnValidateUsernamePasswordListener != null) {
                         oLitmusOnValidateUsernamePasswordListener.onConnectionFail();
@@ -303,9 +303,8 @@ public class LoginPasswordActivity extends AppCompatActivity {
             isValidateInProgress = true;
 
             // Authentication type may be LDAP, read it from the stored preferences
-            String strPhoneNo = mUserName;
             boolean isAuthTypeLDAP = LitmusApplicationSharedPreferences.getInstance(LoginPasswordActivity.this).fnIsAuthTypeLDAP();
-            fnValidateAndClearCookies(strPhoneNo, password, cbRememberMe.isChecked(), isAuthTypeLDAP);
+            fnValidateAndClearCookies(mUserName, password, cbRememberMe.isChecked(), isAuthTypeLDAP);
         }
     }
 
