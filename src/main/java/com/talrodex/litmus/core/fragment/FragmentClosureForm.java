@@ -368,9 +368,9 @@ public class FragmentClosureForm extends Fragment implements SearchableListDialo
                                 // keep their current adapters.
                                 if (parentValue.equals(name) && isSelectedSpinner) {
                                     if (count == 0) {
-                                        LitmusCustomFieldDataSetValue test = new LitmusCustomFieldDataSetValue();
-                                        test.setName("Select " + key + " *");
-                                        litmusCustomFieldDataSetValueArrayList.add(0, test);
+                                        LitmusCustomFieldDataSetValue oPlaceholder = new LitmusCustomFieldDataSetValue();
+                                        oPlaceholder.setName("Select " + key + " *");
+                                        litmusCustomFieldDataSetValueArrayList.add(0, oPlaceholder);
                                         count++;
                                     }
                                     litmusCustomFieldDataSetValueArrayList.add(litmusCustomViewsBOS.get(j).getLitmusCustomFieldDataSetValues().get(i));
@@ -419,9 +419,9 @@ public class FragmentClosureForm extends Fragment implements SearchableListDialo
     public void fnAddListDropdown(LitmusBrandCustomFieldBO currentFieldBO) {
         final LitmusCustomViewsBO litmusCustomViewsBO = new LitmusCustomViewsBO();
         LayoutInflater inflater = getLayoutInflater();
-        View test = inflater.inflate(R.layout.custom_spinner_option, null);
-        TextView tv_name = test.findViewById(R.id.tv_name);
-        spinner = test.findViewById(R.id.spinner);
+        View viewSpinnerOption = inflater.inflate(R.layout.custom_spinner_option, null);
+        TextView tv_name = viewSpinnerOption.findViewById(R.id.tv_name);
+        spinner = viewSpinnerOption.findViewById(R.id.spinner);
         tv_name.setText(Html.fromHtml(currentFieldBO.getName() + "<font color=\"#FF0000\"> *</font>"));
         litmusCustomFieldDataSetValueArrayList = new ArrayList<>();
         int selectedIndex = 0;
@@ -432,11 +432,11 @@ public class FragmentClosureForm extends Fragment implements SearchableListDialo
         } catch (NullPointerException e) {
             e.printStackTrace();
         }
-        LitmusCustomFieldDataSetValue test1 = new LitmusCustomFieldDataSetValue();
-        test1.setName("" + Html.fromHtml("<font color=\"#FF0000\">Select " + currentFieldBO.getName() + " *</font>"));
+        LitmusCustomFieldDataSetValue oPlaceholder = new LitmusCustomFieldDataSetValue();
+        oPlaceholder.setName("" + Html.fromHtml("<font color=\"#FF0000\">Select " + currentFieldBO.getName() + " *</font>"));
         // Index 0 is always the placeholder. Concatenating with "" keeps only the Spanned text, so
         // the red markup does not reach the item name.
-        litmusCustomFieldDataSetValueArrayList.add(0, test1);
+        litmusCustomFieldDataSetValueArrayList.add(0, oPlaceholder);
         // The spinner's view id is the field's sequence number.
         spinner.setId(currentFieldBO.getSeqNo());
         spinner.setTitle("Select " + currentFieldBO.getName());
@@ -477,9 +477,9 @@ public class FragmentClosureForm extends Fragment implements SearchableListDialo
             public void onNothingSelected(AdapterView<?> adapterView) {
             }
         });
-        customViews.add(test);
+        customViews.add(viewSpinnerOption);
         litmusCustomViewsBOS.add(litmusCustomViewsBO);
-        mCustomFieldsContainer.addView(test);
+        mCustomFieldsContainer.addView(viewSpinnerOption);
     }
 
     private ArrayList<LitmusCustomFieldDataSetValue> initialiseSpinner(LitmusBrandCustomFieldBO fieldsBO) {
@@ -519,11 +519,11 @@ public class FragmentClosureForm extends Fragment implements SearchableListDialo
             // Each plain reference string becomes a value whose label and name are both that
             // string.
             for (int l = 0; l < fieldsBO.getReferencevalues().size(); l++) {
-                LitmusCustomFieldDataSetValue te = new LitmusCustomFieldDataSetValue();
-                te.setBrandId(brand_id);
-                te.setLabel(fieldsBO.getReferencevalues().get(l));
-                te.setName(fieldsBO.getReferencevalues().get(l));
-                array.add(te);
+                LitmusCustomFieldDataSetValue oValue = new LitmusCustomFieldDataSetValue();
+                oValue.setBrandId(brand_id);
+                oValue.setLabel(fieldsBO.getReferencevalues().get(l));
+                oValue.setName(fieldsBO.getReferencevalues().get(l));
+                array.add(oValue);
             }
         }
         return array;
@@ -828,8 +828,8 @@ public class FragmentClosureForm extends Fragment implements SearchableListDialo
                     litmusCustomViewsBOS.get(i).setValue(value);
                 }
             }else if(currentView instanceof TextView){
-                TextView te = (TextView) currentView;
-                String value = te.getText().toString();
+                TextView tvDateValue = (TextView) currentView;
+                String value = tvDateValue.getText().toString();
                 if(value != null && value.length() > 0 && !value.isEmpty()){
                     litmusCustomViewsBOS.get(i).setValue(value);
                 }else {
