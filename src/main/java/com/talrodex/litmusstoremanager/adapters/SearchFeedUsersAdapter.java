@@ -48,8 +48,8 @@ public class SearchFeedUsersAdapter extends CursorAdapter{
     /**
      * moreDataToLoad is set only by this constructor.
      */
-    public SearchFeedUsersAdapter(Context context, Cursor c,int test,ArrayList<UserBO> bos) {
-        super(context, c, test);
+    public SearchFeedUsersAdapter(Context context, Cursor c,int nFlags,ArrayList<UserBO> bos) {
+        super(context, c, nFlags);
         this.userBOs = bos;
         moreDataToLoad = true;
 
