@@ -964,10 +964,10 @@ public class AccountSelectActivity extends AppCompatActivity implements LitmusOn
                             if (object instanceof ArrayList) {
                                 ArrayList arrayList = (ArrayList) object;
                                 // Index 0 of the response holds the grouped rating lists.
-                                ArrayList arrRatingDetails1 = (ArrayList<ArrayList<LitmusRatingStatsBO>>) arrayList.get(0);
-                                ArrayList rs = fnGetRatingStatsBO(arrRatingDetails1, checkingStatsV4sList);
-                                if (rs != null && rs.size() > 0) {
-                                    arrRatingDetails = (ArrayList<ArrayList<LitmusRatingStatsBO>>) rs.get(0);
+                                ArrayList arrGroupedRatings = (ArrayList<ArrayList<LitmusRatingStatsBO>>) arrayList.get(0);
+                                ArrayList arrStatsResult = fnGetRatingStatsBO(arrGroupedRatings, checkingStatsV4sList);
+                                if (arrStatsResult != null && arrStatsResult.size() > 0) {
+                                    arrRatingDetails = (ArrayList<ArrayList<LitmusRatingStatsBO>>) arrStatsResult.get(0);
                                 }
                                 if (myFragmentPagerAdapter == null) {
                                     fnInitSetUp();
@@ -1011,9 +1011,9 @@ public class AccountSelectActivity extends AppCompatActivity implements LitmusOn
                     fnHideProgressDialog(getSupportFragmentManager());
                     if (object instanceof ArrayList){
                         ArrayList arrayList =(ArrayList)object;
-                        ArrayList arrayList1 = (ArrayList<ArrayList<LitmusRatingStatsBO>>)arrayList.get(0);
-                        ArrayList arrayList2=fnGetRatingStatsBO(arrayList1,checkingStatsV4sList);
-                        arrRatingDetails = (ArrayList<ArrayList<LitmusRatingStatsBO>>)arrayList2.get(0);
+                        ArrayList arrGroupedRatings = (ArrayList<ArrayList<LitmusRatingStatsBO>>)arrayList.get(0);
+                        ArrayList arrStatsResult=fnGetRatingStatsBO(arrGroupedRatings,checkingStatsV4sList);
+                        arrRatingDetails = (ArrayList<ArrayList<LitmusRatingStatsBO>>)arrStatsResult.get(0);
                         oBrandQuestionHashMap = (HashMap<String, HashMap<String, LitmusQuestionRatingBO>>) arrayList.get(1);
                         oAccountDetailsHashMap = (HashMap<String, String>) arrayList.get(2);
                         if (myFragmentPagerAdapter ==null){
@@ -1067,12 +1067,12 @@ public class AccountSelectActivity extends AppCompatActivity implements LitmusOn
                             fnHideProgressDialog(getSupportFragmentManager());
                             if (object instanceof ArrayList) {
                                 ArrayList arrayList = (ArrayList) object;
-                                ArrayList arrayList1 = (ArrayList<ArrayList<LitmusRatingStatsBO>>) arrayList.get(0);
-                                ArrayList arrayList2 = fnGetRatingStatsBO(arrayList1, checkingStatsV4sList);
+                                ArrayList arrGroupedRatings = (ArrayList<ArrayList<LitmusRatingStatsBO>>) arrayList.get(0);
+                                ArrayList arrStatsResult = fnGetRatingStatsBO(arrGroupedRatings, checkingStatsV4sList);
                                 // With null or empty stats the filtered result is empty, and the
                                 // previous rating details stay in place.
-                                if (arrayList2.size() > 0) {
-                                    arrRatingDetails = (ArrayList<ArrayList<LitmusRatingStatsBO>>) arrayList2.get(0);
+                                if (arrStatsResult.size() > 0) {
+                                    arrRatingDetails = (ArrayList<ArrayList<LitmusRatingStatsBO>>) arrStatsResult.get(0);
                                 }
                                 oBrandQuestionHashMap = (HashMap<String, HashMap<String, LitmusQuestionRatingBO>>) arrayList.get(1);
                                 oAccountDetailsHashMap = (HashMap<String, String>) arrayList.get(2);
@@ -1116,33 +1116,33 @@ public class AccountSelectActivity extends AppCompatActivity implements LitmusOn
      */
     private ArrayList fnGetRatingStatsBO(ArrayList arrayList, ArrayList<CheckingStatsV4> checkingStatsV4sList1) {
         // keeps the rating stats whose project is active, or finished and shown on the dashboard
-        ArrayList arrayList2 = new ArrayList();
+        ArrayList arrResult = new ArrayList();
         if (arrayList != null && arrayList.size() > 0 && checkingStatsV4sList1 != null && checkingStatsV4sList1.size() > 0) {
-            ArrayList<LitmusRatingStatsBO> arrayList1Total = new ArrayList<>();
-            ArrayList<LitmusRatingStatsBO> arrayList1 = new ArrayList<>();
-            ArrayList<LitmusRatingStatsBO> arrayList3 = new ArrayList<>();
+            ArrayList<LitmusRatingStatsBO> arrAllRatings = new ArrayList<>();
+            ArrayList<LitmusRatingStatsBO> arrKeptRatings = new ArrayList<>();
+            ArrayList<LitmusRatingStatsBO> arrEmptyRatings = new ArrayList<>();
             for(int i = 0; i < arrayList.size(); i++){
                 Object object = arrayList.get(i);
                 if(object != null && object instanceof ArrayList){
                     ArrayList arrFeedbacks = (ArrayList) object;
                     if(arrFeedbacks.size() > 0){
-                        arrayList1Total.addAll((ArrayList<? extends LitmusRatingStatsBO>) arrFeedbacks);
+                        arrAllRatings.addAll((ArrayList<? extends LitmusRatingStatsBO>) arrFeedbacks);
                     }
                 }
             }
             ArrayList<ArrayList<LitmusRatingStatsBO>> arrayLists = new ArrayList<>();
-            if (arrayList1Total.size() <= 0) {
-                arrayList1Total = arrayList3;
+            if (arrAllRatings.size() <= 0) {
+                arrAllRatings = arrEmptyRatings;
             }
-                if (arrayList1Total.size() > 0) {
-                    for (int i = 0; i < arrayList1Total.size(); i++) {
+                if (arrAllRatings.size() > 0) {
+                    for (int i = 0; i < arrAllRatings.size(); i++) {
                         for (int j = 0; j < checkingStatsV4sList1.size(); j++) {
-                            if (arrayList1Total.get(i).getBrandId().equals(checkingStatsV4sList1.get(j).getStrBrandId())){
+                            if (arrAllRatings.get(i).getBrandId().equals(checkingStatsV4sList1.get(j).getStrBrandId())){
                                 if ((checkingStatsV4sList1.get(j).getProject_status() == 1||checkingStatsV4sList1.get(j).getProject_status() == 2)){
-                                    arrayList1.add(arrayList1Total.get(i));
+                                    arrKeptRatings.add(arrAllRatings.get(i));
                                 }
                                 else if (checkingStatsV4sList1.get(j).getProject_status() == 3 && checkingStatsV4sList1.get(j).isIs_show_on_dashboard()){
-                                    arrayList1.add(arrayList1Total.get(i));
+                                    arrKeptRatings.add(arrAllRatings.get(i));
                                 }
                                 // Only the first stats entry with a matching brand id decides;
                                 // later duplicates are ignored.
@@ -1151,14 +1151,14 @@ public class AccountSelectActivity extends AppCompatActivity implements LitmusOn
                         }
 
                     }
-                    arrayLists.add(arrayList1);
-                    arrayList2.add(arrayLists);
+                    arrayLists.add(arrKeptRatings);
+                    arrResult.add(arrayLists);
 
                     }
 
             }
 
-        return arrayList2;
+        return arrResult;
     }
 
 
