@@ -75,13 +75,13 @@ public class LitmusAccountSelectFragment extends Fragment {
      *
      * @return A new instance of fragment LitmusAccountSelectFragment.
      */
-    public static LitmusAccountSelectFragment getInstance(ArrayList param1, LitmusFilterBO litmusFilterBO, HashMap<String, HashMap<String, LitmusQuestionRatingBO>> hashMap) {
+    public static LitmusAccountSelectFragment getInstance(ArrayList arrAccounts, LitmusFilterBO litmusFilterBO, HashMap<String, HashMap<String, LitmusQuestionRatingBO>> hashMap) {
         // List mode: no rating stats or user is passed, and both mode flags read as false.
         LitmusAccountSelectFragment oLitmusAccountSelectFragment = null;
         Bundle arguments = null;
 
         arguments = new Bundle();
-        arguments.putSerializable(PARAM_ACCOUNTS_LIST, param1);
+        arguments.putSerializable(PARAM_ACCOUNTS_LIST, arrAccounts);
         arguments.putSerializable(PARAM_FILTER_BO, litmusFilterBO);
         arguments.putSerializable(PARAM_BRAND_QUESTION_HASH_MAP, hashMap);
 
@@ -95,16 +95,16 @@ public class LitmusAccountSelectFragment extends Fragment {
     /**
      * Endless mode: with no account list, setAdapters chooses its request from these values.
      */
-    public static LitmusAccountSelectFragment getInstance(LitmusRatingStatsBO ratingStatsBO, LitmusFilterBO param1, boolean param2, boolean param3,
+    public static LitmusAccountSelectFragment getInstance(LitmusRatingStatsBO ratingStatsBO, LitmusFilterBO litmusFilterBO, boolean isGetGroup, boolean isGetShop,
                                                           UserBO uBO, HashMap<String, HashMap<String, LitmusQuestionRatingBO>> hashMap, LitmusBrandBO litmusBrandBO) {
         LitmusAccountSelectFragment oLitmusAccountSelectFragment = null;
         Bundle arguments = null;
 
         arguments = new Bundle();
         arguments.putSerializable(PARAM_RATING_STATS_BO, ratingStatsBO);
-        arguments.putBoolean(PARAM_IS_GET_GROUP, param2);
-        arguments.putBoolean(PARAM_IS_GET_SHOP, param3);
-        arguments.putSerializable(PARAM_FILTER_BO, param1);
+        arguments.putBoolean(PARAM_IS_GET_GROUP, isGetGroup);
+        arguments.putBoolean(PARAM_IS_GET_SHOP, isGetShop);
+        arguments.putSerializable(PARAM_FILTER_BO, litmusFilterBO);
         arguments.putSerializable(PARAM_USER_BO, uBO);
         arguments.putSerializable(PARAM_BRAND_QUESTION_HASH_MAP, hashMap);
         arguments.putSerializable(PARAM_BRAND_BO, litmusBrandBO);
