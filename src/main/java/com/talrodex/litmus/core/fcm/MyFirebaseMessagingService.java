@@ -183,9 +183,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     // The FeedBO is taken from index 0 only when the list holds at least three
                     // entries. Otherwise mFeedBO stays null.
                     if(feed_details_list.size() > 2){
-                        Object obj1 = feed_details_list.get(0);
-                        if(obj1 instanceof FeedBO){
-                            mFeedBO =  (FeedBO) obj1;
+                        Object oFirstDetail = feed_details_list.get(0);
+                        if(oFirstDetail instanceof FeedBO){
+                            mFeedBO =  (FeedBO) oFirstDetail;
                         }
                     }
                 }
