@@ -154,11 +154,11 @@ public class ListDialog extends Dialog implements View.OnClickListener{
         // first entry decides whether "Others" is added.
         boolean isOtherAccess = oAccountAccessBO.get(0).isHasOtherAccess();
         if (isOtherAccess) {
-            AccountAccessBO oAccountAccessBO1 = new AccountAccessBO();
-            oAccountAccessBO1.setName("Others");
-            oAccountAccessBO1.setId("");
+            AccountAccessBO oOthersEntry = new AccountAccessBO();
+            oOthersEntry.setName("Others");
+            oOthersEntry.setId("");
             // This adds to the caller's own list, so the caller sees the extra entry as well.
-            oAccountAccessBO.add(oAccountAccessBO1);
+            oAccountAccessBO.add(oOthersEntry);
         }
         Collections.sort(oAccountAccessBO, new Comparator<AccountAccessBO>() {
             @Override
