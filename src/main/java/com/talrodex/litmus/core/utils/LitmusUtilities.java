@@ -571,17 +571,17 @@ public class LitmusUtilities implements LitmusConstants, URLConstants {
     /**
      * Converts the rating value from one range to another
      * @param rating rating value
-     * @param from minimum value of the source range
-     * @param to maximum value of the source range
-     * @param toFrom minimum value of the target range
-     * @param toTo maximum value of the target range
+     * @param dFromMin minimum value of the source range
+     * @param dFromMax maximum value of the source range
+     * @param dToMin minimum value of the target range
+     * @param dToMax maximum value of the target range
      * @return double value within the target range
      */
-    public static double fnConvertBetweenRaterType(double rating,double from, double to, double toFrom,double toTo) {
-       // Linear, unclamped mapping, so out-of-range ratings extrapolate. from equal to to divides
-       // by zero and yields Infinity or NaN rather than throwing. Example: 2.5 on 0..5 to -5..5
-       // gives 0.
-       return (((rating - from) * (toTo - toFrom)) / (to - from) + toFrom);
+    public static double fnConvertBetweenRaterType(double rating,double dFromMin, double dFromMax, double dToMin,double dToMax) {
+       // Linear, unclamped mapping, so out-of-range ratings extrapolate. dFromMin equal to
+       // dFromMax divides by zero and yields Infinity or NaN rather than throwing. Example: 2.5 on
+       // 0..5 to -5..5 gives 0.
+       return (((rating - dFromMin) * (dToMax - dToMin)) / (dFromMax - dFromMin) + dToMin);
     }
 
     public static SpannableString formatStyles(Context context, String text, String startText, String endText,int startTextSpanStyle,String startTextSpan2, String endTextSpan2,int startTextSpanStyle2)
