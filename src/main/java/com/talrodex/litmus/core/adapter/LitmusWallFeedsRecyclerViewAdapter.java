@@ -246,7 +246,7 @@ public class LitmusWallFeedsRecyclerViewAdapter
                 m_text_user_comment = (TextView) view.findViewById(R.id.text_user_comment);
                 m_image_rating_score = (LitmusRatingWheelImageView) view.findViewById(R.id.image_rating_score);
                 // The continuous wheel setting is applied once per holder here, not on each bind.
-                m_image_rating_score.setWheelContinous(true);
+                m_image_rating_score.setWheelContinuous(true);
             } else {
                 m_text_title = null;
                 m_text_user_comment = null;

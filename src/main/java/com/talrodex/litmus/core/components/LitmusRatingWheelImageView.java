@@ -40,7 +40,7 @@ public class LitmusRatingWheelImageView extends ImageView {
     private int nRaterType = 1;
     private int nDisplayType = DISPLAY_TYPE_SINGLE;
     private boolean isTextOnly = false;
-    private boolean isWheelContinous = false;
+    private boolean isWheelContinuous = false;
     private boolean isTextColorSet = false;
     private HashMap<String, LitmusQuestionPropertyBO> oValuePropertyHashMap;
 
@@ -119,7 +119,7 @@ public class LitmusRatingWheelImageView extends ImageView {
         float fDirection = (fnIsSignedScale() && fValue < 0) ? -1 : 1;
         float fStepSweep = 360f / fMax;
 
-        if (isWheelContinous) {
+        if (isWheelContinuous) {
             canvas.drawArc(mArcRect, -90, fDirection * fSteps * fStepSweep, false, mProgressPaint);
             return;
         }
@@ -220,8 +220,8 @@ public class LitmusRatingWheelImageView extends ImageView {
         invalidate();
     }
 
-    public void setWheelContinous(boolean wheelContinous) {
-        isWheelContinous = wheelContinous;
+    public void setWheelContinuous(boolean wheelContinuous) {
+        isWheelContinuous = wheelContinuous;
         invalidate();
     }
 
