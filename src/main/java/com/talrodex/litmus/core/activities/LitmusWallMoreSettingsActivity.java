@@ -105,8 +105,8 @@ public class LitmusWallMoreSettingsActivity extends FragmentActivity implements 
 
         // One box per rating value of the project's scale; the saved values start ticked.
         ArrayList<String> arrSelectedValues = m_oProjectSelectionBO.getRatingFilterValues();
-        int[] anRange = fnGetRatingRange(nMainRaterType);
-        for (int nValue = anRange[0]; nValue <= anRange[1]; nValue++) {
+        int[] arrRange = fnGetRatingRange(nMainRaterType);
+        for (int nValue = arrRange[0]; nValue <= arrRange[1]; nValue++) {
             CheckBox checkBox = new CheckBox(this);
             checkBox.setText(String.valueOf(nValue));
             checkBox.setTag(String.valueOf(nValue));
