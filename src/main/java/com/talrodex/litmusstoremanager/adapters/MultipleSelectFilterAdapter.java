@@ -102,7 +102,7 @@ public class MultipleSelectFilterAdapter extends BaseAdapter implements Filterab
             ViewHolderFilterList mViewHolderAccounts = new ViewHolderFilterList();
             mViewHolderAccounts.tv_name = (TextView) convertView.findViewById(R.id.tv_name);
             mViewHolderAccounts.cb_check = (CheckBox) convertView.findViewById(R.id.cb_selected);
-            mViewHolderAccounts.ll_child_layout = (View) convertView.findViewById(R.id.ll_child_layout);
+            mViewHolderAccounts.ll_child_layout = convertView.findViewById(R.id.ll_child_layout);
             finalMViewHolderAccounts = mViewHolderAccounts;
             convertView.setTag(mViewHolderAccounts);
         } else {

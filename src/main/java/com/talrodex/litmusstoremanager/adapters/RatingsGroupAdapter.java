@@ -52,7 +52,7 @@ public class RatingsGroupAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             super(v);
             ratingImage = (CircularImageView) v.findViewById(R.id.civ_rating);
             tvRating = (TextView) v.findViewById(R.id.tv_rating);
-            rlRatingLayout = (View) v.findViewById(R.id.rl_rating_layout);
+            rlRatingLayout = v.findViewById(R.id.rl_rating_layout);
         }
     }
 

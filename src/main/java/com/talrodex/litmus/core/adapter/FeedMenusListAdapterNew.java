@@ -255,7 +255,7 @@ public class FeedMenusListAdapterNew extends BaseExpandableListAdapter implement
         {
             strGroupName = mGroupArr[iGroupPosition];
         }
-        final View view_bg = (View) view.findViewById(R.id.rl_layout_main);
+        final View view_bg = view.findViewById(R.id.rl_layout_main);
         ImageView ivListIcon = (ImageView) view.findViewById(R.id.item_feed_iv_menu_icon);
         TextView tvListText = (TextView) view.findViewById(R.id.item_feed_tv_menu);
         TextView tvListCount = (TextView) view.findViewById(R.id.item_feed_tv_count);

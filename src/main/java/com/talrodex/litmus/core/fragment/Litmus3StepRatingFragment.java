@@ -528,7 +528,7 @@ public class Litmus3StepRatingFragment extends Fragment implements LitmusConstan
 
         m_text_title = (TextView)oLayout.findViewById(R.id.text_rating_title);
 
-        view_title_divider = (View)oLayout.findViewById(R.id.view_divider);
+        view_title_divider = oLayout.findViewById(R.id.view_divider);
 
         m_ll_dots = (LinearLayout)oLayout.findViewById(R.id.ll_dots);
 

@@ -49,10 +49,10 @@ public class FilterMenuPopup extends PopupWindow implements LitmusConstants {
         this.mIsAssignedToMe = isSelected;
         this.oLitmusFilterMenuListner = oListener;
         view = LayoutInflater.from(context).inflate(R.layout.popup_filter_menu, null);
-        llFeedFilterAssigned = (View) view.findViewById(R.id.lv_filter_feed_assigned);
+        llFeedFilterAssigned = view.findViewById(R.id.lv_filter_feed_assigned);
         rbAll = (RadioButton) view.findViewById(R.id.rb_all);
         rbAssignedToMe = (RadioButton) view.findViewById(R.id.rb_assigned_to_me);
-        rlDateRange = (View) view.findViewById(R.id.rl_date_range);
+        rlDateRange = view.findViewById(R.id.rl_date_range);
         tvCurrentDate = (TextView) view.findViewById(R.id.tv_current_date);
         llStatus=view.findViewById(R.id.select_status);
         tvCurrentDate.setText(LitmusApplicationSharedPreferences.getInstance(context).fnGetDateFilter());

@@ -161,7 +161,7 @@ public class LitmusActionDialogFragment extends DialogFragment {
         statusName = getArguments().getString(PARAM_NEXT_STATUS_NAME);
         statusId = getArguments().getString(PARAM_NEXT_STATUS_ID);
 
-        fragDetails = (View) view.findViewById(R.id.frag_details);
+        fragDetails = view.findViewById(R.id.frag_details);
         tvHeader = (TextView) view.findViewById(R.id.tv_header_name);
         tvCount = (TextView) view.findViewById(R.id.item_feed_tv_count);
         ivIcon = (ImageView) view.findViewById(R.id.item_feed_iv_menu_icon);
