@@ -147,7 +147,7 @@ public class SearchableListDialog extends DialogFragment implements SearchView.O
 
 
 		List items = (List) getArguments().getSerializable(ITEMS);
-		strSpinnerIdentifier = (String)getArguments().getString(SPINNER_IDENTIFIER);
+		strSpinnerIdentifier = getArguments().getString(SPINNER_IDENTIFIER);
 
 		_listViewItems = (ListView) view.findViewById(R.id.listItems);
 		ArrayAdapter adapter = new ArrayAdapter<Object>(getActivity(), android.R.layout.simple_list_item_1, items);
