@@ -53,9 +53,7 @@ public class LitmusUtilities {
         DisplayMetrics displayMetrics = pContext.getResources().getDisplayMetrics();
         // Uses the logical density, not the physical dpi. At a density of 2.0, 10dp gives
         // 20px.
-        int px = Math.round(dp * displayMetrics.density);
-
-        return px;
+        return Math.round(dp * displayMetrics.density);
     }
 
     public static DisplayMetrics fnGetScreenSize(Context pContext) {
