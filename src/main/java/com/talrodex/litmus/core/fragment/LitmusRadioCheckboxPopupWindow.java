@@ -23,8 +23,6 @@ import com.talrodex.litmus.core.utils.LitmusConstants;
  */
 public class LitmusRadioCheckboxPopupWindow extends PopupWindow implements LitmusConstants {
 
-    private static final int DEFAULT_POPUP_WIDTH = 250;
-
     /**
      * Any other screen type leaves every control visible, and taps only dismiss without calling
      * the listener.
