@@ -1,10 +1,11 @@
 package com.talrodex.litmus.core.components;
 
-import android.app.DialogFragment;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+
+import androidx.fragment.app.DialogFragment;
 
 import com.talrodex.litmus.core.R;
 import com.talrodex.litmus.core.businessobjects.FeedBO;
@@ -64,7 +65,8 @@ public class LitmusDetailsDialogFragment extends DialogFragment {
         }
 
         View oRootView = inflater.inflate(R.layout.litmus_detail_fragment, container, false);
-        FragmentFeedChat.getInstance(oFeedBo,m_strUserAccessToken, m_isUserElseManager,m_brandIdList,m_oUserBO);
+        getChildFragmentManager().beginTransaction().replace(R.id.frag_details,
+                FragmentFeedChat.getInstance(oFeedBo,m_strUserAccessToken, m_isUserElseManager,m_brandIdList,m_oUserBO)).commit();
 
         return oRootView;
     }
