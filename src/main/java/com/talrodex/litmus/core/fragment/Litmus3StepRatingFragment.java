@@ -558,8 +558,7 @@ public class Litmus3StepRatingFragment extends Fragment implements LitmusConstan
         onPageSelected(0);
 
         // The keys arrive asynchronously. Only the public key is kept, and only when all three
-        // values are non-null. Requests started earlier in this method read getStrPgpPublicKey as
-        // it was when they started.
+        // values are non-null.
         new LitmusPGPKeysAsyncTask(new LitmusGetPGPKeysListener() {
             @Override
             public void onKeysReceived(String strPGPPublicKey, String strPgpPrivateKey, String strPgpPassPhrase) {
@@ -582,10 +581,18 @@ public class Litmus3StepRatingFragment extends Fragment implements LitmusConstan
         m_progress_bar.setVisibility(View.VISIBLE);
     }
 
-    private void fnGenerateRequestToken(String strShopId) {
-        ConnectionAsyncTask oAsyncTask = new ConnectionAsyncTask(oConnectionResultListener, getActivity());
-        oAsyncTask.fnGetRequestFeedbackForShop(strCustomerName,strCustomerPhoneNumber,strCustomerEmail,strShopId, placeReferenceId, orderReferenceId, isShouldNotNotify, getStrPgpPublicKey);
-        oAsyncTask.execute();
+    /**
+     * The request body is encrypted to the server's public key, so the keys are fetched first.
+     */
+    private void fnGenerateRequestToken(final String strShopId) {
+        new LitmusPGPKeysAsyncTask(new LitmusGetPGPKeysListener() {
+            @Override
+            public void onKeysReceived(String strPGPPublicKey, String strPgpPrivateKey, String strPgpPassPhrase) {
+                ConnectionAsyncTask oAsyncTask = new ConnectionAsyncTask(oConnectionResultListener, getActivity());
+                oAsyncTask.fnGetRequestFeedbackForShop(strCustomerName,strCustomerPhoneNumber,strCustomerEmail,strShopId, placeReferenceId, orderReferenceId, isShouldNotNotify, strPGPPublicKey);
+                oAsyncTask.execute();
+            }
+        }, getContext()).execute();
         m_progress_bar.setVisibility(View.VISIBLE);
     }
 
