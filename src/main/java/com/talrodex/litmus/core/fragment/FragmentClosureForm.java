@@ -700,7 +700,9 @@ public class FragmentClosureForm extends Fragment implements SearchableListDialo
      */
     public void openFile() {
         File fileReceived = Environment.getExternalStorageDirectory();
-        Uri uri = Uri.fromFile(fileReceived);
+        // The picker reads only the type. A file:// URI as data would throw on Android 7 and later
+        // as the intent leaves the app, and a content URI cannot name the storage root itself.
+        Uri uri = null;
         Intent intent = new Intent(Intent.ACTION_OPEN_DOCUMENT);
         if(fileReceived.toString().contains(".doc") || fileReceived.toString().contains(".docx")) {
             // Word document

@@ -48,6 +48,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.core.app.NotificationCompat;
+import androidx.core.content.FileProvider;
 import androidx.core.content.res.ResourcesCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -167,7 +168,7 @@ public class LitmusUtilities implements LitmusConstants, URLConstants {
 
                 // With EXTRA_OUTPUT the camera writes into the file, and the result intent carries
                 // no image data. The caller must keep the returned path for onActivityResult.
-                takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(photoFile));
+                takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileprovider", photoFile));
                 if(fragment!=null)
                     fragment.startActivityForResult(takePictureIntent,REQUEST_IMAGE_CAPTURE);
                 else
