@@ -167,22 +167,22 @@ public class ListDialogFragment extends DialogFragment {
      */
 
     private ArrayList<AccountAccessBO> sortArrayList(ArrayList<AccountAccessBO> alAccountAccessBO) {
-        ArrayList<AccountAccessBO> alSortAccountAccessBO = new ArrayList<>();
-        // The "Others" entry is appended to the caller's list before sorting, so it lands in name
-        // order rather than at the end. An empty list gets no such entry.
+        ArrayList<AccountAccessBO> alSortAccountAccessBO = new ArrayList<>(alAccountAccessBO);
+        // The "Others" entry is appended to a copy of the caller's list before sorting, so it
+        // lands in name order rather than at the end. An empty list gets no such entry.
         if(!alAccountAccessBO.isEmpty() && alAccountAccessBO.get(0).isHasOtherAccess()){
             AccountAccessBO oAccountAccessBO= new AccountAccessBO();
             oAccountAccessBO.setName("Others");
             oAccountAccessBO.setId("");
-            alAccountAccessBO.add(oAccountAccessBO);
+            alSortAccountAccessBO.add(oAccountAccessBO);
 
         }
-        Collections.sort(alAccountAccessBO,new Comparator<AccountAccessBO>(){
+        Collections.sort(alSortAccountAccessBO,new Comparator<AccountAccessBO>(){
             public int compare(AccountAccessBO o1,AccountAccessBO o2){
            // Every name must be non-null. Lowercasing both names makes the order ignore case.
            return (o1.getName().toLowerCase()).compareTo(o2.getName().toLowerCase());
     }});
-        return  alAccountAccessBO;
+        return  alSortAccountAccessBO;
     }
 
     @Override
