@@ -71,7 +71,8 @@ public class LitmusOverallRatingFragment extends Fragment implements LitmusConst
     private LineChart m_line_chart, m_nps_line_chart, m_response_line_chart;
     private BarChart m_bar_chart;
     private Button m_button_nps_tab, m_button_litmus_tab;
-    public static TextView sTvActivityHeader;
+    /** The host's header; a fragment the system re-creates has none. */
+    private TextView mTvActivityHeader;
 
     private String strDefaultStartDate, strDefaultEndDate;
     private LitmusFilterBO oLitmusFilterBO;
@@ -106,7 +107,8 @@ public class LitmusOverallRatingFragment extends Fragment implements LitmusConst
             long numberOfNegativeRatings = ratingBO.getTotalNegativeRatings();
 
             // set score title
-            sTvActivityHeader.setText(title);
+            if (mTvActivityHeader != null)
+                mTvActivityHeader.setText(title);
 
             // set total ratings label
             m_text_total_ratings.setText(numberOfTotalRatings + " Total Ratings");
@@ -217,17 +219,16 @@ public class LitmusOverallRatingFragment extends Fragment implements LitmusConst
     };
 
     /**
-     * The header TextView cannot go into the argument Bundle, so it is kept in a static field. It
-     * is shared by all instances, and the last getInstance call wins. It must be set before a
-     * rating summary arrives, because onSuccess writes the title into it.
+     * The header TextView cannot go into the argument Bundle, so it is kept on the instance.
+     * onSuccess writes the title into it.
      */
     public static LitmusOverallRatingFragment getInstance(UserBO userBO, LitmusFilterBO litmusFilterBO, TextView tvActivityHeader) {
         Bundle args = new Bundle();
         args.putSerializable(PARAM_USER_BO, userBO);
         args.putSerializable(PARAM_FILTER_BO, litmusFilterBO);
-        sTvActivityHeader = tvActivityHeader;
 
         LitmusOverallRatingFragment litmusOverallRatingFragment = new LitmusOverallRatingFragment();
+        litmusOverallRatingFragment.mTvActivityHeader = tvActivityHeader;
         litmusOverallRatingFragment.setArguments(args);
         return litmusOverallRatingFragment;
     }

@@ -91,7 +91,8 @@ public class LitmusOverallRatingFragmentNew extends Fragment implements LitmusCo
     private ArrayList<String> xVals;
     private ArrayList<String> xResponseTrendVals;
     private UserBO mUserBO;
-    public static TextView sTvActivityHeader;
+    /** The host's header; a fragment the system re-creates has none. */
+    private TextView mTvActivityHeader;
     /**
      * Litmus is the default mode until the manager's main rater type selects NPS.
      */
@@ -118,10 +119,8 @@ public class LitmusOverallRatingFragmentNew extends Fragment implements LitmusCo
         // The key must match the literal read in onViewCreated. A String stored this way reads
         // back with getString.
         oArgs.putSerializable("DISPLAY_NAME", strDisplayName);
-        // The header view is held in a static field. It must be set through getInstance before
-        // onViewCreated and onSuccess use it.
-        sTvActivityHeader = tvActivityHeader;
         oLitmusOverallRatingFragment = new LitmusOverallRatingFragmentNew();
+        oLitmusOverallRatingFragment.mTvActivityHeader = tvActivityHeader;
         oLitmusOverallRatingFragment.setArguments(oArgs);
 
         return oLitmusOverallRatingFragment;
@@ -175,7 +174,8 @@ public class LitmusOverallRatingFragmentNew extends Fragment implements LitmusCo
         tvTotalRating.setTypeface(TypefaceUtils.load(getActivity().getAssets(), "fonts/roboto_regular.ttf"));
         tvScoreTrend.setTypeface(TypefaceUtils.load(getActivity().getAssets(), "fonts/roboto_bold.ttf"));
         tvResponseTrend.setTypeface(TypefaceUtils.load(getActivity().getAssets(), "fonts/roboto_bold.ttf"));
-        sTvActivityHeader.setTypeface(TypefaceUtils.load(getActivity().getAssets(), "fonts/roboto_regular.ttf"));
+        if (mTvActivityHeader != null)
+            mTvActivityHeader.setTypeface(TypefaceUtils.load(getActivity().getAssets(), "fonts/roboto_regular.ttf"));
 
 
         setUpLitmusLine();
@@ -350,10 +350,12 @@ public class LitmusOverallRatingFragmentNew extends Fragment implements LitmusCo
 
             // Any casing of "na" counts as no display name, and the title built from the rating is
             // shown instead.
-            if (!strDisplayName.toLowerCase().equals("na")) {
-                sTvActivityHeader.setText(strDisplayName);
-            } else {
-                sTvActivityHeader.setText(strRatingTitle);
+            if (mTvActivityHeader != null) {
+                if (!strDisplayName.toLowerCase().equals("na")) {
+                    mTvActivityHeader.setText(strDisplayName);
+                } else {
+                    mTvActivityHeader.setText(strRatingTitle);
+                }
             }
             tvTotalRating.setText(totalRatings +" Total Ratings");
             tvPositiveRating.setText(""+totalPositiveRatings);
