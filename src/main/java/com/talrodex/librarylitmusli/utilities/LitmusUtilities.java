@@ -3,6 +3,7 @@ package com.talrodex.librarylitmusli.utilities;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
@@ -36,6 +37,7 @@ import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.location.LocationServices;
 import com.google.android.gms.location.LocationSettingsRequest;
 import com.google.android.gms.location.LocationSettingsResult;
+import com.talrodex.librarylitmusli.R;
 
 import java.util.Locale;
 
@@ -299,7 +301,14 @@ public class LitmusUtilities {
         // The notification id is the request code, so each notification keeps its own PendingIntent.
         PendingIntent resultPendingIntent = PendingIntent.getActivity(pContext, pNotificationID, pIntent, FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
 
-        NotificationCompat.Builder mNotificationBuilder = new NotificationCompat.Builder(pContext)
+        // Channels are required from API 26, as in SimpleNotification; creating an existing one
+        // changes nothing.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            notificationManager.createNotificationChannel(new NotificationChannel("CHANNEL_ID",
+                    pContext.getString(R.string.app_name), NotificationManager.IMPORTANCE_DEFAULT));
+        }
+
+        NotificationCompat.Builder mNotificationBuilder = new NotificationCompat.Builder(pContext, "CHANNEL_ID")
                 .setSmallIcon(pSmallIcon)
                 .setContentTitle(pNotificationTitle)
                 .setContentText(pNotificationText)
