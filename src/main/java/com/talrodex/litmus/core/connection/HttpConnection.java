@@ -529,8 +529,8 @@ public class HttpConnection implements LitmusConstants {
                 requestContent.close();
                 int responseCode=con.getResponseCode();
 
-                // Only 200 counts as success, so 201 or 204 also take this path.
-                if(responseCode != HttpsURLConnection.HTTP_OK)
+                // As in the other requests, 400 and above carry their body in the error stream.
+                if(responseCode >= 400)
                 {
                     is = new BufferedInputStream(con.getErrorStream());
                     BufferedReader br = new BufferedReader(new InputStreamReader(is));
