@@ -13,6 +13,7 @@ import android.widget.ImageView;
 
 import java.io.ByteArrayOutputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 public class LitmusImageUtilities {
 
@@ -333,9 +334,10 @@ public class LitmusImageUtilities {
     }
 
     /**
-     * Overwrites the file in place as JPEG, whatever its original format.
+     * Overwrites the file in place as JPEG, whatever its original format. Throws when the file
+     * cannot be written, as it may then be left damaged.
      */
-    public static void fnCompressImage(String pSourceImagePath) {
+    public static void fnCompressImage(String pSourceImagePath) throws IOException {
         Bitmap bitmapImage = BitmapFactory.decodeFile(pSourceImagePath);
 
         final int avgPrecentage = 204800;
@@ -357,11 +359,11 @@ public class LitmusImageUtilities {
         try {
             fileoutputstream = new FileOutputStream(pSourceImagePath);
             // Re-encodes at the first quality whose output came under the threshold.
-            bitmapImage.compress(Bitmap.CompressFormat.JPEG, compressionRatio, fileoutputstream);
+            if (!bitmapImage.compress(Bitmap.CompressFormat.JPEG, compressionRatio, fileoutputstream))
+                throw new IOException("Could not write " + pSourceImagePath);
             fileoutputstream.flush();
             fileoutputstream.close();
         }
-        catch (Exception exception) { }
         finally {
             if (fileoutputstream != null) {
                 try {

@@ -247,11 +247,13 @@ public class LitmusUtilities implements LitmusConstants, URLConstants {
            //Save the resized image.
             LitmusFileUtilities.fnSaveImage(bitmap,fileName,saveFolderPath,true);
 
-            //Change the returning image file for upload.
-            filePath=saveFolderPath+"/"+fileName;
+            //The resized image is returned for upload only once it is compressed; until then a
+            //failure leaves the original path.
+            String resizedFilePath=saveFolderPath+"/"+fileName;
 
             //Compress the resized image.
-            LitmusImageUtilities.fnCompressImage(filePath);
+            LitmusImageUtilities.fnCompressImage(resizedFilePath);
+            filePath=resizedFilePath;
         }
         catch (Exception e)
         {
