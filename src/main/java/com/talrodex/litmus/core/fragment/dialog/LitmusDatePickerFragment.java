@@ -155,8 +155,12 @@ public class LitmusDatePickerFragment extends DialogFragment {
                 button_one_week.setBackgroundColor(getResources().getColor(R.color.turtle_green));
             } else if (selected_date_filter.equals("This Month")) {
                 button_one_month.setBackgroundColor(getResources().getColor(R.color.turtle_green));
+            } else if (selected_date_filter.equals("Last Month")) {
+                button_last_month.setBackgroundColor(getResources().getColor(R.color.turtle_green));
             } else if (selected_date_filter.equals("This Quarter")) {
                 button_three_months.setBackgroundColor(getResources().getColor(R.color.turtle_green));
+            } else if (selected_date_filter.equals("Last Six Months")) {
+                button_six_months.setBackgroundColor(getResources().getColor(R.color.turtle_green));
             } else if (selected_date_filter.equals("This Year")) {
                 button_one_year.setBackgroundColor(getResources().getColor(R.color.turtle_green));
             }
@@ -232,6 +236,7 @@ public class LitmusDatePickerFragment extends DialogFragment {
             button_today.setBackground(ContextCompat.getDrawable(mContext, R.drawable.selector_textview_date_filter));
             button_one_week.setBackground(ContextCompat.getDrawable(mContext, R.drawable.selector_textview_date_filter));
             button_one_month.setBackground(ContextCompat.getDrawable(mContext, R.drawable.selector_textview_date_filter));
+            button_last_month.setBackground(ContextCompat.getDrawable(mContext, R.drawable.selector_textview_date_filter));
             button_one_year.setBackground(ContextCompat.getDrawable(mContext, R.drawable.selector_textview_date_filter));
             button_three_months.setBackground(ContextCompat.getDrawable(mContext, R.drawable.selector_textview_date_filter));
             button_six_months.setBackground(ContextCompat.getDrawable(mContext, R.drawable.selector_textview_date_filter));
@@ -278,6 +283,22 @@ public class LitmusDatePickerFragment extends DialogFragment {
                 LitmusDatePickerFragment.this.calendar.selectDate(calendarToday.getTime(), true);
                 isCustomSelected = false;
                 fnUpdateDateRangeText(false);
+            } else if (viewId == R.id.button_last_month) {
+                button_last_month.setBackgroundColor(getResources().getColor(R.color.turtle_green));
+                strDateFilter = "Last Month";
+                // From the 1st of last month to its last day, the day before the 1st of this one.
+                Calendar calendarLastMonthStart = Calendar.getInstance();
+                calendarLastMonthStart.add(Calendar.DAY_OF_MONTH, -dayOfMonth + 1);
+                calendarLastMonthStart.add(Calendar.MONTH, -1);
+
+                Calendar calendarLastMonthEnd = Calendar.getInstance();
+                calendarLastMonthEnd.add(Calendar.DAY_OF_MONTH, -dayOfMonth);
+
+                fnClearSelectedDates();
+                LitmusDatePickerFragment.this.calendar.selectDate(calendarLastMonthStart.getTime(), true);
+                LitmusDatePickerFragment.this.calendar.selectDate(calendarLastMonthEnd.getTime(), true);
+                isCustomSelected = false;
+                fnUpdateDateRangeText(false);
             } else if (viewId == R.id.button_three_months) {
                 button_three_months.setBackgroundColor(getResources().getColor(R.color.turtle_green));
 
@@ -305,6 +326,20 @@ public class LitmusDatePickerFragment extends DialogFragment {
 
                 fnClearSelectedDates();
                 LitmusDatePickerFragment.this.calendar.selectDate(calendarQuarterStart.getTime(), true);
+                LitmusDatePickerFragment.this.calendar.selectDate(calendarToday.getTime(), true);
+                isCustomSelected = false;
+                fnUpdateDateRangeText(false);
+            } else if (viewId == R.id.button_six_months) {
+                button_six_months.setBackgroundColor(getResources().getColor(R.color.turtle_green));
+                strDateFilter = "Last Six Months";
+                Calendar calendarSixMonthsStart = Calendar.getInstance();
+                calendarSixMonthsStart.add(Calendar.MONTH, -6);
+
+                Calendar calendarToday = Calendar.getInstance();
+                calendarToday.add(Calendar.DAY_OF_MONTH, 0);
+
+                fnClearSelectedDates();
+                LitmusDatePickerFragment.this.calendar.selectDate(calendarSixMonthsStart.getTime(), true);
                 LitmusDatePickerFragment.this.calendar.selectDate(calendarToday.getTime(), true);
                 isCustomSelected = false;
                 fnUpdateDateRangeText(false);
