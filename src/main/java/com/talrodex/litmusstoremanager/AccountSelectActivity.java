@@ -714,8 +714,7 @@ public class AccountSelectActivity extends AppCompatActivity implements LitmusOn
             }else{
                 mEndDate = LitmusFilterOptionsFragment.fnGetFormattedDefaultEndDate();
             }
-            // The direct load passes null stats. fnGetRatingStatsBO then returns nothing, so
-            // arrRatingDetails is not replaced by this response.
+            // The direct load passes null stats, so every rating it returns is shown.
             fnGetManagerAndAccountDetailsById(oUserBO.getId(), "", startDate, mEndDate, null);
             if(arrSelectedAccountIds.size()>0&&arrSelectedAccountIds.get(0).equalsIgnoreCase("59f88e812c56e208e32090a3")){
                 mIsEnableLWWall=true;
@@ -1069,9 +1068,12 @@ public class AccountSelectActivity extends AppCompatActivity implements LitmusOn
                                 ArrayList arrayList = (ArrayList) object;
                                 ArrayList arrGroupedRatings = (ArrayList<ArrayList<LitmusRatingStatsBO>>) arrayList.get(0);
                                 ArrayList arrStatsResult = fnGetRatingStatsBO(arrGroupedRatings, checkingStatsV4sList);
-                                // With null or empty stats the filtered result is empty, and the
-                                // previous rating details stay in place.
-                                if (arrStatsResult.size() > 0) {
+                                // The direct load has no accounts, so no project statuses to keep
+                                // ratings by, and shows them all. With empty stats the filtered
+                                // result is empty, and the previous rating details stay in place.
+                                if (checkingStatsV4sList == null) {
+                                    arrRatingDetails = (ArrayList<ArrayList<LitmusRatingStatsBO>>) arrGroupedRatings;
+                                } else if (arrStatsResult.size() > 0) {
                                     arrRatingDetails = (ArrayList<ArrayList<LitmusRatingStatsBO>>) arrStatsResult.get(0);
                                 }
                                 oBrandQuestionHashMap = (HashMap<String, HashMap<String, LitmusQuestionRatingBO>>) arrayList.get(1);
