@@ -437,8 +437,11 @@ public class LitmusAccountSelectFragment extends Fragment {
 
     private void fnGetSearchTouchpoints() {
 
+        // The search stays in the group the list shows, as the host's first page does; a "null"
+        // text counts as no group there too.
+        String strGroupId = oLitmusRatingStatsBO != null ? oLitmusRatingStatsBO.getGroupId() : oUserBO.fnGetCurrentManagerAccessBO().getGroupId();
         LitmusCore.getInstance(getActivity()).fnGetSearchTouchpoints(oUserBO.fnGetCurrentManagerAccessBO().getBrandId(),
-                oUserBO.fnGetCurrentManagerAccessBO().getGroupId(), "", "", searchString, String.valueOf(pageNumber), new LitmusResponseParserListener() {
+                strGroupId == null || strGroupId.equalsIgnoreCase("null") ? "" : strGroupId, "", "", searchString, String.valueOf(pageNumber), new LitmusResponseParserListener() {
                     @Override
                     public void onSuccess(Object response, int requestCode) {
                         // The response may arrive after the fragment has left its activity.
