@@ -43,8 +43,11 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
+import java.util.Locale;
 
 import static com.talrodex.litmusstoremanager.AppDriver.fragment;
 import static com.talrodex.litmusstoremanager.AppDriver.next;
@@ -153,6 +156,20 @@ public class AccountSelectTest {
         nav.getMenu().performIdentifierAction(R.id.nav_custom_date, 0);
         next(DateFilterActivity.class).findViewById(R.id.button_apply).performClick();
         assertEquals("This Year", prefs().fnGetDateFilter());
+        // last month shows its own range; the last six months start six months back
+        nav.getMenu().performIdentifierAction(R.id.nav_custom_date, 0);
+        DateFilterActivity presets = next(DateFilterActivity.class);
+        presets.findViewById(R.id.button_last_month).performClick();
+        Calendar c = Calendar.getInstance();
+        c.add(Calendar.DAY_OF_MONTH, -c.get(Calendar.DAY_OF_MONTH));
+        String strLastDay = new SimpleDateFormat("dd.MM.yyyy", Locale.US).format(c.getTime());
+        assertEquals("01" + strLastDay.substring(2) + " - " + strLastDay, ((TextView) presets.findViewById(R.id.text_title)).getText().toString());
+        presets.findViewById(R.id.button_six_months).performClick();
+        presets.findViewById(R.id.button_apply).performClick();
+        assertEquals("Last Six Months", prefs().fnGetDateFilter());
+        c = Calendar.getInstance();
+        c.add(Calendar.MONTH, -6);
+        assertTrue(prefs().fnGetStartDate().startsWith(new SimpleDateFormat("yyyyMMdd", Locale.US).format(c.getTime())));
     }
 
     private static long rated(AccountSelectActivity a) {
@@ -164,6 +181,13 @@ public class AccountSelectTest {
     private static String dateLabel(AccountSelectActivity a) {
         TextView text = a.findViewById(R.id.text_date_filter);
         return text == null ? null : text.getText().toString();
+    }
+
+    @Test
+    public void managerWithoutAccountsSeesItsProjects() {
+        AccountSelectActivity a = signIn("brands.lead@acme.example", "Brands@123");
+        waitRows(a, 2);
+        assertEquals("Acme Online", rows(a).get(0).getName());
     }
 
     @Test

@@ -107,6 +107,21 @@ public class HomeTest {
     }
 
     @Test
+    public void touchpointSearchStaysInTheGroupShown() {
+        HomeActivity home = acmeStoresHome();
+        ListView groups = accountList(home, 0);
+        waitUntil(() -> texts(groups).contains("North"));
+        clickRow(groups, "North");
+        HomeActivity north = waitForTabs(next(HomeActivity.class));
+        selectTab(north, "Touchpoints");
+        ListView shops = accountList(north, 1);
+        waitUntil(() -> texts(shops).contains("Acme Newcastle"));
+        search(north, "Melbourne", true);
+        waitUntil(() -> Boolean.TRUE.equals(fieldOf(north, "isTouchpointSearchActive")));
+        assertFalse(texts(shops).contains("Acme Melbourne Central"));
+    }
+
+    @Test
     @Config(qualifiers = "de-rDE")
     public void touchpointsShowUnderACommaDecimalLocale() {
         HomeActivity home = acmeStoresHome();

@@ -100,6 +100,19 @@ public class PushTest {
         assertTrue(rating.isFinishing());
     }
 
+    @Test
+    public void customerDetailsGetARequestTokenForTheShop() {
+        signIn();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LitmusRatingActivity.class)
+                .putExtra("rating_selected_id", "5d0000000000000000000d01")
+                .putExtra("rating_customer_name", "Olivia Brown")
+                .putExtra("rating_customer_email", "olivia@example.com")
+                .putExtra("rating_phone_number", "+61411000001");
+        LitmusRatingActivity rating = Robolectric.buildActivity(LitmusRatingActivity.class, intent).setup().get();
+        TextView tvTitle = rating.findViewById(R.id.text_rating_title);
+        waitUntil(() -> "Acme Sydney CBD".contentEquals(tvTitle.getText()));
+    }
+
     /** The newest feed of the manager's brand, as the server lists it. */
     static JSONObject newestFeed() {
         try {
