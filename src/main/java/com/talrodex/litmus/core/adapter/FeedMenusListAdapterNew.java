@@ -1437,40 +1437,29 @@ public class FeedMenusListAdapterNew extends BaseExpandableListAdapter implement
             {
 
 
-                // Choosing the placeholder removes the dropdowns below this one. With level 1,
-                // clearIndex is 2: layout children from index 2 onward are removed, and the
-                // selections from index 1 onward are dropped. This branch also runs when the
-                // dropdown first appears.
-                if (position == 0)
+                // Any choice first removes the dropdowns below this one. With level 1, clearIndex
+                // is 2: layout children from index 2 onward are removed, and the selections from
+                // index 1 onward are dropped. Choosing the placeholder stops there; it is also
+                // reported when the dropdown first appears.
+                int clearIndex = childCategories.get(0).getLevel() + 1;
+
+                // Remove the dropdowns below this level
+                for (int i = llCategory.getChildCount() - 1; i >= clearIndex; i--)
                 {
-                    int clearIndex = childCategories.get(0).getLevel() + 1;
-
-                    // Remove the dropdowns below this level
-                    for (int i = llCategory.getChildCount() - 1; i >= clearIndex; i--)
-                    {
-                        llCategory.removeViewAt(i);
-                    }
-
-                    while (selectedCategoryBOS.size() > childCategories.get(0).getLevel())
-                    {
-                        selectedCategoryBOS.remove(selectedCategoryBOS.size() - 1);
-                    }
+                    llCategory.removeViewAt(i);
                 }
-                else
+
+                while (selectedCategoryBOS.size() > childCategories.get(0).getLevel())
+                {
+                    selectedCategoryBOS.remove(selectedCategoryBOS.size() - 1);
+                }
+
+                if (position != 0)
                 {
                     LitmusCategoryBO litmusCategoryBO = childCategories.get(position - 1);
                     // The pick is inserted at its level's index, so a level 1 pick lands right
                     // after the top category.
-                    int level = childCategories.get(0).getLevel();
-                    for (int i = llCategory.getChildCount() - 1; i >= level + 1; i--)
-                    {
-                        llCategory.removeViewAt(i);
-                    }
-                    while (selectedCategoryBOS.size() > level)
-                    {
-                        selectedCategoryBOS.remove(selectedCategoryBOS.size() - 1);
-                    }
-                    selectedCategoryBOS.add(level, litmusCategoryBO);
+                    selectedCategoryBOS.add(childCategories.get(0).getLevel(), litmusCategoryBO);
                     ArrayList<LitmusCategoryBO> childList = childCategories.get(position - 1).getChildCategories();
                     if (childList != null && childList.size() > 0)
                     {
