@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.util.Log;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -103,7 +102,6 @@ public class Litmus3StepRatingFragment extends Fragment implements LitmusConstan
     private ProgressBar m_progress_bar;
 
     private LinearLayout m_ll_dots;
-    private String getStrPgpPublicKey;
     private String strPgpPrivateKey;
     private String strPgpPassPhrase;
     private float accuracy;
@@ -556,19 +554,6 @@ public class Litmus3StepRatingFragment extends Fragment implements LitmusConstan
         fnCreateNumberOfDots(3);
 
         onPageSelected(0);
-
-        // The keys arrive asynchronously. Only the public key is kept, and only when all three
-        // values are non-null.
-        new LitmusPGPKeysAsyncTask(new LitmusGetPGPKeysListener() {
-            @Override
-            public void onKeysReceived(String strPGPPublicKey, String strPgpPrivateKey, String strPgpPassPhrase) {
-
-                if (strPGPPublicKey != null && strPgpPrivateKey != null && strPgpPassPhrase != null) {
-                    Litmus3StepRatingFragment.this.getStrPgpPublicKey = strPGPPublicKey;
-                    Log.d("Notes", "onKeysReceived: strPGPPublicKey " + strPGPPublicKey);
-                }
-            }
-        }, getContext()).execute();
     }
 
     /**
