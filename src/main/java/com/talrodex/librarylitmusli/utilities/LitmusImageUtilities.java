@@ -355,22 +355,11 @@ public class LitmusImageUtilities {
             streamLength = bytearrayoutputstream.toByteArray().length;
         }
 
-        FileOutputStream fileoutputstream = null;
-        try {
-            fileoutputstream = new FileOutputStream(pSourceImagePath);
+        try (FileOutputStream fileoutputstream = new FileOutputStream(pSourceImagePath)) {
             // Re-encodes at the first quality whose output came under the threshold.
             if (!bitmapImage.compress(Bitmap.CompressFormat.JPEG, compressionRatio, fileoutputstream))
                 throw new IOException("Could not write " + pSourceImagePath);
             fileoutputstream.flush();
-            fileoutputstream.close();
-        }
-        finally {
-            if (fileoutputstream != null) {
-                try {
-                    fileoutputstream.close();
-                }
-                catch (Exception closeException) { }
-            }
         }
     }
 }
