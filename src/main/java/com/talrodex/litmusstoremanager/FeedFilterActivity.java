@@ -590,10 +590,7 @@ public class FeedFilterActivity extends AppCompatActivity implements SearchableL
                     while (llCategoryLayout.getChildCount() > firstIndex)
                         llCategoryLayout.removeViewAt(firstIndex);
                     // "All" drops this level's and the deeper choices.
-                    while (selectedCategories.size() > tempList.get(0).getLevel())
-                        selectedCategories.remove(selectedCategories.size() - 1);
-                    while (categoriesBoList.size() > tempList.get(0).getLevel())
-                        categoriesBoList.remove(categoriesBoList.size() - 1);
+                    fnDropCategoryChoicesFrom(tempList.get(0).getLevel());
                     return;
                 } else {
                     int nLevel = tempList.get(0).getLevel();
@@ -603,10 +600,7 @@ public class FeedFilterActivity extends AppCompatActivity implements SearchableL
                     if (!(nLevel < selectedCategories.size() && selectedCategories.get(nLevel) == position)) {
                         while (llCategoryLayout.getChildCount() > nLevel + 2)
                             llCategoryLayout.removeViewAt(nLevel + 2);
-                        while (selectedCategories.size() > nLevel)
-                            selectedCategories.remove(selectedCategories.size() - 1);
-                        while (categoriesBoList.size() > nLevel)
-                            categoriesBoList.remove(categoriesBoList.size() - 1);
+                        fnDropCategoryChoicesFrom(nLevel);
                         selectedCategories.add(position);
                         categoriesBoList.add(tempList.get(position - 1));
                     }
@@ -622,6 +616,14 @@ public class FeedFilterActivity extends AppCompatActivity implements SearchableL
             public void onNothingSelected(AdapterView<?> parent) {
             }
         });
+    }
+
+    /** Drops the chosen categories from that level on, the position and its category object alike. */
+    private void fnDropCategoryChoicesFrom(int nLevel) {
+        while (selectedCategories.size() > nLevel)
+            selectedCategories.remove(selectedCategories.size() - 1);
+        while (categoriesBoList.size() > nLevel)
+            categoriesBoList.remove(categoriesBoList.size() - 1);
     }
 
     /**
